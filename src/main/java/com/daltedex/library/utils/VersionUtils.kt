@@ -1,0 +1,31 @@
+package com.daltedex.library.utils
+
+import android.content.Context
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+
+/**
+ * 获取当前应用的版本信息。
+ */
+object VersionUtils {
+    /**
+     * Any lookup failure is printed and turned into null, so both getters return null instead of
+     * throwing.
+     */
+    private fun getPackageInfo(context: Context): PackageInfo? {
+        return try {
+            context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_CONFIGURATIONS)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    fun getVersionCode(context: Context): Long? {
+        return getPackageInfo(context)?.longVersionCode
+    }
+
+    fun getVersionName(context: Context): String? {
+        return getPackageInfo(context)?.versionName
+    }
+}

@@ -1,0 +1,56 @@
+package com.daltedex.literaturemodule.book.detail.contract;
+
+import com.daltedex.library.mvp.contract.IModelContract;
+import com.daltedex.library.mvp.contract.IPresenterContract;
+import com.daltedex.library.mvp.contract.IViewContract;
+import com.daltedex.literaturemodule.book.detail.BookDetailEntrance;
+import com.daltedex.literaturemodule.book.store.change.ChangeBookResult;
+import com.daltedex.literaturemodule.data.net.module.book.BookResult;
+import com.daltedex.literaturemodule.global.DataWrapper;
+
+import io.reactivex.q;
+
+import java.util.List;
+
+/**
+ * Contract for the book detail screen: the model fetches data, the view receives the results, and
+ * the presenter drives both.
+ */
+public interface BookDetailContract {
+
+
+    interface IModel extends IModelContract {
+        q<BookResult> fetchBookDetail(long bookId);
+
+        q<ChangeBookResult> fetchRecommendChangeBooks();
+    }
+
+    interface IView extends IViewContract {
+        void fetchingBookDetail();
+
+        void onFetchBookDetailSuccess(BookResult result);
+
+        void onFetchBookDetailFailure();
+
+        void onAddShelfResult(boolean success);
+
+        void showSnack(String msg);
+
+        void onFetchRecommendChangeBooksSuccess(List<DataWrapper> books);
+    }
+
+    interface IPresenter extends IPresenterContract {
+
+        /**
+         * The presenter's fetchBookDetail takes no book id, unlike the model's, so it works from
+         * the entrance set here.
+         */
+        void setBookDetailEntrance(BookDetailEntrance entrance);
+
+        void addShelf();
+
+        void fetchBookDetail();
+
+        void fetchRecommendChangeBooks();
+    }
+}

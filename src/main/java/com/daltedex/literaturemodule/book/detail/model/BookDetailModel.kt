@@ -1,0 +1,29 @@
+package com.daltedex.literaturemodule.book.detail.model
+
+import com.daltedex.library.mvp.model.BaseModel
+import com.daltedex.library.net.model.HttpResultFunc
+import com.daltedex.library.net.service.RetrofitHolder
+import com.daltedex.library.utils.SPUtil
+import com.daltedex.literaturemodule.book.detail.contract.BookDetailContract
+import com.daltedex.literaturemodule.book.detail.service.BookDetailService
+import com.daltedex.literaturemodule.book.store.change.ChangeBookResult
+import com.daltedex.literaturemodule.data.net.module.book.BookResult
+import io.reactivex.q
+
+class BookDetailModel : BaseModel(), BookDetailContract.IModel {
+
+    private val service: BookDetailService = RetrofitHolder.mRetrofit.a(BookDetailService::class.java)
+
+
+    override fun fetchBookDetail(id: Long): q<BookResult> {
+        // The auth token is read from SPUtil on every call, so each request carries whatever token
+        // is stored at that moment.
+        return service.fetchBook(SPUtil.inst.authToken, id).b(HttpResultFunc<BookResult>())
+    }
+
+    override fun fetchRecommendChangeBooks(): q<ChangeBookResult> {
+        // Same pattern as fetchBookDetail: current token, then HttpResultFunc on the response.
+        return service.fetchChange (SPUtil.inst.authToken).b(HttpResultFunc<ChangeBookResult>())
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.daltedex.literaturemodule.book.sort.adapter.container
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
+import com.daltedex.literaturemodule.book.sort.SortFragment
+
+/**
+ * Pages are exactly the fragments in mFragments; updateDatas replaces the whole list and notifies
+ * the pager.
+ */
+class SortContainerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+
+    var mFragments = mutableListOf<SortFragment>()
+
+    override fun getItem(position: Int): Fragment {
+        return mFragments[position]
+    }
+
+    override fun getCount(): Int {
+        return mFragments.size
+    }
+
+    fun updateDatas(books: List<SortFragment>) {
+        mFragments.clear()
+        mFragments.addAll(books)
+        notifyDataSetChanged()
+    }
+}

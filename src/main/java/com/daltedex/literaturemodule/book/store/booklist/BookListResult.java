@@ -1,0 +1,20 @@
+package com.daltedex.literaturemodule.book.store.booklist;
+
+import com.google.gson.t.c_2;
+
+import java.io.Serializable;
+
+/**
+ * Holds only the book list info, and toString prints it in full.
+ */
+public class BookListResult implements Serializable {
+    @c_2("book_list_info")
+    public BookListBean bookListInfo;
+
+    @Override
+    public String toString() {
+        return "BookListResult{" +
+                "bookListInfo=" + bookListInfo +
+                '}';
+    }
+}

@@ -1,0 +1,20 @@
+package com.daltedex.literaturemodule.book.store.change;
+
+import com.google.gson.t.c_2;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ChangeBookResult implements Serializable {
+    /**
+     * Each block's book list is serialized along with this result.
+     */
+    @c_2("changeBooks")
+    public List<ChangeBookBean> changeBooks;
+    @Override
+    public String toString() {
+        return "ChangeBookResult{" +
+                "changeBooks=" + changeBooks +
+                '}';
+    }
+}

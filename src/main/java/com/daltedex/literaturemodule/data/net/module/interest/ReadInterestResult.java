@@ -1,0 +1,15 @@
+package com.daltedex.literaturemodule.data.net.module.interest;
+
+import com.google.gson.t.c_2;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The user's interest categories; the list is null until it is set.
+ */
+public class ReadInterestResult implements Serializable {
+
+    @c_2("userClassificationInfo")
+    public List<ReadInterestBean> userClassificationInfo;
+}

@@ -1,0 +1,21 @@
+package com.daltedex.literaturemodule.data.net.module.reward.welfare;
+
+import com.google.gson.t.c_2;
+
+import java.io.Serializable;
+
+public class ChangeTaskStatusResult implements Serializable {
+
+   /**
+    * An int here, while WelfareCenterResult holds currentPoints as a long.
+    */
+   @c_2("currentPoints")
+   public int currentPoints;
+
+    @Override
+    public String toString() {
+        return "ChangeTaskStatusResult{" +
+                "currentPoints=" + currentPoints +
+                '}';
+    }
+}

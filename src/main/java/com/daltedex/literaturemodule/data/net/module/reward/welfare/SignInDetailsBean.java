@@ -1,0 +1,29 @@
+package com.daltedex.literaturemodule.data.net.module.reward.welfare;
+
+import com.google.gson.t.c_2;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 签到页面bean类
+ */
+public class SignInDetailsBean implements Serializable{
+
+    @c_2("comboSignInDays")
+    public int comboSignInDays;
+
+    /**
+     * A list of SignInBean, not a DayToPointsConfigBean, so its length is not fixed at seven.
+     */
+    @c_2("dayToPointsConfig")
+    public List<SignInBean> dayToPointsConfig;
+
+    @Override
+    public String toString() {
+        return "SignInDetailsBean{" +
+                "comboSignInDays='" + comboSignInDays + '\'' +
+                "dayToPointsConfig='" + dayToPointsConfig + '\'' +
+                '}';
+    }
+}

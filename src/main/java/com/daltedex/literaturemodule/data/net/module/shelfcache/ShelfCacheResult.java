@@ -1,0 +1,21 @@
+package com.daltedex.literaturemodule.data.net.module.shelfcache;
+
+import com.google.gson.t.c_2;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ShelfCacheResult implements Serializable {
+    /**
+     * Elements are boxed Longs: unboxing a null element to long throws NullPointerException.
+     */
+    @c_2("remove_book_id_list")
+    public List<Long> removeBookIdList;
+
+    @Override
+    public String toString() {
+        return "ShelfCacheResult{" +
+                "removeBookIdList=" + removeBookIdList +
+                '}';
+    }
+}

@@ -1,0 +1,72 @@
+package com.daltedex.literaturemodule.global.log
+
+import com.orhanobut.logger.a_2
+import com.orhanobut.logger.f
+import com.orhanobut.logger.h
+
+/*********************************
+ * Description 自定义Log日志
+ *********************************/
+object Log {
+
+    private const val DIVIDER = " ||| "
+
+    /**
+     * 配置日志
+     */
+    fun config() {
+        // 日志格式，tag 为 literature
+        val formatStrategy = h.a().run {
+            a(false)
+            a(0)
+            b(8)
+            a("literature")
+            a()
+        }
+        f.a(object : a_2(formatStrategy) {
+            override fun isLoggable(priority: Int, tag: String?): Boolean {
+                // Returning false for every priority and tag means this adapter prints nothing.
+                return false
+            }
+        })
+    }
+
+    fun d(tag: String, obj: Any) {
+        // Logs as "tag ||| message"; for example, d("Main", 5) logs "Main ||| 5".
+        d(String.format("%s%s%s",tag,DIVIDER,obj))
+    }
+
+    fun d(obj: Any) {
+        f.a(obj)
+    }
+
+    fun e(tag: String, message: String) {
+        e(String.format("%s%s%s",tag, DIVIDER,message))
+    }
+
+    fun e(message: String) {
+        // The empty argument array selects the message-with-arguments overload of f.a, not the
+        // single-object one that d uses.
+        f.a(message, *emptyArray<Any>())
+    }
+
+    fun i(tag: String, message: String) {
+        i(String.format("%s%s%s",tag, DIVIDER,message))
+    }
+
+    fun i(message: String) {
+        f.b(message)
+    }
+
+    fun w(tag: String, message: String) {
+        w(String.format("%s%s%s",tag, DIVIDER,message))
+    }
+
+    fun w(message: String) {
+        f.c(message)
+    }
+
+    fun e(throwable: Throwable?, message: String, vararg args: Any?) {
+        f.a(throwable, message, *args)
+    }
+}

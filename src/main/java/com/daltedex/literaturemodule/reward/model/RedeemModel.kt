@@ -1,0 +1,36 @@
+package com.daltedex.literaturemodule.reward.model
+
+import com.daltedex.library.mvp.model.BaseModel
+import com.daltedex.library.net.model.HttpResultFunc
+import com.daltedex.library.net.service.RetrofitHolder
+import com.daltedex.library.utils.SPUtil
+import com.daltedex.literaturemodule.data.net.module.reward.redeem.RedeemResult
+import com.daltedex.literaturemodule.data.net.module.reward.redeemconfig.RedeemConfigResult
+import com.daltedex.literaturemodule.reward.contract.RedeemContract
+import com.daltedex.literaturemodule.reward.service.WelfareCenterService
+
+import io.reactivex.q
+
+class RedeemModel : BaseModel(), RedeemContract.IModel {
+    /**
+     * rule_id is forwarded as given, and an empty string is not rejected here.
+     */
+    override fun fetchRedeem(rule_id: String): q<RedeemResult> {
+        return service.fetchRedeem(SPUtil.inst.authToken, rule_id).b(HttpResultFunc<RedeemResult>())
+    }
+
+    /**
+     * Only the auth token is sent, and it is read when this request is made.
+     */
+    override fun fetchRedeemConfig(): q<RedeemConfigResult> {
+        return service.fetchRedeemConfig(SPUtil.inst.authToken).b(HttpResultFunc<RedeemConfigResult>())
+    }
+
+    /**
+     * This is re-evaluated on every access rather than stored, and it is synchronized per model
+     * instance.
+     */
+    @get:Synchronized
+    val service: WelfareCenterService
+        get() = RetrofitHolder.mRetrofit.a(WelfareCenterService::class.java)
+}

@@ -1,0 +1,21 @@
+package com.daltedex.literaturemodule.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.e;
+import com.youth.banner.loader.ImageLoader;
+
+public class BannerImageLoader extends ImageLoader {
+    @Override
+    public ImageView createImageView(Context context) {
+        return new ImageView(context);
+    }
+
+    @Override
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        // The path is cast to String, so every banner item must be a String URL or path.
+        e.f(context.getApplicationContext()).load_4(((String) path))
+                .into(imageView);
+    }
+}

@@ -1,0 +1,69 @@
+package com.daltedex.literaturemodule.utils;
+
+import android.animation.ValueAnimator;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.b_2;
+import com.airbnb.lottie.g;
+import com.daltedex.library.app.AppMaster;
+import com.daltedex.literaturemodule.global.log.Log;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.json.JSONObject;
+
+public final class LottieUtil {
+
+    private static final String TAG = "LottieUtil";
+
+    public static void startAnim(LottieAnimationView lottieAnimationView, String filePathInAsset) {
+        try {
+            StringBuilder buf = new StringBuilder();
+            // This reads data.json under the given asset folder. Lines are joined without
+            // separators before parsing.
+            InputStream json = AppMaster.applicationContext.getAssets().open(filePathInAsset + "/data.json");
+            BufferedReader in = new BufferedReader(new InputStreamReader(json, "UTF-8"));
+            String str;
+            while ((str = in.readLine()) != null) {
+                buf.append(str);
+            }
+
+            String content = buf.toString();
+
+            lottieAnimationView.setAnimation(new JSONObject(content));
+            // The animation repeats indefinitely until stopped elsewhere.
+            lottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
+            lottieAnimationView.c();
+        } catch (Exception e) {
+            Log.INSTANCE.e(e,
+                    String.format("%s : startAnim ",
+                            TAG));
+        }
+
+        // Frames load from the folder's images subfolder, using the file name from asset.b().
+        lottieAnimationView.setImageAssetDelegate(new b_2() {
+            @Override
+            public Bitmap fetchBitmap(g asset) {
+                try {
+                    InputStream inputStream = AppMaster.applicationContext.getAssets().open(filePathInAsset + "/images/" + asset.b());
+
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    return bitmap;
+                } catch (Exception e) {
+                    Log.INSTANCE.e(e,
+                            String.format("%s : startAnim ",
+                                    TAG));
+                }
+
+                // If the image cannot be opened or decoded, this returns null.
+                return null;
+            }
+        });
+
+    }
+
+}

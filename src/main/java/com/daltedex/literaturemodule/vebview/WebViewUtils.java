@@ -1,0 +1,210 @@
+package com.daltedex.literaturemodule.vebview;
+
+import android.content.Context;
+
+import com.daltedex.library.bean.RightButtonEntity;
+import com.daltedex.library.bean.WebScriptButtonEntity;
+import com.daltedex.library.bean.WebViewTitleBarBean;
+import com.daltedex.library.bean.WelfareTaskBean;
+import com.daltedex.literaturemodule.book.detail.BookDetailEntrance;
+import com.daltedex.literaturemodule.book.read.BookReadEntrance;
+import com.daltedex.literaturemodule.book.store.banner.BannerWebEntrance;
+import com.daltedex.literaturemodule.book.store.booklist.BookListEntrance;
+import com.google.gson.e;
+import com.google.gson.u.a_2;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+
+public class WebViewUtils extends AbstractWebViewUtils {
+
+    public static boolean filterUrl(Context context, String url) {
+        return AbstractWebViewUtils.filterUrl(context, url, null);
+    }
+
+    public static synchronized WelfareTaskBean getWelfareTask(String url) {
+        String params;
+        try {
+            params = URLDecoder.decode(url, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            params = null;
+        }
+        if (params != null && (params.startsWith("literature://entrancePermission")
+                || params.startsWith("literature://entranceAds"))) {
+            try {
+                String json = params.substring(params.lastIndexOf("result=") + 7);
+                e gson = new e();
+                return gson.a(json, WelfareTaskBean.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+        return null;
+    }
+
+    public static synchronized BookDetailEntrance getBookId(String url) {
+        String params;
+        try {
+            params = URLDecoder.decode(url, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            params = null;
+        }
+        if (params != null && params.startsWith("literature://entranceBookDetail")) {
+            try {
+                String json = params.substring(params.lastIndexOf("result=") + 7);
+                e gson = new e();
+                return gson.a(json, BookDetailEntrance.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+        return null;
+    }
+
+    public static synchronized BookReadEntrance getBookReadEntrance(String url) {
+        String params;
+        try {
+            params = URLDecoder.decode(url, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            params = null;
+        }
+        if (params != null && params.startsWith("literature://entranceBookRead")) {
+            try {
+                String json = params.substring(params.lastIndexOf("result=") + 7);
+                e gson = new e();
+                return gson.a(json, BookReadEntrance.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+        return null;
+    }
+
+    public static synchronized BookListEntrance getBookListId(String url) {
+        String params;
+        try {
+            params = URLDecoder.decode(url, "utf-8");
+
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            params = null;
+        }
+        if (params != null && params.startsWith("literature://entranceBookListDetail")) {
+            try {
+                String json = params.substring(params.lastIndexOf("result=") + 7);
+                e gson = new e();
+                return gson.a(json, BookListEntrance.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+        return null;
+    }
+
+    public static BannerWebEntrance getBannerWebEntrance(String url) {
+        String params;
+        try {
+            params = URLDecoder.decode(url, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            params = null;
+        }
+        if (params != null && params.startsWith("literature://entranceH5Web")) {
+            try {
+                String json = params.substring(params.lastIndexOf("result=") + 7);
+                e gson = new e();
+                return gson.a(json, BannerWebEntrance.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+        return null;
+    }
+
+    public static synchronized WebViewTitleBarBean getTitleBgColor(String url) {
+        String params;
+        try {
+            params = URLDecoder.decode(url, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            params = null;
+        }
+        if (params != null && params.startsWith("literature://immersive")) {
+            try {
+                String json = params.substring(params.lastIndexOf("result=") + 7);
+                e gson = new e();
+                return gson.a(json, WebViewTitleBarBean.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+        return null;
+    }
+
+    public static synchronized RightButtonEntity getRightButtonEntity(String url) {
+        String params;
+        try {
+            params = URLDecoder.decode(url, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            params = null;
+        }
+        if (params != null && (params.startsWith("literature://rightButtonEvent") || params.startsWith("literature://multiButtonEvent"))) {
+            try {
+                String json = params.substring(params.lastIndexOf("result=") + 7);
+                e gson = new e();
+                return gson.a(json, RightButtonEntity.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+        return null;
+    }
+
+    public static synchronized List<WebScriptButtonEntity> getWebScriptButtonEntitis(String url) {
+        String params;
+        try {
+            params = URLDecoder.decode(url, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            params = null;
+        }
+        if (params != null && params.startsWith("literature://registerButton")) {
+            try {
+                String json = params.substring(params.lastIndexOf("result=") + 7);
+                e gson = new e();
+                return (List) gson.a(json, new a_2<List<WebScriptButtonEntity>>() {
+                }.getType());
+            } catch (Exception e) {
+                e.printStackTrace();
+                return new ArrayList<>();
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    public static synchronized String getRefreshJs(String url) {
+        String params = null;
+        try {
+            params = URLDecoder.decode(url, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        if (params != null && params.startsWith("literature://refresh")) {
+            return params.substring(params.lastIndexOf("result=") + 7);
+        }
+        return "";
+    }
+}
