@@ -9,10 +9,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.l.d.c_2;
-import com.bumptech.glide.request.j.g;
-import com.bumptech.glide.request.k.d;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.daltedex.imageloader.glide.IGlideLoaderstrategy;
 import com.daltedex.imageloader.interfaces.ImageBitmapListener;
 import com.daltedex.imageloader.interfaces.ImageDrawableListener;
@@ -23,12 +23,13 @@ import com.daltedex.library.utils.GaussBlurUtils;
 import com.daltedex.library.utils.LogUtils;
 import com.daltedex.library.utils.StringUtils;
 
-import io.reactivex.android.b.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.q;
-import io.reactivex.r;
-import io.reactivex.s;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -195,7 +196,7 @@ public class ImageLoaderUtils {
     }
 
     /**
-     * No placeholder; the transition from c_2.c() is applied, and the All disk cache strategy is
+     * No placeholder; a cross-fade transition is applied, and the All disk cache strategy is
      * used.
      */
     public void loadPure(String url, ImageView iv, int errorImageResId) {
@@ -205,7 +206,7 @@ public class ImageLoaderUtils {
         ImageLoaderManager.getInstance().showImage(new ImageLoaderOptions.Builder(iv, url)
                 .error(errorImageResId)
                 .diskCacheStrategy(ImageLoaderOptions.DiskCacheStrategy.All)
-                .transition(c_2.c())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .build());
     }
 
@@ -276,10 +277,10 @@ public class ImageLoaderUtils {
      */
     public void showImage(String url, ImageView iv, int defaultImageResId, ImageBitmapListener listener, ProgressRingBar proBar) {
         ImageLoaderManager.getInstance().showImage(new ImageLoaderOptions.Builder(iv, url)
-                .placeholder(defaultImageResId).asBitmap(true).target(new g<Bitmap>() {
+                .placeholder(defaultImageResId).asBitmap(true).target(new SimpleTarget<Bitmap>() {
 
             @Override
-            public void onResourceReady(Bitmap resource, d<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 if (null != listener) {
                     listener.onLoadSuc(resource);
                 }
@@ -299,10 +300,10 @@ public class ImageLoaderUtils {
      */
     public void showImage(String url, ImageView iv, int defaultImageResId, int imageWidth, int imageHeight, ImageBitmapListener listener) {
         ImageLoaderManager.getInstance().showImage(new ImageLoaderOptions.Builder(iv, url)
-                .placeholder(defaultImageResId).override(imageWidth, imageHeight).asBitmap(true).target(new g<Bitmap>() {
+                .placeholder(defaultImageResId).override(imageWidth, imageHeight).asBitmap(true).target(new SimpleTarget<Bitmap>() {
 
             @Override
-            public void onResourceReady(Bitmap resource, d<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 if (null != listener) {
                     listener.onLoadSuc(resource);
                 }
@@ -327,10 +328,10 @@ public class ImageLoaderUtils {
      * means the result is dropped.
      */
     public void getBitmap(String url, final ImageBitmapListener listener) {
-        ImageLoaderManager.getInstance().showImage(new ImageLoaderOptions.Builder(url).asBitmap(true).target(new g<Bitmap>() {
+        ImageLoaderManager.getInstance().showImage(new ImageLoaderOptions.Builder(url).asBitmap(true).target(new SimpleTarget<Bitmap>() {
 
             @Override
-            public void onResourceReady(Bitmap resource, d<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 if (null != listener) {
                     listener.onLoadSuc(resource);
                 }
@@ -349,10 +350,10 @@ public class ImageLoaderUtils {
      * Like getBitmap, but with a placeholder resource passed to the options.
      */
     public void downBitmap(String url, int placeHolder, final ImageBitmapListener listener) {
-        ImageLoaderManager.getInstance().showImage(new ImageLoaderOptions.Builder(url).placeholder(placeHolder).asBitmap(true).target(new g<Bitmap>() {
+        ImageLoaderManager.getInstance().showImage(new ImageLoaderOptions.Builder(url).placeholder(placeHolder).asBitmap(true).target(new SimpleTarget<Bitmap>() {
 
             @Override
-            public void onResourceReady(Bitmap resource, d<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 if (null != listener) {
                     listener.onLoadSuc(resource);
                 }
@@ -371,7 +372,7 @@ public class ImageLoaderUtils {
      * Drawable counterpart of getBitmap; the listener is optional.
      */
     public void getDrawable(String url, final ImageDrawableListener listener) {
-        ImageLoaderManager.getInstance().showImage(new ImageLoaderOptions.Builder(url).target(new g<Drawable>(){
+        ImageLoaderManager.getInstance().showImage(new ImageLoaderOptions.Builder(url).target(new SimpleTarget<Drawable>(){
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 if (null != listener) {
@@ -380,7 +381,7 @@ public class ImageLoaderUtils {
             }
 
             @Override
-            public void onResourceReady(Drawable resource, d<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 if (null != listener) {
                     listener.onLoadSuc(resource);
                 }
@@ -410,10 +411,10 @@ public class ImageLoaderUtils {
      */
     public void loadGroupAvatarAndBlurBg(String url, final ImageView iv, final ImageView bgIv, int defaultImageResId, final int errorImageResId, final int defaultBlurImageResId, final int errorBlurImageResId) {
         ImageLoaderManager.getInstance().showImage(new ImageLoaderOptions.Builder(iv, url)
-                .placeholder(defaultImageResId).asBitmap(true).target(new g<Bitmap>() {
+                .placeholder(defaultImageResId).asBitmap(true).target(new SimpleTarget<Bitmap>() {
 
             @Override
-            public void onResourceReady(Bitmap resource, d<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 if (null != resource) {
                     iv.setImageBitmap(resource);
                     GaussBlurUtils.blur(sContext, resource, bgIv, defaultBlurImageResId);
@@ -448,9 +449,9 @@ public class ImageLoaderUtils {
      * observer scheduler must be the one that owns the view.
      */
     public void cropPicBitmap(final ImageView iv, final String localPath, final int width, final int height, final int defaultImageResId) {
-        q.a(new s<Bitmap>() {
+        Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void subscribe(r<Bitmap> e) throws Exception {
+            public void subscribe(ObservableEmitter<Bitmap> e) throws Exception {
                 try {
                     Bitmap cropBit = ImageUtil.cropPicBitmap(localPath, width, height);
                     e.onNext(cropBit);
@@ -460,10 +461,10 @@ public class ImageLoaderUtils {
                 }
                 e.onComplete();
             }
-        }).b(io.reactivex.h0.b_2.b()).a(a_2.a()).subscribe(new v<Bitmap>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 // Resource id 0 is never a valid Android resource, so only positive ids are set as
                 // the placeholder.
                 if (defaultImageResId > 0) {
@@ -503,7 +504,7 @@ public class ImageLoaderUtils {
         return GlideApp.with(context)
                         .asBitmap()
                         .load(urlPath)
-                        .diskCacheStrategy(h.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .submit(140, 140)
                         .get();
     }
@@ -519,7 +520,7 @@ public class ImageLoaderUtils {
         return GlideApp.with(context)
                         .asBitmap()
                         .load(file)
-                        .diskCacheStrategy(h.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .submit(140, 140)
                         .get();
     }

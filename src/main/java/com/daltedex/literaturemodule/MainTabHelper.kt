@@ -33,7 +33,7 @@ class MainTabHelper(callback: IMainCallback) {
         fun firstSelectTab() {
             // The shelf is read on the io scheduler and the tab is chosen on the main thread. A
             // failed read selects no tab.
-            Observable.just("").subscribeOn(Schedulers.io()).map { !DBHandler.inst.shelfBooks.isEmpty() }.observeOn(AndroidSchedulers.mainThread()).subscribe(object :
+            Observable.just("").subscribeOn(Schedulers.io()).map { !DBHandler.inst.getShelfBooks().isEmpty() }.observeOn(AndroidSchedulers.mainThread()).subscribe(object :
                 Observer<Boolean> {
                 override fun onComplete() {
                 }

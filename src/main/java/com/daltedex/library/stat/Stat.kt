@@ -25,12 +25,13 @@ object Stat {
         UsageRecorder.send(true)
     }
 
-    fun record(path: String, values: MutableMap<String, Any>) {
+    fun record(path: String, values: Map<String, Any>) {
         LogUtils.d(TAG, "record : path=$path, values=$values")
-        // This writes into the caller's map and overwrites any "timestamp" key the caller
-        // supplied.
-        values[TIMESTAMP] = System.currentTimeMillis()
-        UsageRecorder.record(USAGE_TYPE, path, values)
+        // The timestamp goes into a copy, overwriting any "timestamp" key the caller supplied;
+        // the caller's map is left as it is.
+        val map = HashMap<String, Any>(values)
+        map[TIMESTAMP] = System.currentTimeMillis()
+        UsageRecorder.record(USAGE_TYPE, path, map)
     }
 
     /**

@@ -16,7 +16,7 @@ class UsageAssist : AbsUsageAssist() {
     }
 
     override fun getToken(): String {
-        return AppMaster.token
+        return AppMaster.token ?: ""
     }
 
     override fun isDebugMode(): Boolean {

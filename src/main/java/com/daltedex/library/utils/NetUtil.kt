@@ -69,8 +69,8 @@ class NetUtil private constructor() {
         /**
          * @return true 网络已经连接
          */
-        val isConnected: Boolean
-            get() {
+        fun isConnected(): Boolean
+            {
                 val networkInfo = networkInfo
                 return networkInfo != null && networkInfo.isConnected
             }
@@ -111,8 +111,8 @@ class NetUtil private constructor() {
         /**
          * @return true if device has a network connection available for use, false otherwise.
          */
-        val isNetworkAvailable: Boolean
-            get() = availableNetwork != null
+        fun isNetworkAvailable(): Boolean
+            = availableNetwork != null
 
         /**
          * Wi-Fi is always fast, and mobile depends on the subtype. Any other network type returns

@@ -8,7 +8,7 @@ import com.daltedex.base.tplog.TLog
 import com.daltedex.lamech.push.ActStatus
 import com.daltedex.lamech.push.LamechPush
 import com.daltedex.lamech.push.PushAnalyzeInfo
-import com.google.gson.e
+import com.google.gson.Gson
 
 class NotificationCancelledReceiver : BroadcastReceiver() {
 
@@ -24,7 +24,7 @@ class NotificationCancelledReceiver : BroadcastReceiver() {
                 // Malformed JSON in "from_push" is only logged, so no CLEAN event is recorded for
                 // it.
                 try {
-                    val analyzeInfo = e().a(pushAnalyzeInfo, PushAnalyzeInfo::class.java)
+                    val analyzeInfo = Gson().fromJson(pushAnalyzeInfo, PushAnalyzeInfo::class.java)
                     LamechPush.recordClick(ActStatus.CLEAN, null, analyzeInfo)
                     TLog.i("daltedex_push", "push notification was clean")
                 } catch (e: Exception) {

@@ -14,19 +14,19 @@ import com.daltedex.literaturemodule.book.store.banner.BannerWebEntrance
 import com.daltedex.literaturemodule.book.store.booklist.BookListEntrance
 import com.daltedex.literaturemodule.global.IntentHelper
 import com.daltedex.literaturemodule.user.mine.interest.bean.ReadInterestEntrance
-import com.google.gson.e
+import com.google.gson.Gson
 
 class NotificationDispatch(private val mContext: Context) {
 
     fun landingPage(intent: Intent) {
-        val gson = e()
+        val gson = Gson()
         val officialPush = intent.getBundleExtra("officialPush")
         val actionType = officialPush?.getString("actionType")
         val actionUrl = officialPush?.getString("actionUrl")
         val strPushAnalyzeInfo = officialPush?.getString("analyzeInfo")
         // The click is recorded for every intent before the action type or URL is checked, so
         // non-CUSTOM_TAB pushes are counted too.
-        val analyzeInfo = gson.a(strPushAnalyzeInfo, PushAnalyzeInfo::class.java)
+        val analyzeInfo = gson.fromJson(strPushAnalyzeInfo, PushAnalyzeInfo::class.java)
         LamechPush.recordClick(ActStatus.CLICK, ActStatus.Info.CLICK_OPEN_URL, analyzeInfo)
 
         Log.d(TAG, "notification info -> batchId:" + analyzeInfo.batchId +
@@ -44,7 +44,7 @@ class NotificationDispatch(private val mContext: Context) {
             // NotificationAction JSON, e.g. "...?p={"bookId":"12"}" gives {"bookId":"12"}.
             val findIndex = actionUrl.indexOf("=")
             val params = if (findIndex != -1) actionUrl.substring(findIndex + 1) else ""
-            val param = gson.a(params, NotificationAction::class.java)
+            val param = gson.fromJson(params, NotificationAction::class.java)
 
             // Unknown paths open nothing. Book routes need bookId or bookListId to be numeric,
             // since toInt/toLong throw otherwise. Tab indices: 0 shelf, 1 store, 2 category, 3

@@ -2,19 +2,19 @@ package com.daltedex.literature.officialpush
 
 import android.util.Log
 import com.daltedex.lamech.common.model.SimpleResponse
-import retrofit2.b_2
-import retrofit2.d
-import retrofit2.q
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
-class RegisterResultCallback(private val token: String) : d<SimpleResponse> {
+class RegisterResultCallback(private val token: String) : Callback<SimpleResponse> {
 
     /**
      * Only the token is logged; the response body is not read and failures are dropped.
      */
-    override fun onResponse(call: b_2<SimpleResponse>, response: q<SimpleResponse>) {
+    override fun onResponse(call: Call<SimpleResponse>, response: Response<SimpleResponse>) {
         Log.d("Lamech-Push", "onRegisterResult token: " + token)
     }
 
-    override fun onFailure(call: b_2<SimpleResponse>, t: Throwable) {
+    override fun onFailure(call: Call<SimpleResponse>, t: Throwable) {
     }
 }

@@ -24,8 +24,8 @@ import com.daltedex.smartdialer.TPDTabActivity;
 import com.daltedex.smartdialer.listener.TokenUpdateEvent;
 import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.v;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 
@@ -132,9 +132,9 @@ public class LandingPageActivity extends BaseMvpFragmentActivity<UniversalContra
         // The class of a string literal is String.class, so any String posted on this bus triggers
         // onNext.
         RxBus.getIns().toObservable("READ_ACTIVITY_FINISH".getClass())
-                .a(bindToLifecycle()).subscribe(new v<String>() {
+                .compose(bindToLifecycle()).subscribe(new Observer<String>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

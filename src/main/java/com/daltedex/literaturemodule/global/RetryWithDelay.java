@@ -2,9 +2,9 @@ package com.daltedex.literaturemodule.global;
 
 import com.daltedex.literaturemodule.global.log.Log;
 
-import io.reactivex.d0.h;
-import io.reactivex.q;
-import io.reactivex.t;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  * Each upstream error either schedules one more attempt after a fixed delay or ends the stream
  * with that error.
  */
-public final class RetryWithDelay implements h<q<? extends Throwable>, q<?>> {
+public final class RetryWithDelay implements Function<Observable<? extends Throwable>, Observable<?>> {
     private static final String TAG = "RetryWithDelay";
 
     private final int maxRetries;
@@ -30,10 +30,10 @@ public final class RetryWithDelay implements h<q<? extends Throwable>, q<?>> {
     }
 
     @Override
-    public q<?> apply(q<? extends Throwable> attempts) throws Exception {
-        return attempts.a(new h<Throwable, t<?>>() {
+    public Observable<?> apply(Observable<? extends Throwable> attempts) throws Exception {
+        return attempts.flatMap(new Function<Throwable, ObservableSource<?>>() {
             @Override
-            public t<?> apply(Throwable throwable) throws Exception {
+            public ObservableSource<?> apply(Throwable throwable) throws Exception {
                 // Pre-increment: with maxRetries 3, errors 1 to 3 are retried and the 4th is
                 // passed on.
                 if (++retryCount <= maxRetries) {
@@ -44,12 +44,12 @@ public final class RetryWithDelay implements h<q<? extends Throwable>, q<?>> {
                             " millisecond, retry count " +
                             retryCount);
 
-                    return q.c(retryDelayMillis,
+                    return Observable.timer(retryDelayMillis,
                             TimeUnit.MILLISECONDS);
                 }
 
                 // Max retries hit. Just pass the error along.
-                return q.a(throwable);
+                return Observable.error(throwable);
             }
         });
     }

@@ -85,10 +85,10 @@ class QuitReminderAdsFragment : DialogFragment(), View.OnClickListener, BookInfo
 
 
     private fun showAd(ad: AD) {
-        GlideApp.with(AppMaster.getApplicationContext()).load(ad.imageUrl)
+        GlideApp.with(AppMaster.applicationContext).load(ad.imageUrl)
                 .placeholder(R.drawable.ad_bg)
                 .error(R.drawable.ad_bg).centerCrop()
-                .transform(CornerTransform(AppMaster.getApplicationContext(), ValueOf.toFloat(DeviceUtils.dip2px(5))))
+                .transform(CornerTransform(AppMaster.applicationContext, ValueOf.toFloat(DeviceUtils.dip2px(5))))
                 .into(mReadAdImageView!!)
         mReadAdTextView!!.text = ad.desc
         mReadAdTitleView!!.text = ad.title

@@ -7,13 +7,14 @@ import com.daltedex.literaturemodule.data.net.module.BaseResponse
 import com.daltedex.literaturemodule.data.net.module.book.QuitBookDetailBean
 import com.daltedex.literaturemodule.global.base.SchedulerProvider
 
-import io.reactivex.disposables.a_2
-import io.reactivex.disposables.b_2
-import io.reactivex.v
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 class QuitReminderManger {
 
-    private val mCompositeDisposable = a_2()
+    private val mCompositeDisposable = CompositeDisposable()
 
     companion object {
         fun newInstance(): QuitReminderManger {
@@ -35,13 +36,13 @@ class QuitReminderManger {
         }
 
         NetHandler.inst.fetchRetainBook()
-                .b(SchedulerProvider.getInst().`io`())
-                .a(io.reactivex.android.b.a_2.a())
-                .subscribe(object : v<BaseResponse<QuitBookDetailBean>> {
+                .subscribeOn(SchedulerProvider.getInst().`io`())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<BaseResponse<QuitBookDetailBean>> {
                     override fun onComplete() {}
 
-                    override fun onSubscribe(d: b_2) {
-                        mCompositeDisposable.b(d)
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                     }
 
                     override fun onNext(t: BaseResponse<QuitBookDetailBean>) {
@@ -58,7 +59,7 @@ class QuitReminderManger {
     }
 
     fun unsubscribe() {
-        mCompositeDisposable.a()
+        mCompositeDisposable.clear()
 
     }
 

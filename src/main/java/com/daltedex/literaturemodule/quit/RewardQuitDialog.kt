@@ -34,7 +34,7 @@ class RewardQuitDialog : DialogFragment(), View.OnClickListener {
         mTvTips = v.findViewById(R.id.tv_gain_points)
         // The total is read once when the view is built, so the tip text does not change while the
         // dialog stays open.
-        val points = RewardTaskManager.totalUnclaimed
+        val points = RewardTaskManager.getTotalUnclaimed()
         mTvTips?.text = getString(R.string.A_000044, points)
 
         mTvQuit = v.findViewById(R.id.tv_quit)

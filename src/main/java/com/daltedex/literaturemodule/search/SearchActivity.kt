@@ -52,7 +52,7 @@ class SearchActivity : BaseMvpFragmentActivity<SearchContract.IPresenter>(), Sea
         mContainer = findViewById(R.id.container)
         mHotTagView = findViewById(R.id.search_hot_tag_view)
         mHistoryView = findViewById(R.id.search_history_view)
-        mHotTagView?.setMCallback(object : SearchHotTagView.Callback {
+        mHotTagView?.mCallback = object : SearchHotTagView.Callback {
             override fun fresh() {
                 //刷新
                 presenter?.searchBookHotTag(false, true)
@@ -66,7 +66,7 @@ class SearchActivity : BaseMvpFragmentActivity<SearchContract.IPresenter>(), Sea
                 mCommercialSearchNativeVideoHelper?.hideViewAd()
             }
 
-        })
+        }
         mHistoryView?.mCallback = object : SearchHistoryView.SearchCallback {
             override fun itemClick(name: String) {
                 //搜索
@@ -75,7 +75,7 @@ class SearchActivity : BaseMvpFragmentActivity<SearchContract.IPresenter>(), Sea
                 mCommercialSearchNativeVideoHelper?.hideViewAd()
             }
         }
-        mSearchEditView?.setCallback(object :SearchEditView.SearchEditCallback{
+        mSearchEditView?.callback = object :SearchEditView.SearchEditCallback{
             override fun search(name: String) {
                 Stat.record("path_search", "search_button_click", name)
                 mCommercialSearchNativeVideoHelper?.hideViewAd()
@@ -99,7 +99,7 @@ class SearchActivity : BaseMvpFragmentActivity<SearchContract.IPresenter>(), Sea
                     }
                 }
             }
-        })
+        }
     }
 
     override fun initData() {

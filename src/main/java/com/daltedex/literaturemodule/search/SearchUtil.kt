@@ -2,12 +2,12 @@ package com.daltedex.literaturemodule.search
 
 import android.text.TextUtils
 import com.daltedex.library.utils.SPUtil
-import com.google.gson.e
+import com.google.gson.Gson
 import java.lang.reflect.Type
 
 class SearchUtil {
 
-    var gson = e()
+    var gson = Gson()
 
     /**
      *添加搜索记录到本地
@@ -28,7 +28,7 @@ class SearchUtil {
         if (currentSearchRecord.size > 10) {
             currentSearchRecord.removeAt(10)
         }
-        val tag = gson.a(currentSearchRecord)
+        val tag = gson.toJson(currentSearchRecord)
         SPUtil?.inst?.putString("search_history", tag)
         return currentSearchRecord
     }
@@ -46,7 +46,7 @@ class SearchUtil {
         if (TextUtils.isEmpty(searchHistory)) {
             return arrayListOf()
         } else {
-            return gson.a(searchHistory, ArrayList::class.java as Type) as ArrayList<String>
+            return gson.fromJson(searchHistory, ArrayList::class.java as Type) as ArrayList<String>
         }
     }
 

@@ -3,7 +3,7 @@ package com.daltedex.literaturemodule.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.youth.banner.loader.ImageLoader;
 
 public class BannerImageLoader extends ImageLoader {
@@ -15,7 +15,7 @@ public class BannerImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
         // The path is cast to String, so every banner item must be a String URL or path.
-        e.f(context.getApplicationContext()).load_4(((String) path))
+        Glide.with(context.getApplicationContext()).load(((String) path))
                 .into(imageView);
     }
 }

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.b_2;
-import com.airbnb.lottie.g;
+import com.airbnb.lottie.ImageAssetDelegate;
+import com.airbnb.lottie.LottieImageAsset;
 import com.daltedex.library.app.AppMaster;
 import com.daltedex.literaturemodule.global.log.Log;
 
@@ -34,22 +34,22 @@ public final class LottieUtil {
 
             String content = buf.toString();
 
-            lottieAnimationView.setAnimation(new JSONObject(content));
+            lottieAnimationView.setAnimationFromJson(content);
             // The animation repeats indefinitely until stopped elsewhere.
             lottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
-            lottieAnimationView.c();
+            lottieAnimationView.playAnimation();
         } catch (Exception e) {
             Log.INSTANCE.e(e,
                     String.format("%s : startAnim ",
                             TAG));
         }
 
-        // Frames load from the folder's images subfolder, using the file name from asset.b().
-        lottieAnimationView.setImageAssetDelegate(new b_2() {
+        // Frames load from the folder's images subfolder, using the file name from asset.getFileName().
+        lottieAnimationView.setImageAssetDelegate(new ImageAssetDelegate() {
             @Override
-            public Bitmap fetchBitmap(g asset) {
+            public Bitmap fetchBitmap(LottieImageAsset asset) {
                 try {
-                    InputStream inputStream = AppMaster.applicationContext.getAssets().open(filePathInAsset + "/images/" + asset.b());
+                    InputStream inputStream = AppMaster.applicationContext.getAssets().open(filePathInAsset + "/images/" + asset.getFileName());
 
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     return bitmap;

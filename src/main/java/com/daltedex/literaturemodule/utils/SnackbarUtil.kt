@@ -37,6 +37,6 @@ object SnackbarUtil {
      */
     @JvmOverloads
     fun show(view: View, text: String, duration: Int = Snackbar.LENGTH_SHORT) {
-        Snackbar.a(view, text, duration).k()
+        Snackbar.make(view, text, duration).show()
     }
 }

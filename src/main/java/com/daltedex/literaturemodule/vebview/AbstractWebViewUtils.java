@@ -6,7 +6,7 @@ import com.daltedex.library.core.AppConstants;
 
 public abstract class AbstractWebViewUtils {
 
-    protected static IWebviewDispatcher webviewDispatcher;
+    protected static IWebviewDispatcher webviewDispatcher = new WebViewDispatcher();
 
     public static boolean filterUrl(Context context, String url, WebViewCallback webviewCallback) {
         if (webviewDispatcher == null) {

@@ -79,7 +79,7 @@ class BaseWebViewActivity : BaseMvpFragmentActivity<UniversalContract.IPresenter
     private var mRotateAnimation: ObjectAnimator? = null
     private var mCommercialRewardAdWelfareCenter: CommercialRewardAdWelfareCenter? = null
 
-    private val mLoginListener: IAccountListener = object : IAccountListener {
+    private val mLoginListener: IAccountListener = object : IAccountListener() {
         override fun onLoginSuccess(uid: String) {
             // The page is told of a login through the JS API with the value 1.
             mWebview!!.daltedexJsApi.onLoginSuccess(1)
@@ -454,9 +454,9 @@ class BaseWebViewActivity : BaseMvpFragmentActivity<UniversalContract.IPresenter
                 // A missing title colour or one that is not #RRGGBB both fall back to
                 // R.color.color_33.
                 if (StringUtils.isEmpty(titlecolor)) {
-                    mTxtTitle!!.setTextColor(ResUtil.getColor(AppMaster.getApplicationContext()!!, R.color.color_33))
+                    mTxtTitle!!.setTextColor(ResUtil.getColor(AppMaster.applicationContext, R.color.color_33))
                 } else if (!pattern.matcher(titlecolor).matches()) {
-                    mTxtTitle!!.setTextColor(ResUtil.getColor(AppMaster.getApplicationContext()!!, R.color.color_33))
+                    mTxtTitle!!.setTextColor(ResUtil.getColor(AppMaster.applicationContext, R.color.color_33))
                 } else {
                     mTxtTitle!!.setTextColor(Color.parseColor(titlecolor))
                 }
@@ -614,7 +614,7 @@ class BaseWebViewActivity : BaseMvpFragmentActivity<UniversalContract.IPresenter
             return null
         }
         val text = TextView(this)
-        text.setTextColor(ResUtil.getColor(AppMaster.getApplicationContext()!!, R.color.white))
+        text.setTextColor(ResUtil.getColor(AppMaster.applicationContext, R.color.white))
         text.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.dimen_14))
         text.gravity = Gravity.CENTER
         text.id = R.id.webview_right_text
@@ -715,6 +715,7 @@ class BaseWebViewActivity : BaseMvpFragmentActivity<UniversalContract.IPresenter
             AccessibilityPermissionProcessHaiLaiDianActivity.start(this@BaseWebViewActivity)
         } else if (welfareTaskBean!!.taskId == 4) { //播放广告
             mCommercialRewardAdWelfareCenter = CommercialRewardAdWelfareCenter(this@BaseWebViewActivity)
+            mCommercialRewardAdWelfareCenter!!.registerCallback(this@BaseWebViewActivity)
             mCommercialRewardAdWelfareCenter!!.fetchAndStartRewardAD()
             Stat.record("PATH_REWARD_V3", "key_welfare_center_login_do",
                     "click")

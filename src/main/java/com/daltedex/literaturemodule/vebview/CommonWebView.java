@@ -21,7 +21,7 @@ import com.daltedex.library.dsbridge.DWebView;
 import com.daltedex.library.utils.DeviceUtils;
 import com.daltedex.library.utils.StringUtils;
 import com.daltedex.literaturemodule.R;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,8 +63,8 @@ public class CommonWebView extends DWebView {
         settings.setSupportZoom(true);
         // 请求头信息以 JSON 形式写入 UA，随后会被下方的 UA 设置覆盖
         Map<String, String> map = getHeader();
-        e gson = new e();
-        String userAgentClient = gson.a(map);
+        Gson gson = new Gson();
+        String userAgentClient = gson.toJson(map);
         settings.setUserAgentString(userAgentClient);
         settings.setBuiltInZoomControls(false);// 设置是否支持缩放
         settings.setLoadsImagesAutomatically(true);// 设置加载图片

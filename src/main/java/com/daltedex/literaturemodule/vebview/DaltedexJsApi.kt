@@ -37,16 +37,16 @@ class DaltedexJsApi(internal var dWebView: DWebView) {
 
     @JavascriptInterface
     fun getToken(obj: Any):String{
-        ToastUtil.show("getToken   ${SPUtil.getInst().authToken}")
-        return SPUtil.getInst().authToken
+        ToastUtil.show("getToken   ${SPUtil.inst.authToken}")
+        return SPUtil.inst.authToken
     }
 
 
     @JavascriptInterface
     fun isFirstIntoWelfare(obj: Any): Boolean {
-        var isFirstInto = SPUtil.getInst().getBoolean("reward_guidance_show", false)
+        var isFirstInto = SPUtil.inst.getBoolean("reward_guidance_show", false)
         if (!isFirstInto) {
-            SPUtil.getInst().putBoolean("reward_guidance_show", true)
+            SPUtil.inst.putBoolean("reward_guidance_show", true)
         }
         return !isFirstInto
     }

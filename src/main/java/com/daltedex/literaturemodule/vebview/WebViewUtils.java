@@ -10,8 +10,8 @@ import com.daltedex.literaturemodule.book.detail.BookDetailEntrance;
 import com.daltedex.literaturemodule.book.read.BookReadEntrance;
 import com.daltedex.literaturemodule.book.store.banner.BannerWebEntrance;
 import com.daltedex.literaturemodule.book.store.booklist.BookListEntrance;
-import com.google.gson.e;
-import com.google.gson.u.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -36,8 +36,8 @@ public class WebViewUtils extends AbstractWebViewUtils {
                 || params.startsWith("literature://entranceAds"))) {
             try {
                 String json = params.substring(params.lastIndexOf("result=") + 7);
-                e gson = new e();
-                return gson.a(json, WelfareTaskBean.class);
+                Gson gson = new Gson();
+                return gson.fromJson(json, WelfareTaskBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -57,8 +57,8 @@ public class WebViewUtils extends AbstractWebViewUtils {
         if (params != null && params.startsWith("literature://entranceBookDetail")) {
             try {
                 String json = params.substring(params.lastIndexOf("result=") + 7);
-                e gson = new e();
-                return gson.a(json, BookDetailEntrance.class);
+                Gson gson = new Gson();
+                return gson.fromJson(json, BookDetailEntrance.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -78,8 +78,8 @@ public class WebViewUtils extends AbstractWebViewUtils {
         if (params != null && params.startsWith("literature://entranceBookRead")) {
             try {
                 String json = params.substring(params.lastIndexOf("result=") + 7);
-                e gson = new e();
-                return gson.a(json, BookReadEntrance.class);
+                Gson gson = new Gson();
+                return gson.fromJson(json, BookReadEntrance.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -100,8 +100,8 @@ public class WebViewUtils extends AbstractWebViewUtils {
         if (params != null && params.startsWith("literature://entranceBookListDetail")) {
             try {
                 String json = params.substring(params.lastIndexOf("result=") + 7);
-                e gson = new e();
-                return gson.a(json, BookListEntrance.class);
+                Gson gson = new Gson();
+                return gson.fromJson(json, BookListEntrance.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -121,8 +121,8 @@ public class WebViewUtils extends AbstractWebViewUtils {
         if (params != null && params.startsWith("literature://entranceH5Web")) {
             try {
                 String json = params.substring(params.lastIndexOf("result=") + 7);
-                e gson = new e();
-                return gson.a(json, BannerWebEntrance.class);
+                Gson gson = new Gson();
+                return gson.fromJson(json, BannerWebEntrance.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -142,8 +142,8 @@ public class WebViewUtils extends AbstractWebViewUtils {
         if (params != null && params.startsWith("literature://immersive")) {
             try {
                 String json = params.substring(params.lastIndexOf("result=") + 7);
-                e gson = new e();
-                return gson.a(json, WebViewTitleBarBean.class);
+                Gson gson = new Gson();
+                return gson.fromJson(json, WebViewTitleBarBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -163,8 +163,8 @@ public class WebViewUtils extends AbstractWebViewUtils {
         if (params != null && (params.startsWith("literature://rightButtonEvent") || params.startsWith("literature://multiButtonEvent"))) {
             try {
                 String json = params.substring(params.lastIndexOf("result=") + 7);
-                e gson = new e();
-                return gson.a(json, RightButtonEntity.class);
+                Gson gson = new Gson();
+                return gson.fromJson(json, RightButtonEntity.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -184,8 +184,8 @@ public class WebViewUtils extends AbstractWebViewUtils {
         if (params != null && params.startsWith("literature://registerButton")) {
             try {
                 String json = params.substring(params.lastIndexOf("result=") + 7);
-                e gson = new e();
-                return (List) gson.a(json, new a_2<List<WebScriptButtonEntity>>() {
+                Gson gson = new Gson();
+                return (List) gson.fromJson(json, new TypeToken<List<WebScriptButtonEntity>>() {
                 }.getType());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.bean;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -15,13 +15,13 @@ public class RedpacketBean implements Serializable {
      * renaming one of these is a different change from renaming an annotated field.
      */
     private int amount;
-    @c_2("asset_type")
+    @SerializedName("asset_type")
     private String assetType;
-    @c_2("c_time")
+    @SerializedName("c_time")
     private String cTime;
 
     private String giver;
-    @c_2("giver_ph")
+    @SerializedName("giver_ph")
     private String giverPh;
     private int id;
     private String owner;
@@ -29,9 +29,9 @@ public class RedpacketBean implements Serializable {
      * The Java name differs from the annotation string "kind". getType and setType read and write
      * this field, so keep the string as it is when renaming the Java side.
      */
-    @c_2("kind")
+    @SerializedName("kind")
     private int type;
-    @c_2("update_time")
+    @SerializedName("update_time")
     private String updateTime;
     /**
      * Epoch milliseconds on the device clock, compared with System.currentTimeMillis() in
@@ -42,50 +42,50 @@ public class RedpacketBean implements Serializable {
      * Stored as int, unlike the long millisecond field above, so it cannot hold a millisecond
      * timestamp. The same goes for sysTimestamp.
      */
-    @c_2("c_timestamp")
+    @SerializedName("c_timestamp")
     private int cTimestamp;
-    @c_2("double_id")
+    @SerializedName("double_id")
     private int doubleId;
-    @c_2("icon_link")
+    @SerializedName("icon_link")
     private String photoLink;
-    @c_2("sys_timestamp")
+    @SerializedName("sys_timestamp")
     private int sysTimestamp;
-    @c_2("wechat_share_url")
+    @SerializedName("wechat_share_url")
     private String wechat_share_url;
-    @c_2("wechat_share_icon_link")
+    @SerializedName("wechat_share_icon_link")
     private String wechat_share_icon_link;
-    @c_2("wechat_share_title")
+    @SerializedName("wechat_share_title")
     private String wechat_share_title;
-    @c_2("wechat_share_content")
+    @SerializedName("wechat_share_content")
     private String wechat_share_content;
-    @c_2("redpacket_description")
+    @SerializedName("redpacket_description")
     private String redpacket_description;
-    @c_2("redpacket_title")
+    @SerializedName("redpacket_title")
     private String redpacket_title;
-    @c_2("redpacket_subtitle")
+    @SerializedName("redpacket_subtitle")
     private String redpacket_subtitle;
-    @c_2("redpacket_left_button_text")
+    @SerializedName("redpacket_left_button_text")
     private String redpacket_left_button_text;
-    @c_2("redpacket_right_button_text")
+    @SerializedName("redpacket_right_button_text")
     private String redpacket_right_button_text;
-    @c_2("redpacket_left_button_action")
+    @SerializedName("redpacket_left_button_action")
     private String redpacket_left_button_action;
-    @c_2("redpacket_right_button_action")
+    @SerializedName("redpacket_right_button_action")
     private String redpacket_right_button_action;
-    @c_2("redpacket_left_button_url")
+    @SerializedName("redpacket_left_button_url")
     private String redpacket_left_button_url;
-    @c_2("redpacket_right_button_url")
+    @SerializedName("redpacket_right_button_url")
     private String redpacket_right_button_url;
-    @c_2("redpacket_package_middle_text")
+    @SerializedName("redpacket_package_middle_text")
     private String redpacket_package_middle_text;
-    @c_2("redpacket_invite_icon_name")
+    @SerializedName("redpacket_invite_icon_name")
     private String redpacket_invite_icon_name;
-    @c_2("redpacket_invite_share_url")
+    @SerializedName("redpacket_invite_share_url")
     private String redpacket_invite_share_url;
     /**
      * Held as an int, not a boolean. The getter and setter pass the raw number through unchanged.
      */
-    @c_2("need_shine")
+    @SerializedName("need_shine")
     private int need_shine;
 
     public int getAmount() {

@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.bean;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper. result is null until setResult runs or the field is filled, so check
@@ -8,10 +8,10 @@ import com.google.gson.t.c_2;
  */
 public class WhiteListControllerBean {
 
-    @c_2("err_msg")
+    @SerializedName("err_msg")
     private String errMsg;
     private ResultBean result;
-    @c_2("result_code")
+    @SerializedName("result_code")
     private int resultCode;
     private String timestamp;
 
@@ -52,7 +52,7 @@ public class WhiteListControllerBean {
         /**
          * A new ResultBean starts with this false.
          */
-        @c_2("in_white_list")
+        @SerializedName("in_white_list")
         private boolean inWhiteList;
 
         public boolean isInWhiteList() {

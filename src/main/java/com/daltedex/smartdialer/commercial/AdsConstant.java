@@ -1,5 +1,6 @@
 package com.daltedex.smartdialer.commercial;
 
+import com.daltedex.literaturemodule.commercial.util.ManifestMetaInfoUtil;
 import com.daltedex.smartdialer.TPApplication;
 
 /**

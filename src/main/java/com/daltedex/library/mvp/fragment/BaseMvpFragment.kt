@@ -213,7 +213,7 @@ abstract class BaseMvpFragment<P : IPresenterContract> : MvpFragment<P>(), View.
     /**
      * fragment show hide状态改变使用该方法设置,用于初始状态fragment应该显示
      */
-    fun setCurrentFragment(isCurrentFragment: Boolean) {
+    open fun setCurrentFragment(isCurrentFragment: Boolean) {
         this.mIsCurrentFragment = isCurrentFragment
         // Calls only on a real change, so a repeated call does not restart or record the timer.
         if (isCurrentFragment != this.isVisibleToUser) {

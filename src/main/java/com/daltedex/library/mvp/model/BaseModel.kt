@@ -27,7 +27,7 @@ abstract class BaseModel : IBaseModel, IModelContract {
     protected var token = ""
 
     override fun onCreate() {
-        token = SPUtil.inst.getAuthToken()
+        token = SPUtil.inst.authToken
     }
 
     override fun onDestroy() {

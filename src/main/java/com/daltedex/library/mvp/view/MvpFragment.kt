@@ -13,7 +13,7 @@ abstract class MvpFragment<out P : IPresenterContract> : RxFragment(), IBaseView
     private var mPresenter: P? = null
 
     private fun initPresenter() {
-        mPresenter = registerPresenter().newInstance() as P
+        mPresenter = registerPresenter()!!.newInstance() as P
         mPresenter?.register(this)
     }
 

@@ -11,7 +11,7 @@ abstract class MvpFragmentActivity<out P : IPresenterContract> : RxFragmentActiv
     private var mPresenter: P? = null
 
     private fun initPresenter() {
-        mPresenter = registerPresenter().newInstance() as P
+        mPresenter = registerPresenter()!!.newInstance() as P
         mPresenter?.register(this)
     }
 

@@ -23,6 +23,6 @@ public final class ApiException extends RuntimeException {
      * returns the raw message.
      */
     public final String getErrorMsg() {
-        return mErrorMsg!=null && StringsKt.contains$default(mErrorMsg,"HTTP", false, 2, null)? "\u672a\u77e5\u9519\u8bef" : mErrorMsg;
+        return mErrorMsg!=null && StringsKt.contains(mErrorMsg,"HTTP", false)? "\u672a\u77e5\u9519\u8bef" : mErrorMsg;
     }
 }

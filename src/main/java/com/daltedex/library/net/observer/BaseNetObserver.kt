@@ -43,7 +43,7 @@ open class BaseNetObserver<T> : Observer<T> {
         onSubscribeEx(d)
     }
 
-    override fun onNext(t: T) {
+    override fun onNext(t: T & Any) {
         mOnNextEx?.invoke(t)
         onNextEx(t)
     }

@@ -1,17 +1,17 @@
 package com.daltedex.library.net.service
 
-import com.google.gson.f
+import com.google.gson.GsonBuilder
 
 import java.util.concurrent.TimeUnit
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 
 import okhttp3.logging.HttpLoggingInterceptor
-import okhttp3.x
+import okhttp3.OkHttpClient
 
-import retrofit2.adapter.rxjava2.g
-import retrofit2.r
-import retrofit2.u.a.a_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Built once on first access, so every request made through mRetrofit shares this one client, its
@@ -22,39 +22,39 @@ object RetrofitHolder {
     private val DEFAULT_TIME_OUT = 15
     private val DEFAULT_READ_TIME_OUT = 20
 
-    var mRetrofit: r
-    private var client: x
+    var mRetrofit: Retrofit
+    private var client: OkHttpClient
 
     init {
-        val gsonBuilder = f()
-        gsonBuilder.b()
-        val gson = gsonBuilder.a()
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.setLenient()
+        val gson = gsonBuilder.create()
 
         client = getClient()
         // RetrofitUrlManager wraps the client builder so that the base URL set here can be swapped
         // at runtime.
-        val builder = r.b_2()
-                .a("http://service.example")
-                .a(client)
-                .a(a_2.a(gson))
-                .a(g.a())
-        mRetrofit = builder.a()
+        val builder = Retrofit.Builder()
+                .baseUrl("http://service.example")
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        mRetrofit = builder.build()
     }
 
-    private fun getClient(): x {
+    private fun getClient(): OkHttpClient {
         val logging = HttpLoggingInterceptor()
-        logging.a(HttpLoggingInterceptor.Level.BODY)
-        val builder = x.b_2()
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+        val builder = OkHttpClient.Builder()
         // The !! throws if the shared connection pool is null, which makes the whole holder fail
         // to initialize.
         return RetrofitUrlManager.getInstance().with(builder)
-                .a(SharedOkHttpConnectPool.getInst()!!)
-                .a(logging)//添加log拦截器
-                .a(HttpCommonInterceptor())
-                .a(DEFAULT_TIME_OUT.toLong(), TimeUnit.SECONDS)
-                .b(DEFAULT_READ_TIME_OUT.toLong(), TimeUnit.SECONDS)
-                .c(true)
-                .a()
+                .connectionPool(SharedOkHttpConnectPool.getInst()!!)
+                .addInterceptor(logging)//添加log拦截器
+                .addInterceptor(HttpCommonInterceptor())
+                .connectTimeout(DEFAULT_TIME_OUT.toLong(), TimeUnit.SECONDS)
+                .readTimeout(DEFAULT_READ_TIME_OUT.toLong(), TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .build()
     }
 
 }

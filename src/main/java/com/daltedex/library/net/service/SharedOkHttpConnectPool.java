@@ -17,7 +17,7 @@ public final class SharedOkHttpConnectPool {
      */
     private static volatile ConnectionPool sInst = null;
 
-    public final ConnectionPool getInst(){
+    public static ConnectionPool getInst(){
         if(sInst == null){
             synchronized (SharedOkHttpConnectPool.class){
                 if(sInst == null){

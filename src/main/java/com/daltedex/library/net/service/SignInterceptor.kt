@@ -2,45 +2,45 @@ package com.daltedex.library.net.service
 
 import java.util.TreeMap
 
-import okhttp3.b0
-import okhttp3.c0
-import okhttp3.u
-import okhttp3.z
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody
 
 /**
  * Adds headers to each request, then rebuilds the response with empty "data" fields removed from
  * the body.
  */
-class SignInterceptor : u {
+class SignInterceptor : Interceptor {
 
     @Synchronized
-    private fun addHeader(request: z, requestBuilder: z.a_2) {
+    private fun addHeader(request: Request, requestBuilder: Request.Builder) {
         val ts = System.currentTimeMillis()
         // Milliseconds since the epoch, as a decimal string.
         val timestamp = ts.toString() + ""
-        requestBuilder.a("Content-Type", "application/x-www-form-urlencoded")
-        requestBuilder.a("Auth-Timestamp", timestamp)
+        requestBuilder.addHeader("Content-Type", "application/x-www-form-urlencoded")
+        requestBuilder.addHeader("Auth-Timestamp", timestamp)
     }
 
-    override fun intercept(chain: u.a_2): b0 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val requestBuilder = request.f()
+        val requestBuilder = request.newBuilder()
         addHeader(request, requestBuilder)
-        val response = chain.a(requestBuilder.a())
+        val response = chain.proceed(requestBuilder.build())
 
-        val newStr = response.a()!!.contentType()
+        val newStr = response.body()!!.contentType()
         // string() consumes the body, so a new body is built below from the same content type.
-        val bodyStr = response.a()!!.string()
+        val bodyStr = response.body()!!.string()
         // strip empty "data" fields from the response body
         val newBodyStr = bodyStr.replace(",\"data\":\"\"", "")
                 .replace(",\"data\":{}", "")
                 .replace(",\"data\":[]", "")
-        response.c()
-        val newBuilder = response.h()
+        response.close()
+        val newBuilder = response.newBuilder()
         // Only exact compact matches are removed: {"code":0,"data":[]} becomes {"code":0}. A space
         // after the colon, or "data" as the first field, is left unchanged.
-        val responseBody = c0.create(newStr, newBodyStr)
-        return newBuilder.a(responseBody).a()
+        val responseBody = ResponseBody.create(newStr, newBodyStr)
+        return newBuilder.body(responseBody).build()
     }
 
     private fun builtBaseParams(multiParamMap: TreeMap<String, String>) {}

@@ -1,12 +1,12 @@
 package com.daltedex.library.utils.rxbus;
 
-import io.reactivex.d0.h;
-import io.reactivex.d0.j;
-import io.reactivex.q;
-import io.reactivex.r;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.subjects.PublishSubject;
-import io.reactivex.subjects.c_2;
+import io.reactivex.subjects.Subject;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -26,7 +26,7 @@ public class RxBus {
     /**
      * 主题
      */
-    private final c_2<Object> bus;
+    private final Subject<Object> bus;
 
     private final Map<Class<?>, Object> mStickyEventMap;
 
@@ -42,7 +42,7 @@ public class RxBus {
     }
 
     public RxBus() {
-        bus = PublishSubject.k().j();
+        bus = PublishSubject.create().toSerialized();
         mStickyEventMap = new ConcurrentHashMap<Class<?>, Object>();
     }
 
@@ -99,24 +99,24 @@ public class RxBus {
         }
     }
 
-    public <T> q<T> toObservable(Class<T> eventType) {
-        return bus.b(eventType);
+    public <T> Observable<T> toObservable(Class<T> eventType) {
+        return bus.ofType(eventType);
     }
 
     /**
      * Emits the stored sticky event of this type first, if there is one.
      */
-    public <T> q<T> toObservableSticky(final Class<T> eventType) {
+    public <T> Observable<T> toObservableSticky(final Class<T> eventType) {
         // The sticky event is read when this method is called, not when the result is subscribed,
         // so a later replacement is not replayed by the returned observable.
         synchronized (mStickyEventMap) {
-            q<T> observable = bus.b(eventType);
+            Observable<T> observable = bus.ofType(eventType);
             final Object event = mStickyEventMap.get(eventType);
 
             if (event != null) {
-                return observable.a(q.a(new s<T>() {
+                return observable.mergeWith(Observable.create(new ObservableOnSubscribe<T>() {
                     @Override
-                    public void subscribe(r<T> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<T> emitter) throws Exception {
                         emitter.onNext(eventType.cast(event));
                     }
                 }));
@@ -131,22 +131,22 @@ public class RxBus {
         bus.onNext(message);
     }
 
-    public <T> q<T> toObservable(final String tag, final Class<T> eventType) {
+    public <T> Observable<T> toObservable(final String tag, final Class<T> eventType) {
         // Only messages from post(tag, content) match, and then only with an equal tag and content
         // of the requested type; others are dropped without error.
-        return bus.b(RxBusMessage.class)
-                .a(new j<RxBusMessage>() {
+        return bus.ofType(RxBusMessage.class)
+                .filter(new Predicate<RxBusMessage>() {
                     @Override
                     public boolean test(RxBusMessage msg) throws Exception {
                         return msg.tag.equals(tag) && eventType.isInstance(msg.object);
                     }
                 })
-                .b(new h<RxBusMessage, Object>() {
+                .map(new Function<RxBusMessage, Object>() {
                     @Override
                     public Object apply(RxBusMessage msg) throws Exception {
                         return msg.object;
                     }
                 })
-                .a(eventType);
+                .cast(eventType);
     }
 }

@@ -3,7 +3,7 @@ package com.daltedex.literature.officialpush.lamech
 import android.content.Context
 import android.util.Log
 
-import b.b.a.a.a_2
+import b.b.a.a.LamechPreference
 
 import com.daltedex.lamech.push.Channel
 import com.daltedex.lamech.push.DataType
@@ -26,7 +26,7 @@ object Lamech {
     fun initLamech(context: Context) {
         com.daltedex.lamech.common.Lamech.getInstance().initSDK(LamechSdkImpl(context))
         com.daltedex.lamech.common.Lamech.getInstance().initPlatform(PlatformImpl())
-        com.daltedex.lamech.common.Lamech.getInstance().initPreference(a_2.c.a(context))
+        com.daltedex.lamech.common.Lamech.getInstance().initPreference(LamechPreference.create(context))
         LamechPush.registerTypesAndListener(arrayOf(DataType.RECOMMEND_ANDROID_PUSH_SCHEMA_V1), LamechPushReceiverImpl())
         LamechPush.setNotificationClickListener(NotificationClickListenerImpl())
         LamechPush.setThirdpartyPushInfo(Channel.MI_PUSH, "YOUR_MI_PUSH_APP_ID", "YOUR_MI_PUSH_APP_KEY")

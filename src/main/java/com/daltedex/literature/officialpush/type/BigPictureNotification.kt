@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.util.Log
 
-import com.bumptech.glide.e as Glide
+import com.bumptech.glide.Glide
 import com.daltedex.lamech.push.EdStatus
 import com.daltedex.lamech.push.LamechPush
 import com.daltedex.lamech.push.PushAnalyzeInfo
@@ -111,7 +111,7 @@ class BigPictureNotification(notificationData: NotificationData, private val mIn
             // get() blocks the calling thread until the bitmap is loaded, and load failures
             // propagate to the caller. Int.MIN_VALUE is Glide's original-size value, so the full
             // image is fetched.
-            mIconBitmap = Glide.f(context).asBitmap().load(mIcon).into(Int.MIN_VALUE, Int.MIN_VALUE).get()
+            mIconBitmap = Glide.with(context).asBitmap().load(mIcon).into(Int.MIN_VALUE, Int.MIN_VALUE).get()
         }
         // A missing or unloaded icon falls back to the launcher icon. The large image has no
         // fallback; it only drops the big-picture style.
@@ -119,7 +119,7 @@ class BigPictureNotification(notificationData: NotificationData, private val mIn
             mIconBitmap = BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher)
         }
         if (!StringUtils.isEmpty(mLargeImage)) {
-            mLargeBitmap = Glide.f(context).asBitmap().load(mLargeImage).into(Int.MIN_VALUE, Int.MIN_VALUE).get()
+            mLargeBitmap = Glide.with(context).asBitmap().load(mLargeImage).into(Int.MIN_VALUE, Int.MIN_VALUE).get()
         }
         createNotification(context)
     }

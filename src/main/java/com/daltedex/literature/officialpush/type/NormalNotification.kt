@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.util.Log
 
-import com.bumptech.glide.e as Glide
+import com.bumptech.glide.Glide
 import com.daltedex.lamech.push.EdStatus
 import com.daltedex.lamech.push.LamechPush
 import com.daltedex.lamech.push.PushAnalyzeInfo
@@ -101,7 +101,7 @@ open class NormalNotification(notificationData: NotificationData, private val mI
         if (!StringUtils.isEmpty(mIcon)) {
             // get() blocks until loaded, and failures propagate to the caller. Int.MIN_VALUE asks
             // Glide for the original size.
-            bitmap = Glide.f(context).asBitmap().load(mIcon).into(Int.MIN_VALUE, Int.MIN_VALUE).get()
+            bitmap = Glide.with(context).asBitmap().load(mIcon).into(Int.MIN_VALUE, Int.MIN_VALUE).get()
         }
         // An empty icon URL or a null load result falls back to the launcher icon.
         if (bitmap == null) {

@@ -1,23 +1,23 @@
 package com.daltedex.literaturemodule.book.random;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class RandomBookBean implements Serializable {
-    @c_2("bookCoverImage")
+    @SerializedName("bookCoverImage")
     public String bookCoverImage;
-    @c_2("bookId")
+    @SerializedName("bookId")
     public int bookId;
-    @c_2("bookAuthor")
+    @SerializedName("bookAuthor")
     public String bookAuthor;
-    @c_2("bookTitle")
+    @SerializedName("bookTitle")
     public String bookTitle;
-    @c_2("bookDesc")
+    @SerializedName("bookDesc")
     public String bookDesc;
-    @c_2("bookAClassification")
+    @SerializedName("bookAClassification")
     public int bookAClassification;
-    @c_2("bookBClassification")
+    @SerializedName("bookBClassification")
     public int bookBClassification;
 
     @Override

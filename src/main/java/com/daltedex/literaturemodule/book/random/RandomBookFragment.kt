@@ -23,9 +23,10 @@ import com.daltedex.literaturemodule.data.net.NetHandler
 import com.daltedex.literaturemodule.global.IntentHelper
 import com.daltedex.literaturemodule.utils.ImageUtil
 
-import io.reactivex.android.b.a_2
-import io.reactivex.disposables.b_2
-import io.reactivex.v
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * A simple [Fragment] subclass.
@@ -89,13 +90,13 @@ class RandomBookFragment : DialogFragment(), View.OnClickListener, ICatalogCallb
     private fun onCasual() {
         // The check below is true only for a non-empty book list, since setData reads element 0
         // without a bounds check.
-        NetHandler.inst.fetchRandomBook().b(io.reactivex.h0.b_2.b())
-            .a { t ->
+        NetHandler.inst.fetchRandomBook().subscribeOn(Schedulers.io())
+            .filter { t ->
                 t.result?.randomRecommendedBookInfo?.isNotEmpty() == true
-            }.b { it.result }
-            .a(a_2.a())
-            .subscribe(object : v<RandomBookResult> {
-                override fun onSubscribe(d: b_2) {
+            }.map { it.result }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<RandomBookResult> {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onNext(t: RandomBookResult) {
@@ -185,7 +186,7 @@ class RandomBookFragment : DialogFragment(), View.OnClickListener, ICatalogCallb
             }
             R.id.frag_random_book_read -> {
                 // mBean is set only by setData, so these taps rely on it having run.
-                IntentHelper.toBookRead(view.context, BookReadEntrance(mBean!!.bookId))
+                IntentHelper.toBookRead(view.context, BookReadEntrance(mBean!!.bookId.toLong()))
                 Stat.record("path_store", "key_store", "click_random_read")
                 dismissAllowingStateLoss()
             }
@@ -196,7 +197,7 @@ class RandomBookFragment : DialogFragment(), View.OnClickListener, ICatalogCallb
             }
             R.id.frag_random_book_img, R.id.frag_random_book_todetail -> {
                 Stat.record("path_store", "key_store", "click_random_book")
-                IntentHelper.toDetailBook(view.context, BookDetailEntrance(mBean!!.bookId, mBean!!.bookTitle))
+                IntentHelper.toDetailBook(view.context, BookDetailEntrance(mBean!!.bookId.toLong(), mBean!!.bookTitle))
                 dismissAllowingStateLoss()
             }
         }

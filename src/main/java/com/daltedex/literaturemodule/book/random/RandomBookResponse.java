@@ -1,23 +1,23 @@
 package com.daltedex.literaturemodule.book.random;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike RandomBookBean and RandomBookResult, this type is not Serializable.
  */
 public class RandomBookResponse {
 
-    @c_2("is_ios")
+    @SerializedName("is_ios")
     public boolean isIos;
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     public String timestamp;
-    @c_2("err_msg")
+    @SerializedName("err_msg")
     public String errMsg;
-    @c_2("result")
+    @SerializedName("result")
     public RandomBookResult result;
-    @c_2("req_id")
+    @SerializedName("req_id")
     public int reqId;
-    @c_2("result_code")
+    @SerializedName("result_code")
     public int resultCode;
 
     @Override

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.book.random;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,9 +10,9 @@ import java.util.List;
  */
 public class RandomBookResult implements Serializable {
 
-    @c_2("randomRecommendedBookReason")
+    @SerializedName("randomRecommendedBookReason")
     public String randomRecommendedBookReason;
-    @c_2("randomRecommendedBookInfo")
+    @SerializedName("randomRecommendedBookInfo")
     public List<RandomBookBean> randomRecommendedBookInfo;
 
     @Override

@@ -7,7 +7,7 @@ import com.daltedex.literaturemodule.data.db.entity.Chapter;
 import com.daltedex.literaturemodule.global.base.BasePresenter;
 import com.daltedex.literaturemodule.global.base.BaseView;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -54,24 +54,24 @@ public interface BookReadContract {
 
         int getAllChapterSize();
 
-        q<Book> getBookFromDB(long bookId);
+        Observable<Book> getBookFromDB(long bookId);
 
-        q<Book> getBookAndChaptersFromDB(long bookId);
+        Observable<Book> getBookAndChaptersFromDB(long bookId);
 
-        q<Book> fetchBookFromNet(long bookId);
+        Observable<Book> fetchBookFromNet(long bookId);
 
         void getChapter(Book book, long chapterId);
 
-        q<Chapter> getChapterFromMem(long bookId, long chapterId);
+        Observable<Chapter> getChapterFromMem(long bookId, long chapterId);
 
-        q<Chapter> getChapterFromDB(long bookId, long chapterId);
+        Observable<Chapter> getChapterFromDB(long bookId, long chapterId);
 
-        q<Chapter> fetchChapterFromNet(long bookId, long chapterId);
+        Observable<Chapter> fetchChapterFromNet(long bookId, long chapterId);
 
         /**
          * The size argument is the number of chapters requested, starting from chapterId.
          */
-        q<List<Chapter>> fetchChaptersFromNet(long bookId, long chapterId, int size);
+        Observable<List<Chapter>> fetchChaptersFromNet(long bookId, long chapterId, int size);
 
         void cacheChapterOne(long bookId, long chapterId);
 

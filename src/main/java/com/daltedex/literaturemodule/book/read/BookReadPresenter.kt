@@ -16,12 +16,12 @@ import com.daltedex.literaturemodule.global.base.BaseSchedulerProvider
 import com.daltedex.literaturemodule.global.log.Log
 import com.daltedex.literaturemodule.utils.CheckUtil
 
-import io.reactivex.disposables.a_2
-import io.reactivex.disposables.b_2
-import io.reactivex.m
-import io.reactivex.r
-import io.reactivex.s
-import io.reactivex.v
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.MaybeObserver
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.Observer
 
 class BookReadPresenter
 constructor(private val mEntrance: BookReadEntrance,
@@ -30,16 +30,16 @@ constructor(private val mEntrance: BookReadEntrance,
 
     private val mView: BookReadContract.View
     private val mSchedulerProvider: BaseSchedulerProvider
-    private val mCompositeDisposable: a_2
+    private val mCompositeDisposable: CompositeDisposable
 
     private val mReadAdapter: ReadAdapter
 
     private var mBook: Book? = null
-    private var mChapters: MutableList<Chapter>? = null
+    private var mChapters: List<Chapter>? = null
     var mCurrentChapterId: Int = 0
 
     init {
-        mCompositeDisposable = a_2()
+        mCompositeDisposable = CompositeDisposable()
         mReadAdapter = ReadAdapter()
         mView = CheckUtil.checkNotNull(view, "readView cannot be null !")
         mSchedulerProvider = CheckUtil.checkNotNull(schedulerProvider,
@@ -84,17 +84,17 @@ constructor(private val mEntrance: BookReadEntrance,
             }
         } ?: return
 
-        io.reactivex.q.a(mBook!!)
-                .b(mSchedulerProvider.io())
-                .b { book ->
+        io.reactivex.Observable.just(mBook!!)
+                .subscribeOn(mSchedulerProvider.io())
+                .map { book ->
                     DBHandler.getInst().saveBook(book)
                     book
                 }
-                .a(mSchedulerProvider.ui())
-                .subscribe(object : v<Book> {
+                .observeOn(mSchedulerProvider.ui())
+                .subscribe(object : Observer<Book> {
                     // Not added to mCompositeDisposable, so unsubscribe() does not affect this
                     // save.
-                    override fun onSubscribe(d: b_2) {  }
+                    override fun onSubscribe(d: Disposable) {  }
                     override fun onNext(book: Book) {
                         mView.onAddShelfSuccess()
                         // Listeners receive the book id as a String under RXBUS_KEY_ADD_SHELF.
@@ -108,25 +108,25 @@ constructor(private val mEntrance: BookReadEntrance,
     }
 
     override fun cacheChapterFromNet(bookId: Long, chapterId: Long, limit: Int) {
-        io.reactivex.q.a(bookId)
-                .b(mSchedulerProvider.io())
-                .d(RetryWithDelay(3, 3000))
-                .a { bookId ->
-                    return@a NetHandler.getInst().fetchChapter(bookId, chapterId, limit)
+        io.reactivex.Observable.just(bookId)
+                .subscribeOn(mSchedulerProvider.io())
+                .retryWhen(RetryWithDelay(3, 3000))
+                .flatMap { bookId ->
+                    return@flatMap NetHandler.getInst().fetchChapter(bookId, chapterId, limit)
                 }
-                .a { chapterResponse ->
-                    return@a (chapterResponse.result != null) && (chapterResponse.result.content != null)
+                .filter { chapterResponse ->
+                    return@filter (chapterResponse.result != null) && (chapterResponse.result.content != null)
                             && (!chapterResponse.result.content.isEmpty())
                 }
-                .b { chapterResponse ->
+                .map { chapterResponse ->
                     val cs = BeanHelper.chapterBeans2Chapters(chapterResponse.result.content)
-                    return@b cs
+                    return@map cs
                 }
-                .subscribe(object : v<List<Chapter>>{
-                    override fun onSubscribe(d: b_2) {
+                .subscribe(object : Observer<List<Chapter>>{
+                    override fun onSubscribe(d: Disposable) {
                         // Registered in mCompositeDisposable so that unsubscribe() reaches this
                         // request.
-                        mCompositeDisposable.b(d)
+                        mCompositeDisposable.add(d)
                     }
 
                     override fun onError(e: Throwable) {
@@ -146,23 +146,23 @@ constructor(private val mEntrance: BookReadEntrance,
 
     override fun cacheChapterOne(bookId: Long, chapterId: Long) {
         // Sources are listed cheapest first: memory, database, then network.
-        io.reactivex.q.a(
+        io.reactivex.Observable.concat(
                 getChapterFromMem(bookId, chapterId),
                 getChapterFromDB(bookId, chapterId),
-                fetchChapterFromNet(bookId, chapterId)).a().b(mSchedulerProvider.io())
-                .a { chapter ->
+                fetchChapterFromNet(bookId, chapterId)).firstElement().subscribeOn(mSchedulerProvider.io())
+                .filter { chapter ->
                     if (!android.text.TextUtils.isEmpty(chapter.content)
                             && android.text.TextUtils.equals("NET", chapter.source)) {
                         // Only non-empty chapters fetched from the network are saved. Memory and
                         // database hits are already stored.
                         DBHandler.getInst().saveChapter(bookId, chapter)
                     }
-                    return@a !android.text.TextUtils.isEmpty(chapter.content)
+                    return@filter !android.text.TextUtils.isEmpty(chapter.content)
                 }
-                .a(mSchedulerProvider.ui())
-                .a(object : m<Chapter> {
-                    override fun onSubscribe(d: b_2) {
-                        mCompositeDisposable.b(d)
+                .observeOn(mSchedulerProvider.ui())
+                .subscribe(object : MaybeObserver<Chapter> {
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                     }
 
                     override fun onSuccess(t: Chapter) {
@@ -177,44 +177,44 @@ constructor(private val mEntrance: BookReadEntrance,
                 })
     }
 
-    override fun fetchBookFromNet(bookId: Long): io.reactivex.q<Book> {
+    override fun fetchBookFromNet(bookId: Long): io.reactivex.Observable<Book> {
         // Only responses with resultCode 2000, a bookDetail and a non-empty chapter list are
         // mapped to a Book.
-        return NetHandler.getInst().fetchBook(bookId).d(RetryWithDelay(3, 3000))
-                .a { bookResponse ->
-                    return@a bookResponse.resultCode ==
+        return NetHandler.getInst().fetchBook(bookId).retryWhen(RetryWithDelay(3, 3000))
+                .filter { bookResponse ->
+                    return@filter bookResponse.resultCode ==
                             2000 && bookResponse.result != null
                             && bookResponse.result.bookDetail != null && bookResponse.result.bookDetail.chapters != null
                             && !bookResponse.result.bookDetail.chapters.isEmpty()
-                }.b { bookResponse ->
+                }.map { bookResponse ->
                     val bookDetail = bookResponse.result.bookDetail
                     val book = BeanHelper.bookDetailBean2Book(bookDetail)
                     // The "NET" tag makes getBook merge local state and persist the book.
                     book.source = "NET"
-                    return@b book
+                    return@map book
                 }
     }
 
-    override fun fetchChapterFromNet(bookId: Long, chapterId: Long): io.reactivex.q<Chapter> {
+    override fun fetchChapterFromNet(bookId: Long, chapterId: Long): io.reactivex.Observable<Chapter> {
         return NetHandler.getInst().fetchChapter(bookId, chapterId, 1)
-                .d(RetryWithDelay(3, 3000))
-                .a { chapterResponse ->
-                    return@a chapterResponse.result != null && chapterResponse.result.content != null
+                .retryWhen(RetryWithDelay(3, 3000))
+                .filter { chapterResponse ->
+                    return@filter chapterResponse.result != null && chapterResponse.result.content != null
                             && !chapterResponse.result.content.isEmpty()
-                }.b { chapterResponse ->
+                }.map { chapterResponse ->
                     val c = BeanHelper.chapterBean2Chapter(chapterResponse.result.content[0])
                     c.source = "NET"
-                    return@b c
+                    return@map c
                 }
     }
 
-    override fun fetchChaptersFromNet(bookId: Long, chapterId: Long, limit: Int): io.reactivex.q<List<Chapter>> {
+    override fun fetchChaptersFromNet(bookId: Long, chapterId: Long, limit: Int): io.reactivex.Observable<List<Chapter>> {
         return NetHandler.getInst().fetchChapter(bookId, chapterId, limit)
-                .d(RetryWithDelay(3, 3000))
-                .a { chapterResponse ->
-                    return@a chapterResponse.result != null && chapterResponse.result.content != null
+                .retryWhen(RetryWithDelay(3, 3000))
+                .filter { chapterResponse ->
+                    return@filter chapterResponse.result != null && chapterResponse.result.content != null
                             && !chapterResponse.result.content.isEmpty()
-                }.b { chapterResponse ->
+                }.map { chapterResponse ->
                     var cs = mutableListOf<Chapter>()
                     for (chapterBean in chapterResponse.result.content) {
                         val c = BeanHelper.chapterBean2Chapter(chapterBean)
@@ -235,9 +235,9 @@ constructor(private val mEntrance: BookReadEntrance,
 
     override fun getBook(bookId: Long) {
         mView.onShowLoadingView()
-        io.reactivex.q.a(getBookAndChaptersFromDB(bookId),
-                fetchBookFromNet(bookId)).a().b(mSchedulerProvider.io())
-                .a { book ->
+        io.reactivex.Observable.concat(getBookAndChaptersFromDB(bookId),
+                fetchBookFromNet(bookId)).firstElement().subscribeOn(mSchedulerProvider.io())
+                .filter { book ->
                     book.chapters?.let {
                         if (!it.isEmpty()) {
                             mChapters = book.chapters
@@ -268,12 +268,12 @@ constructor(private val mEntrance: BookReadEntrance,
                     }
                     // Always true: this block exists for its side effects of setting mChapters and
                     // saving, not to filter books.
-                    return@a true
+                    return@filter true
                 }
-                .a(mSchedulerProvider.ui())
-                .a(object : m<Book> {
-                    override fun onSubscribe(d: b_2) {
-                        mCompositeDisposable.b(d)
+                .observeOn(mSchedulerProvider.ui())
+                .subscribe(object : MaybeObserver<Book> {
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                     }
                     override fun onSuccess(book: Book) {
                         mBook = book
@@ -323,9 +323,9 @@ constructor(private val mEntrance: BookReadEntrance,
                 })
     }
 
-    override fun getBookAndChaptersFromDB(bookId: Long): io.reactivex.q<Book> {
-        return io.reactivex.q.a(object : s<Book> {
-            override fun subscribe(e: r<Book>) {
+    override fun getBookAndChaptersFromDB(bookId: Long): io.reactivex.Observable<Book> {
+        return io.reactivex.Observable.create(object : ObservableOnSubscribe<Book> {
+            override fun subscribe(e: ObservableEmitter<Book>) {
                 DBHandler.getInst().getBook(bookId)?.let {
                     val book = it
                     val cs = DBHandler.getInst().getChapters(bookId)
@@ -335,8 +335,8 @@ constructor(private val mEntrance: BookReadEntrance,
                             book.source = "DB"
                             // A chapter id of 0 from the entrance means none was given. Any other
                             // value replaces the saved read position.
-                            if (mEntrance.getChapterId() != 0L) {
-                                book.readChapterId = mEntrance.getChapterId()
+                            if (mEntrance.chapterId != 0L) {
+                                book.readChapterId = mEntrance.chapterId
                             }
                             e.onNext(book)
                             return
@@ -351,9 +351,9 @@ constructor(private val mEntrance: BookReadEntrance,
         })
     }
 
-    override fun getBookFromDB(bookId: Long): io.reactivex.q<Book> {
-        return io.reactivex.q.a(object : s<Book> {
-            override fun subscribe(e: r<Book>) {
+    override fun getBookFromDB(bookId: Long): io.reactivex.Observable<Book> {
+        return io.reactivex.Observable.create(object : ObservableOnSubscribe<Book> {
+            override fun subscribe(e: ObservableEmitter<Book>) {
                 // Tagged "DB" so that callers can tell it apart from a network copy.
                 DBHandler.getInst().getBook(bookId)?.let {
                     it.source = "DB"
@@ -365,21 +365,21 @@ constructor(private val mEntrance: BookReadEntrance,
 
     override fun getChapter(book: Book, chapterId: Long) {
         // Sources are listed cheapest first: memory, database, then network.
-        io.reactivex.q.a(
+        io.reactivex.Observable.concat(
                 getChapterFromMem(book.bookId, chapterId),
                 getChapterFromDB(book.bookId, chapterId),
-                fetchChapterFromNet(book.bookId, chapterId)).a().b(mSchedulerProvider.io())
-                .a { chapter ->
+                fetchChapterFromNet(book.bookId, chapterId)).firstElement().subscribeOn(mSchedulerProvider.io())
+                .filter { chapter ->
                     if (!android.text.TextUtils.isEmpty(chapter.content)
                             && android.text.TextUtils.equals("NET", chapter.source)) {
                         DBHandler.getInst().saveChapter(book.bookId, chapter)
                     }
-                    return@a !android.text.TextUtils.isEmpty(chapter.content)
+                    return@filter !android.text.TextUtils.isEmpty(chapter.content)
                 }
-                .a(mSchedulerProvider.ui())
-                .a(object : m<Chapter> {
-                    override fun onSubscribe(d: b_2) {
-                        mCompositeDisposable.b(d)
+                .observeOn(mSchedulerProvider.ui())
+                .subscribe(object : MaybeObserver<Chapter> {
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                     }
 
                     override fun onSuccess(t: Chapter) {
@@ -398,9 +398,9 @@ constructor(private val mEntrance: BookReadEntrance,
                 })
     }
 
-    override fun getChapterFromDB(bookId: Long, chapterId: Long): io.reactivex.q<Chapter> {
-        return io.reactivex.q.a(object : s<Chapter> {
-            override fun subscribe(e: r<Chapter>) {
+    override fun getChapterFromDB(bookId: Long, chapterId: Long): io.reactivex.Observable<Chapter> {
+        return io.reactivex.Observable.create(object : ObservableOnSubscribe<Chapter> {
+            override fun subscribe(e: ObservableEmitter<Chapter>) {
                 val chapter = DBHandler.getInst().getChapter(bookId, chapterId)
                 // An empty chapter completes without a value instead of being emitted.
                 if (!TextUtils.isEmpty(chapter.content)) {
@@ -413,9 +413,9 @@ constructor(private val mEntrance: BookReadEntrance,
         })
     }
 
-    override fun getChapterFromMem(bookId: Long, chapterId: Long): io.reactivex.q<Chapter> {
-        return io.reactivex.q.a(object : s<Chapter> {
-            override fun subscribe(e: r<Chapter>) {
+    override fun getChapterFromMem(bookId: Long, chapterId: Long): io.reactivex.Observable<Chapter> {
+        return io.reactivex.Observable.create(object : ObservableOnSubscribe<Chapter> {
+            override fun subscribe(e: ObservableEmitter<Chapter>) {
                 val cs = mChapters
                 if (cs == null || cs.isEmpty()) {
                     e.onComplete()
@@ -462,10 +462,10 @@ constructor(private val mEntrance: BookReadEntrance,
         mCurrentChapterId = chapterId.toInt()
         // 缓存当前阅读章节的前后章节
         if (chapterId < cs.size) {
-            cacheChapterOne(mEntrance.getBookId(), chapterId + 1)
+            cacheChapterOne(mEntrance.bookId, chapterId + 1)
         }
         if (chapterId > 1) {
-            cacheChapterOne(mEntrance.getBookId(), chapterId - 1)
+            cacheChapterOne(mEntrance.bookId, chapterId - 1)
         }
     }
 
@@ -478,9 +478,9 @@ constructor(private val mEntrance: BookReadEntrance,
 
     override fun recordCurReadPos() {
         mBook?.let {
-            io.reactivex.q.a(it)
-                    .b(mSchedulerProvider.io())
-                    .b { book ->
+            io.reactivex.Observable.just(it)
+                    .subscribeOn(mSchedulerProvider.io())
+                    .map { book ->
                         book.lastReadTime = System.currentTimeMillis()
                         book.hasRead = true
                         val readPageByteLength = ReadPageManager.openPageByteLength
@@ -502,9 +502,9 @@ constructor(private val mEntrance: BookReadEntrance,
                         DBHandler.getInst().saveBook(book)
                         book
                     }
-                    .a(mSchedulerProvider.ui())
-                    .subscribe(object : v<Book> {
-                        override fun onSubscribe(d: b_2) {}
+                    .observeOn(mSchedulerProvider.ui())
+                    .subscribe(object : Observer<Book> {
+                        override fun onSubscribe(d: Disposable) {}
                         override fun onNext(book: Book) {
                             ShelfManager.getInst().notifyShelfChange()
                         }
@@ -522,17 +522,17 @@ constructor(private val mEntrance: BookReadEntrance,
 
     override fun saveBook(book: Book) {
         mBook?.apply {
-            io.reactivex.q.a(this)
-                    .b(mSchedulerProvider.io())
-                    .b { book->
+            io.reactivex.Observable.just(this)
+                    .subscribeOn(mSchedulerProvider.io())
+                    .map { book->
                         book.lastTime = System.currentTimeMillis()
                         book.hasRead = true
                         DBHandler.getInst().saveBook(book)
                         book
                     }
-                    .a(mSchedulerProvider.ui())
-                    .subscribe(object : v<Book> {
-                        override fun onSubscribe(d: b_2) {
+                    .observeOn(mSchedulerProvider.ui())
+                    .subscribe(object : Observer<Book> {
+                        override fun onSubscribe(d: Disposable) {
                         }
                         override fun onNext(book: Book) {
                             ShelfManager.getInst().notifyShelfChange()
@@ -547,13 +547,13 @@ constructor(private val mEntrance: BookReadEntrance,
     }
 
     override fun subscribe() {
-        getBook(mEntrance.getBookId())
+        getBook(mEntrance.bookId)
     }
 
     override fun unsubscribe() {
         // Only requests added to mCompositeDisposable in onSubscribe are affected. addShelf,
         // recordCurReadPos and saveBook add none.
-        mCompositeDisposable.a()
+        mCompositeDisposable.clear()
     }
 
     override fun uploadReadRecord(recordUpload: MutableList<RecordUpload>) {

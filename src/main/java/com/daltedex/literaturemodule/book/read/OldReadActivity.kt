@@ -149,8 +149,8 @@ class OldReadActivity : BaseActivity(), BookReadContract.View, ReadBottomView.On
         }
     }
 
-    override val isDefaultStyle: Boolean
-        get() = false
+    override fun isDefaultStyle(): Boolean
+        = false
 
     override fun getView(): View {
         return window.decorView
@@ -195,7 +195,7 @@ class OldReadActivity : BaseActivity(), BookReadContract.View, ReadBottomView.On
         if (mIsAutoAddShelf) Stat.record("path_read", "key_launch", mBookEntrance?.bookId.toString())
         // Resets the page counter that turnNext compares with the reading ad interval, so this
         // book starts counting from zero.
-        ReadHandler.getInstance().reset()
+        ReadHandler.instance.reset()
         mCommercialAD = CommercialAD(this)
         mCommercialAD!!.fetchAD()
         mCommercialRewardAD = CommercialRewardAD(this)
@@ -388,7 +388,7 @@ class OldReadActivity : BaseActivity(), BookReadContract.View, ReadBottomView.On
                     // show the unlock page. Chapter 1 has no predecessor to check.
                     if (mCurrentChapterId > 1 && lastChapterLock && !CurrentChapterLock) {
                         Log.i("Liter.AD.UnLockChapterManager", "prevprevprevprevprev : last chapter need lock >>>>>")
-                        mPresenter!!.getChapter(mBook!!, mCurrentChapterId - 1)
+                        mPresenter!!.getChapter(mBook!!, (mCurrentChapterId - 1).toLong())
                         return
                     }
                 }
@@ -651,11 +651,11 @@ class OldReadActivity : BaseActivity(), BookReadContract.View, ReadBottomView.On
             Log.i("Liter.AD.UnLockChapterManager", "nextChapterhasLock ========= : $nextChapterhasLock")
             mAdUnlockPage!!.rendUnLockView(preChapterhasLock, nextChapterhasLock, object : AdUnLockPageView.OnNextOrPreClickCallback {
                 override fun onNextClick() {
-                    mPresenter!!.getChapter(mBook!!, mCurrentChapterId + 1)
+                    mPresenter!!.getChapter(mBook!!, (mCurrentChapterId + 1).toLong())
                 }
 
                 override fun onPreClick() {
-                    mPresenter!!.getChapter(mBook!!, mCurrentChapterId - 1)
+                    mPresenter!!.getChapter(mBook!!, (mCurrentChapterId - 1).toLong())
                 }
             })
         } else {
@@ -682,7 +682,7 @@ class OldReadActivity : BaseActivity(), BookReadContract.View, ReadBottomView.On
         } else {
             val books = ReadRetainRcommendBookManager.getBooks(mBookEntrance!!.bookId.toInt())
             val adIntervalUtil = AdIntervalUtil.isThisChapterNoAd(mCurrentChapterId, "video ad")
-            val isDialogShow = SPUtil.getInst()!!.getBoolean("read_retain_dialog_show", false)
+            val isDialogShow = SPUtil.inst.getBoolean("read_retain_dialog_show", false)
             // The retention dialog needs recommended books, a chapter marked as having no video
             // ad, and a dialog not shown before. Otherwise back proceeds normally and the exit
             // check runs.
@@ -804,7 +804,7 @@ class OldReadActivity : BaseActivity(), BookReadContract.View, ReadBottomView.On
             openByteLength = mReadView?.pageView?.mPageLoader?.mCurPage?.byteLengthFromStart ?: -1
             chapterId = mReadView?.pageView?.mPageLoader?.mCurPage?.chapterId ?: -1
             ReadPageManager.setOpenPageByteLength(openByteLength)
-            ReadPageManager.chapterId = chapterId
+            ReadPageManager.chapterId = chapterId.toLong()
             mPresenter!!.recordCurReadPos()
         }
         // recordReadTime dereferences mBook, so it is skipped until a book has loaded.
@@ -924,8 +924,8 @@ class OldReadActivity : BaseActivity(), BookReadContract.View, ReadBottomView.On
                 !AdIntervalUtil.isThisChapterNoAd(mCurrentChapterId, "chapter native ad") &&
                 !UserManager.hasNoAd()) {
             mReadView!!.setAdViewHide(false)
-            ReadHandler.getInstance().readOneMore()
-            val readPage = ReadHandler.getInstance().readPage
+            ReadHandler.instance.readOneMore()
+            val readPage = ReadHandler.instance.readPage
             Log.d("turnNext interval $interval  readPageNum: $readPage")
             // In integrated mode the stand-alone ad page stays hidden and the page counter is not
             // reset.
@@ -948,7 +948,7 @@ class OldReadActivity : BaseActivity(), BookReadContract.View, ReadBottomView.On
                     val theme = ThemeManager.getInst().theme
                     mAdView!!.background = ResUtil.getDrawable(theme.mBackgroundColor)
                     mAdView!!.renderAdView(cacheAD, theme)
-                    ReadHandler.getInstance().reset()
+                    ReadHandler.instance.reset()
                     statusBar?.background = ResUtil.getDrawable(theme.mBackgroundColor)
                     interval = 0
                 } else {

@@ -21,14 +21,14 @@ import com.daltedex.literaturemodule.book.read.theme.ThemeChangeListener
 import com.daltedex.literaturemodule.book.read.theme.ThemeManager
 import com.daltedex.literaturemodule.global.log.Log
 import com.warkiz.widget.IndicatorSeekBar
-import com.warkiz.widget.d
-import com.warkiz.widget.e
+import com.warkiz.widget.OnSeekChangeListener
+import com.warkiz.widget.SeekParams
 
 /**
  * Bottom-sheet dialog for choosing the reading theme and text size. It listens to ThemeManager and
  * to its own seek bar so the controls stay in step with the stored settings.
  */
-class ReadSettingFragment : DialogFragment(), View.OnClickListener, ThemeChangeListener, d {
+class ReadSettingFragment : DialogFragment(), View.OnClickListener, ThemeChangeListener, OnSeekChangeListener {
 
     /**
      * Slots 0 to 3 hold the theme0 to theme3 items. onCreateView fills all four, and bind and the
@@ -206,7 +206,7 @@ class ReadSettingFragment : DialogFragment(), View.OnClickListener, ThemeChangeL
         onTextSizeChange(seekBar.progress)
     }
 
-    override fun onSeeking(seekParams: e) {
+    override fun onSeeking(seekParams: SeekParams) {
 
     }
 

@@ -73,7 +73,7 @@ class ShelfContainerFragment : BaseMvpFragment<ShelfContract.IPresenter>(), Shel
 
         override fun onLoginExitByUser(loginFrom: String, type: Int) {
             // Clears the stored "has_add_book_self" flag when the user leaves login.
-            SPUtil.getInst()!!.putBoolean("has_add_book_self", false)
+            SPUtil.inst.putBoolean("has_add_book_self", false)
         }
 
         override fun onLogoutSuccess(byUser: Boolean) {
@@ -94,7 +94,7 @@ class ShelfContainerFragment : BaseMvpFragment<ShelfContract.IPresenter>(), Shel
     }
     private var mHasLoadSerialBookInfo = false
     private var mUserInfoChangeListener: UserManager.UserInfoListener = object :
-        UserManager.UserInfoListener() {
+        UserManager.UserInfoListener {
         override fun change(userInfo: User) {
             // The listener is registered globally and can fire while the host activity is gone or
             // finishing.
@@ -345,12 +345,12 @@ class ShelfContainerFragment : BaseMvpFragment<ShelfContract.IPresenter>(), Shel
 
     private fun hideRedPot() {
         // Persisted so that the red dot stays hidden on later launches too.
-        SPUtil.getInst()!!.putBoolean("search_red_pot_has_show", true)
+        SPUtil.inst.putBoolean("search_red_pot_has_show", true)
         mRedPot?.visibility = View.GONE
     }
 
     private fun needShowRedPot() {
-        if (!SPUtil.getInst()!!.getBoolean("search_red_pot_has_show", false)) {
+        if (!SPUtil.inst.getBoolean("search_red_pot_has_show", false)) {
             mRedPot?.visibility = View.VISIBLE
         } else {
             mRedPot?.visibility = View.GONE

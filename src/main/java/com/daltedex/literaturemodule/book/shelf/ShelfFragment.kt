@@ -129,7 +129,7 @@ class ShelfFragment : BaseMvpFragment<UniversalContract.IPresenter>(), Universal
                         // A slot is added only when the cache has an ad at position num. Once the
                         // cache runs out, no more slots are added.
                         if (isHaveAd(adList, num) != null) {
-                            mWrappers.add(ShelfDataWrapper(index, 2))
+                            mWrappers.add(index, ShelfDataWrapper(isHaveAd(adList, num)!!, 2))
                         }
                         num++
                     }

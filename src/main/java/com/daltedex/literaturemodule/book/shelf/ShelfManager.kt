@@ -11,9 +11,12 @@ class ShelfManager private constructor() : IShelfManager {
         /**
          * Only one instance is ever created; the first access creates it under a lock.
          */
-        val Inst by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        val inst by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ShelfManager()
         }
+
+        @JvmName("getInstance")
+        fun getInst(): ShelfManager = inst
     }
 
     private val mShelfChangeListener = arrayListOf<ShelfChangeListener>()

@@ -19,8 +19,8 @@ import com.daltedex.literaturemodule.data.net.module.store2.StoreResult2
 import com.daltedex.literaturemodule.global.IntentHelper
 import com.daltedex.literaturemodule.user.mine.interest.bean.ReadInterestEntrance
 
-import io.reactivex.disposables.b_2
-import io.reactivex.v
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 /**
  * Lists the store sections. mDatas must be set through newInstance before initView, which
@@ -110,12 +110,12 @@ class StoreFragment : BaseMvpFragment<UniversalContract.IPresenter>(), Universal
         // On each reading-state event, the first type 3 section is removed from the list. A
         // section that is not a BookCityBean makes the cast throw.
         RxBus.getIns().toObservable("rx_key_reading_states", String::class.java)
-            .subscribe(object : v<String> {
+            .subscribe(object : Observer<String> {
                 override fun onComplete() {
 
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onNext(t: String) {

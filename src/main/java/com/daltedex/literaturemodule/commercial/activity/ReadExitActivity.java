@@ -23,6 +23,7 @@ import com.daltedex.literaturemodule.commercial.util.AdsGateUtil;
  * listener calls finishAd.
  */
 public class ReadExitActivity extends BaseAppCompatActivity implements CommercialFullScreenAdReadExit.ReadExitCallback {
+    private static final String TAG = "ReadExitActivity";
 
     public static void start(Context context) {
         Intent intent = new Intent(context, ReadExitActivity.class);

@@ -19,7 +19,7 @@ import com.daltedex.ads.platform.impl.toutiao.TtPlatform;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.commercial.CommercialManager;
 import com.daltedex.dialer.commercial.DimentionUtil;
-import com.daltedex.dialer.commercial.adbase.sspstat.SSPStat;
+import com.daltedex.smartdialer.tools.SSPStat;
 import com.daltedex.library.stat.Stat;
 import com.daltedex.library.utils.DeviceUtils;
 import com.daltedex.library.utils.ResUtil;

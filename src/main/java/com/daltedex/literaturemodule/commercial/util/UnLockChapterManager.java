@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.library.utils.SPUtil;
 import com.daltedex.literaturemodule.commercial.model.UnLockModel;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -32,12 +32,12 @@ public class UnLockChapterManager {
         if (TextUtils.isEmpty(str)) {
             mLockMap = new HashMap<>();
         } else {
-            UnLockModel unLockModel = new e().a(str, UnLockModel.class);
+            UnLockModel unLockModel = new Gson().fromJson(str, UnLockModel.class);
             if (unLockModel == null || unLockModel.getLockMap() == null) {
                 mLockMap = new HashMap<>();
             } else {
                 mLockMap = unLockModel.getLockMap();
-                TLog.i(TAG, "UnLockChapterManager() get last cache  : " + new e().a(mLockMap));
+                TLog.i(TAG, "UnLockChapterManager() get last cache  : " + new Gson().toJson(mLockMap));
             }
         }
     }
@@ -71,7 +71,7 @@ public class UnLockChapterManager {
         }
 
         HashSet hashSet = getLockChapterList(bookId);
-        TLog.i(TAG, "checkUnlockPageShow >>>>> bookid : " + bookId + ",chapterNum : " + chapterIndex + ", hashSet : " + new e().a(hashSet));
+        TLog.i(TAG, "checkUnlockPageShow >>>>> bookid : " + bookId + ",chapterNum : " + chapterIndex + ", hashSet : " + new Gson().toJson(hashSet));
 
         boolean canShow = !hashSet.contains(chapterIndex);   //是否被解锁
         TLog.i(TAG, "checkUnlockPageShow canShow : " + canShow);
@@ -111,7 +111,7 @@ public class UnLockChapterManager {
         }
         mLockMap.put(bookId, hashSet);
         saveModel();
-        TLog.i(TAG, "addUnLockPageIndex >>>>> bookid : " + bookId + ",chapterNum : " + chapterNum + ", hashSet : " + new e().a(hashSet));
+        TLog.i(TAG, "addUnLockPageIndex >>>>> bookid : " + bookId + ",chapterNum : " + chapterNum + ", hashSet : " + new Gson().toJson(hashSet));
 
     }
 
@@ -121,7 +121,7 @@ public class UnLockChapterManager {
     public void saveModel() {
         UnLockModel model = new UnLockModel();
         model.setLockMap(mLockMap);
-        String str = new e().a(model);
+        String str = new Gson().toJson(model);
         SPUtil.Companion.getInst().putString("unlock_chapter_info", str);
     }
 

@@ -19,7 +19,7 @@ class DBHandler private constructor() {
     init {
         // Runs on first access to Inst, so AppMaster's application context must already be
         // available by then.
-        mBox = MyObjectBox.builder().androidContext(AppMaster.INSTANCE.getApplicationContext()).build()
+        mBox = MyObjectBox.builder().androidContext(AppMaster.applicationContext).build()
     }
 
     /**
@@ -170,9 +170,12 @@ class DBHandler private constructor() {
          * ObjectBox allows only one open BoxStore per database directory; the synchronized lazy
          * makes concurrent first callers share a single instance.
          */
-        val Inst: DBHandler by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        val inst: DBHandler by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             DBHandler()
         }
+
+        @JvmName("getInstance")
+        fun getInst(): DBHandler = inst
     }
 
 

@@ -3,23 +3,23 @@ package com.daltedex.literaturemodule.data.net
 import android.text.TextUtils
 import com.daltedex.library.utils.SPUtil
 import com.daltedex.literaturemodule.data.net.service.AccountService
-import okhttp3.b0
-import okhttp3.u
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class LiteratureInterceptor : u {
-    override fun intercept(chain: u.a_2): b0 {
+class LiteratureInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val proceed = chain.a(request)
-        val cookie = proceed.a("Set-Cookie").toString()
+        val proceed = chain.proceed(request)
+        val cookie = proceed.header("Set-Cookie").toString()
         if (!TextUtils.isEmpty(cookie) && !TextUtils.equals(cookie, "null")) {
-            SPUtil.getInst()!!.putString("literature_cookie", cookie)
+            SPUtil.inst.putString("literature_cookie", cookie)
             val authToken = parseAuthTokenFromCookie(cookie)
             if (!TextUtils.isEmpty(authToken)) {
-                SPUtil.getInst()!!.putString("literature_token", authToken)
+                SPUtil.inst.putString("literature_token", authToken)
                 NetHandler.inst.setToken(authToken)
             }
         }
-        if (TextUtils.isEmpty(SPUtil.getInst()!!.getAuthToken())) {
+        if (TextUtils.isEmpty(SPUtil.inst.authToken)) {
             refreshToken()
         }
         return proceed

@@ -1,6 +1,7 @@
 package com.daltedex.literaturemodule.data.net
 
 import com.daltedex.library.app.AppMaster
+import com.daltedex.library.net.service.SharedOkHttpConnectPool
 import com.daltedex.library.utils.MD5Util
 import com.daltedex.library.utils.SPUtil
 import com.daltedex.library.utils.WifiUtil
@@ -21,10 +22,10 @@ import com.daltedex.literaturemodule.user.account.UserManager
 import kotlin.LazyThreadSafetyMode
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 import okhttp3.logging.HttpLoggingInterceptor
-import okhttp3.x
-import retrofit2.adapter.rxjava2.g
-import retrofit2.r
-import retrofit2.u.a.a_2
+import okhttp3.OkHttpClient
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -32,56 +33,56 @@ import java.util.concurrent.TimeUnit
 class NetHandler {
     private var TOKEN: String? = null
 
-    private val mRetrofit: r
+    private val mRetrofit: Retrofit
 
     init {
         RetrofitUrlManager.getInstance().setDebug(true)
         RetrofitUrlManager.getInstance().putDomain("login", "https://login.service.example")
 
         val logging = HttpLoggingInterceptor()
-        logging.a(HttpLoggingInterceptor.Level.BODY)
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY)
 
 
-        val mOkHttpClient = RetrofitUrlManager.getInstance().with(x.b_2())
-                .a(SharedOkHttpConnectPool.getInst()!!)
-                .a(logging)
-                .a(LiteratureInterceptor())
-                .a(5, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
-                .a()
-        mRetrofit = r.b_2()
-                .a("http://api.service.example")
-                .a(a_2.a())
-                .a(g.a())
-                .a(mOkHttpClient)
-                .a()
+        val mOkHttpClient = RetrofitUrlManager.getInstance().with(OkHttpClient.Builder())
+                .connectionPool(SharedOkHttpConnectPool.getInst()!!)
+                .addInterceptor(logging)
+                .addInterceptor(LiteratureInterceptor())
+                .connectTimeout(5, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .build()
+        mRetrofit = Retrofit.Builder()
+                .baseUrl("http://api.service.example")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(mOkHttpClient)
+                .build()
 
-        TOKEN = SPUtil.getInst()!!.getAuthToken()
+        TOKEN = SPUtil.inst.authToken
     }
 
     fun setToken(token: String) {
         this.TOKEN = token
     }
 
-    fun activate(param: ActiveParam): io.reactivex.q<ActivateResult> {
-        return mRetrofit.a(AccountService::class.java).activate(param)
+    fun activate(param: ActiveParam): io.reactivex.Observable<ActivateResult> {
+        return mRetrofit.create(AccountService::class.java).activate(param)
     }
 
-    fun fetchBook(bookId: Long): io.reactivex.q<BookResponse> {
-        return mRetrofit.a(BookService::class.java).fetchBook(SPUtil.getInst()!!.getAuthToken(), bookId)
+    fun fetchBook(bookId: Long): io.reactivex.Observable<BookResponse> {
+        return mRetrofit.create(BookService::class.java).fetchBook(SPUtil.inst.authToken, bookId)
     }
 
-    fun fetchChapter(startChapterId: Long, bookId: Long, chapterNum: Int): io.reactivex.q<ChapterResponse> {
-        return mRetrofit.a(BookService::class.java).fetchChapter(SPUtil.getInst()!!.getAuthToken(), startChapterId, bookId, chapterNum)
+    fun fetchChapter(startChapterId: Long, bookId: Long, chapterNum: Int): io.reactivex.Observable<ChapterResponse> {
+        return mRetrofit.create(BookService::class.java).fetchChapter(SPUtil.inst.authToken, startChapterId, bookId, chapterNum)
     }
 
-    fun fetchRandomBook(): io.reactivex.q<RandomBookResponse> {
-        return mRetrofit.a(BookService::class.java).fetchRandomBook(SPUtil.getInst()!!.getAuthToken())
+    fun fetchRandomBook(): io.reactivex.Observable<RandomBookResponse> {
+        return mRetrofit.create(BookService::class.java).fetchRandomBook(SPUtil.inst.authToken)
     }
 
-    fun fetchLaunchBook(): io.reactivex.q<BaseResponse<LaunchBookBean>> {
+    fun fetchLaunchBook(): io.reactivex.Observable<BaseResponse<LaunchBookBean>> {
         try {
-            WifiUtil.getMACAddress(AppMaster.getApplicationContext())
+            WifiUtil.getMACAddress(AppMaster.applicationContext)
         } catch (e: Exception) {
         }
         var imei = ""
@@ -90,28 +91,31 @@ class NetHandler {
         } catch (e: Exception) {
         }
 
-        return mRetrofit.a(BookService::class.java).fetchLaunchBook(SPUtil.getInst()!!.getAuthToken(), "", imei)
+        return mRetrofit.create(BookService::class.java).fetchLaunchBook(SPUtil.inst.authToken, "", imei)
     }
 
-    fun fetchRetainBook() : io.reactivex.q<BaseResponse<QuitBookDetailBean>> {
-        return mRetrofit.a(BookService::class.java).fetchRetainBook(SPUtil.getInst()!!.getAuthToken())
+    fun fetchRetainBook() : io.reactivex.Observable<BaseResponse<QuitBookDetailBean>> {
+        return mRetrofit.create(BookService::class.java).fetchRetainBook(SPUtil.inst.authToken)
     }
 
-    fun readRetainRecommendBook() : io.reactivex.q<ReadRetainResponse> {
+    fun readRetainRecommendBook() : io.reactivex.Observable<ReadRetainResponse> {
         val gender = UserManager.getUserGender().toString()
-        return mRetrofit.a(BookService::class.java).fetchReadRetainBook(SPUtil.getInst()!!.getAuthToken(), "quit_reading", gender)
+        return mRetrofit.create(BookService::class.java).fetchReadRetainBook(SPUtil.inst.authToken, "quit_reading", gender)
     }
 
-    fun syncReadingTime(readingTime: Long): io.reactivex.q<SyncReadTimeResponse> {
+    fun syncReadingTime(readingTime: Long): io.reactivex.Observable<SyncReadTimeResponse> {
         val date = SimpleDateFormat("yyyyMMdd").format(Date())
         val md5 = MD5Util.getMD5(readingTime.toString() + date)
-        return mRetrofit.a(RewardService::class.java)
-                .syncReadingTime(SPUtil.getInst()!!.getAuthToken(),readingTime, md5!!)
+        return mRetrofit.create(RewardService::class.java)
+                .syncReadingTime(SPUtil.inst.authToken,readingTime, md5!!)
     }
 
     companion object {
         val inst: NetHandler by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             NetHandler()
         }
+
+        @JvmName("getInstance")
+        fun getInst(): NetHandler = inst
     }
 }

@@ -1,15 +1,15 @@
 package com.daltedex.literaturemodule.global.base;
 
-import io.reactivex.w;
+import io.reactivex.Scheduler;
 
 /**
  * Lets callers swap in a different set of schedulers, for example in tests.
  */
 public interface BaseSchedulerProvider {
 
-    w computation();
+    Scheduler computation();
 
-    w io();
+    Scheduler io();
 
-    w ui();
+    Scheduler ui();
 }

@@ -1,8 +1,8 @@
 package com.daltedex.literaturemodule.global.base;
 
-import io.reactivex.android.b.a_2;
-import io.reactivex.h0.b_2;
-import io.reactivex.w;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Scheduler;
 
 public class SchedulerProvider implements BaseSchedulerProvider {
 
@@ -24,17 +24,17 @@ public class SchedulerProvider implements BaseSchedulerProvider {
     }
 
     @Override
-    public w computation() {
-        return b_2.a();
+    public Scheduler computation() {
+        return Schedulers.computation();
     }
 
     @Override
-    public w io() {
-        return b_2.b();
+    public Scheduler io() {
+        return Schedulers.io();
     }
 
     @Override
-    public w ui() {
-        return a_2.a();
+    public Scheduler ui() {
+        return AndroidSchedulers.mainThread();
     }
 }

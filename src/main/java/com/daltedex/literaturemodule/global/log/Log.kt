@@ -1,8 +1,8 @@
 package com.daltedex.literaturemodule.global.log
 
-import com.orhanobut.logger.a_2
-import com.orhanobut.logger.f
-import com.orhanobut.logger.h
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
 
 /*********************************
  * Description 自定义Log日志
@@ -16,14 +16,14 @@ object Log {
      */
     fun config() {
         // 日志格式，tag 为 literature
-        val formatStrategy = h.a().run {
-            a(false)
-            a(0)
-            b(8)
-            a("literature")
-            a()
+        val formatStrategy = PrettyFormatStrategy.newBuilder().run {
+            showThreadInfo(false)
+            methodCount(0)
+            methodOffset(8)
+            tag("literature")
+            build()
         }
-        f.a(object : a_2(formatStrategy) {
+        Logger.addLogAdapter(object : AndroidLogAdapter(formatStrategy) {
             override fun isLoggable(priority: Int, tag: String?): Boolean {
                 // Returning false for every priority and tag means this adapter prints nothing.
                 return false
@@ -37,7 +37,7 @@ object Log {
     }
 
     fun d(obj: Any) {
-        f.a(obj)
+        Logger.d(obj)
     }
 
     fun e(tag: String, message: String) {
@@ -47,7 +47,7 @@ object Log {
     fun e(message: String) {
         // The empty argument array selects the message-with-arguments overload of f.a, not the
         // single-object one that d uses.
-        f.a(message, *emptyArray<Any>())
+        Logger.e(message, *emptyArray<Any>())
     }
 
     fun i(tag: String, message: String) {
@@ -55,7 +55,7 @@ object Log {
     }
 
     fun i(message: String) {
-        f.b(message)
+        Logger.i(message)
     }
 
     fun w(tag: String, message: String) {
@@ -63,10 +63,10 @@ object Log {
     }
 
     fun w(message: String) {
-        f.c(message)
+        Logger.w(message)
     }
 
     fun e(throwable: Throwable?, message: String, vararg args: Any?) {
-        f.a(throwable, message, *args)
+        Logger.e(throwable, message, *args)
     }
 }

@@ -6,7 +6,7 @@ import com.daltedex.library.mvp.contract.IViewContract
 import com.daltedex.literaturemodule.data.net.module.reward.redeem.RedeemResult
 import com.daltedex.literaturemodule.data.net.module.reward.redeemconfig.RedeemConfigResult
 
-import io.reactivex.q
+import io.reactivex.Observable
 
 interface RedeemContract {
     interface IPresenter : IPresenterContract {
@@ -18,8 +18,8 @@ interface RedeemContract {
     }
 
     interface IModel : IModelContract {
-        fun fetchRedeemConfig(): q<RedeemConfigResult>
-        fun fetchRedeem(productId: String): q<RedeemResult>
+        fun fetchRedeemConfig(): Observable<RedeemConfigResult>
+        fun fetchRedeem(productId: String): Observable<RedeemResult>
     }
 
     interface IView : IViewContract {

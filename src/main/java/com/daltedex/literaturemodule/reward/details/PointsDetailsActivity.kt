@@ -13,7 +13,7 @@ import com.daltedex.literaturemodule.global.base.page.RetryListener
 import com.daltedex.literaturemodule.reward.contract.PointsDetailsContract
 import com.daltedex.literaturemodule.reward.presenter.PointsDetailsPresenter
 import com.daltedex.literaturemodule.utils.FragmentUtil
-import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 class PointsDetailsActivity : BaseMvpFragmentActivity<PointsDetailsContract.IPresenter>(),
         PointsDetailsContract.IView, IPointsDetailsCallback, RetryListener {
@@ -65,7 +65,7 @@ class PointsDetailsActivity : BaseMvpFragmentActivity<PointsDetailsContract.IPre
     }
 
 
-    override fun loadMore(refreshLayout: i) {
+    override fun loadMore(refreshLayout: RefreshLayout) {
         initData()
     }
 

@@ -14,8 +14,8 @@ import com.daltedex.literaturemodule.data.net.module.reward.PointsDetailsResult
 import com.daltedex.literaturemodule.global.log.Log
 import com.daltedex.literaturemodule.reward.details.adapter.PointsDetailsAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.b.b_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 
 class PointsDetailsFragment : BaseMvpFragment<UniversalContract.IPresenter>(), UniversalContract.IView{
@@ -42,7 +42,7 @@ class PointsDetailsFragment : BaseMvpFragment<UniversalContract.IPresenter>(), U
     }
 
     fun finishLoadMore(success: Boolean) {
-        mRefreshLayout?.b(success)
+        mRefreshLayout?.finishLoadMore(success)
     }
 
     /**
@@ -50,7 +50,7 @@ class PointsDetailsFragment : BaseMvpFragment<UniversalContract.IPresenter>(), U
      */
     fun finishLoadMoreWithNoMoreData(noMoreData: Boolean) {
         if (noMoreData) {
-            mRefreshLayout?.a()
+            mRefreshLayout?.finishLoadMoreWithNoMoreData()
         } else {
             finishLoadMore(true)
         }
@@ -79,8 +79,8 @@ class PointsDetailsFragment : BaseMvpFragment<UniversalContract.IPresenter>(), U
     override fun initView() {
         super.initView()
         mRefreshLayout = findViewById(R.id.frag_points_details_refresh_layout)
-        mRefreshLayout?.a(object: b_2 {
-            override fun onLoadMore(refreshLayout: i) {
+        mRefreshLayout?.setOnLoadMoreListener(object: OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Load-more is handed to the host activity. After detach the listener is null, so
                 // it is ignored.
                 mOnCallbackListener?.loadMore(refreshLayout)
@@ -89,7 +89,7 @@ class PointsDetailsFragment : BaseMvpFragment<UniversalContract.IPresenter>(), U
         })
 
         val footer = findViewById<ClassicsFooter>(R.id.frag_points_detail_classics_footer)
-        footer.b(0)
+        footer.setFinishDuration(0)
 
         val recyclerView = findViewById<RecyclerView>(R.id.frag_points_details_recycler)
         val layoutManager = LinearLayoutManager(context)

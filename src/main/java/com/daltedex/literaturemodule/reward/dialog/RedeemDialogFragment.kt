@@ -22,10 +22,12 @@ import com.daltedex.literaturemodule.global.IntentHelper
 import com.daltedex.literaturemodule.reward.model.RedeemModel
 import com.daltedex.literaturemodule.user.account.UserManager
 import com.daltedex.permission.utils.ResUtils
-import io.reactivex.disposables.a_2
-import io.reactivex.disposables.b_2
-import io.reactivex.q
-import io.reactivex.v
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class RedeemDialogFragment : DialogFragment(), View.OnClickListener {
@@ -55,7 +57,7 @@ class RedeemDialogFragment : DialogFragment(), View.OnClickListener {
 
     var isLoading = false
 
-    private val mCompositeDisposable = a_2()
+    private val mCompositeDisposable = CompositeDisposable()
 
     var mRedeemCallback: RedeemCallback? = null
 
@@ -111,9 +113,9 @@ class RedeemDialogFragment : DialogFragment(), View.OnClickListener {
 
     fun loading() {
         // Animate the button text with 1 to 3 dots while the redeem request runs
-        q.b(500L, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.android.b.a_2.a())
-                .subscribe(object : v<Any> {
+        Observable.interval(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Any> {
                     override fun onNext(t: Any) {
                         // The value modulo 3 picks the dot count. For example, 4 gives 1 and shows
                         // two dots, and 5 gives 2 and shows three.
@@ -151,8 +153,8 @@ class RedeemDialogFragment : DialogFragment(), View.OnClickListener {
                     override fun onComplete() {
                     }
 
-                    override fun onSubscribe(d: b_2) {
-                        mCompositeDisposable.b(d)
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                     }
 
 
@@ -163,11 +165,11 @@ class RedeemDialogFragment : DialogFragment(), View.OnClickListener {
 
     private fun fetchRedeem(id: String) {
         mModel.fetchRedeem(id)
-                .b(io.reactivex.h0.b_2.b())
-                .a(RxUtils.schedulerIO2Main())
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.schedulerIO2Main())
                 .subscribeNet {
                     onSubscribeEx {
-                        mCompositeDisposable.b(it)
+                        mCompositeDisposable.add(it)
                     }
                     onNextEx {
                         if (activity == null){
@@ -190,7 +192,7 @@ class RedeemDialogFragment : DialogFragment(), View.OnClickListener {
                         }
                         // The button gets back the same label onCreateView shows when points
                         // suffice, and isLoading is cleared so a later tap can retry.
-                        mCompositeDisposable.a()
+                        mCompositeDisposable.clear()
                         ToastUtil.show("兑换失败")
                         mTvDoRedeem?.text = ResUtils.getString(R.string.A_000062, mExchangeRulesBean?.subtitle + "")
                         isLoading = false
@@ -227,7 +229,7 @@ class RedeemDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onDetach() {
         super.onDetach()
-        mCompositeDisposable.a()
+        mCompositeDisposable.dispose()
         // Clearing the callback stops this fragment from holding the host's listener after detach.
         mRedeemCallback = null
     }

@@ -21,10 +21,11 @@ import com.daltedex.literaturemodule.global.IntentHelper
 import com.daltedex.literaturemodule.reward.model.RedeemModel
 import com.daltedex.literaturemodule.user.account.UserManager
 import com.daltedex.permission.utils.ResUtils
-import io.reactivex.disposables.a_2
-import io.reactivex.h0.b_2
-import io.reactivex.q
-import io.reactivex.v
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -40,7 +41,7 @@ class RedeemDialogPiecesFragment : DialogFragment(),View.OnClickListener {
     private var mTvRedeemDetails: TextView?=null
 
     var mTvDoRedeem: TextView?=null
-    val mCompositeDisposable = a_2()
+    val mCompositeDisposable = CompositeDisposable()
     private var mModel = RedeemModel()
     var mRedeemCallback: RedeemCallback? = null
     /**
@@ -135,17 +136,17 @@ class RedeemDialogPiecesFragment : DialogFragment(),View.OnClickListener {
 
     override fun onDetach() {
         super.onDetach()
-        mCompositeDisposable.a()
+        mCompositeDisposable.dispose()
     }
 
 
     private fun fetchRedeem(id: String) {
          val observable = mModel.fetchRedeem(id)
-                 .b(b_2.b())
-                 .a(RxUtils.schedulerIO2Main())
+                 .subscribeOn(Schedulers.io())
+                 .compose(RxUtils.schedulerIO2Main())
          observable.subscribeNet {
              onSubscribeEx {
-                 mCompositeDisposable.b(it)
+                 mCompositeDisposable.add(it)
              }
              onNextEx {
                  // Results arriving after the host activity is gone or finishing are dropped, so
@@ -160,7 +161,7 @@ class RedeemDialogPiecesFragment : DialogFragment(),View.OnClickListener {
              onErrorEx {
                  if (activity == null) return@onErrorEx
                  if (activity!!.isDestroyed || activity!!.isFinishing) return@onErrorEx
-                 mCompositeDisposable.a()
+                 mCompositeDisposable.clear()
                  ToastUtil.show("兑换失败")
                  // Restores the ready label and clears isLoading so the user can tap again to
                  // retry.
@@ -172,9 +173,9 @@ class RedeemDialogPiecesFragment : DialogFragment(),View.OnClickListener {
 
     // Animates the dots on the redeem button while the request runs
     fun loading() {
-        q.b(500, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.android.b.a_2.a())
-                .subscribe(object : v<Long> {
+        Observable.interval(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Long> {
                     override fun onNext(t: Long) {
                         if (activity == null) return
                         if (activity!!.isDestroyed || activity!!.isFinishing) return
@@ -206,10 +207,10 @@ class RedeemDialogPiecesFragment : DialogFragment(),View.OnClickListener {
                     override fun onComplete() {
                     }
 
-                    override fun onSubscribe(d: io.reactivex.disposables.b_2) {
+                    override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                         // Added to the same container as the network subscription, which onDetach
                         // acts on.
-                        this@RedeemDialogPiecesFragment.mCompositeDisposable.b(d)
+                        this@RedeemDialogPiecesFragment.mCompositeDisposable.add(d)
                     }
 
                 })

@@ -9,7 +9,7 @@ import com.daltedex.literaturemodule.data.net.module.lottery.reward.LotteryResul
 import com.daltedex.literaturemodule.reward.contract.LotteryContract
 import com.daltedex.literaturemodule.reward.service.WelfareCenterService
 
-import io.reactivex.q
+import io.reactivex.Observable
 
 class LotteryModel: BaseModel(),LotteryContract.IModel {
 
@@ -17,12 +17,12 @@ class LotteryModel: BaseModel(),LotteryContract.IModel {
      * Both requests read the auth token at call time and send the same "v1" literal, so keep the
      * two in step.
      */
-    override fun applyReward(): q<LotteryResult> {
-           return service.applyReward(SPUtil.inst.authToken , "v1").b(HttpResultFunc<LotteryResult>())
+    override fun applyReward(): Observable<LotteryResult> {
+           return service.applyReward(SPUtil.inst.authToken , "v1").map(HttpResultFunc<LotteryResult>())
     }
 
-    override fun lotteryEnter(): q<LotteryConfigResult> {
-          return service.lotteryEnter(SPUtil.inst.authToken , "v1").b(HttpResultFunc<LotteryConfigResult>())
+    override fun lotteryEnter(): Observable<LotteryConfigResult> {
+          return service.lotteryEnter(SPUtil.inst.authToken , "v1").map(HttpResultFunc<LotteryConfigResult>())
     }
 
     /**
@@ -31,5 +31,5 @@ class LotteryModel: BaseModel(),LotteryContract.IModel {
      */
     @get:Synchronized
     val service: WelfareCenterService
-        get() = RetrofitHolder.mRetrofit.a(WelfareCenterService::class.java)
+        get() = RetrofitHolder.mRetrofit.create(WelfareCenterService::class.java)
 }

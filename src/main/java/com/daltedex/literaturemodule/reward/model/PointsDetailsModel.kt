@@ -8,15 +8,15 @@ import com.daltedex.literaturemodule.data.net.module.reward.PointsDetailsResult
 import com.daltedex.literaturemodule.reward.contract.PointsDetailsContract
 import com.daltedex.literaturemodule.reward.service.WelfareCenterService
 
-import io.reactivex.q
+import io.reactivex.Observable
 
 class PointsDetailsModel : BaseModel(), PointsDetailsContract.IModel {
 
     /**
      * pageIndex and pageSize are forwarded unchanged, with no range check here.
      */
-    override fun fetchPointsDetails(pageIndex: Int, pageSize: Int): q<PointsDetailsResult> {
-        return service.fetchPointsDetails(SPUtil.inst.authToken, pageIndex, pageSize).b(HttpResultFunc<PointsDetailsResult>())
+    override fun fetchPointsDetails(pageIndex: Int, pageSize: Int): Observable<PointsDetailsResult> {
+        return service.fetchPointsDetails(SPUtil.inst.authToken, pageIndex, pageSize).map(HttpResultFunc<PointsDetailsResult>())
     }
 
     /**
@@ -25,5 +25,5 @@ class PointsDetailsModel : BaseModel(), PointsDetailsContract.IModel {
      */
     @get:Synchronized
     val service: WelfareCenterService
-        get() = RetrofitHolder.mRetrofit.a(WelfareCenterService::class.java)
+        get() = RetrofitHolder.mRetrofit.create(WelfareCenterService::class.java)
 }

@@ -9,21 +9,21 @@ import com.daltedex.literaturemodule.data.net.module.reward.redeemconfig.RedeemC
 import com.daltedex.literaturemodule.reward.contract.RedeemContract
 import com.daltedex.literaturemodule.reward.service.WelfareCenterService
 
-import io.reactivex.q
+import io.reactivex.Observable
 
 class RedeemModel : BaseModel(), RedeemContract.IModel {
     /**
      * rule_id is forwarded as given, and an empty string is not rejected here.
      */
-    override fun fetchRedeem(rule_id: String): q<RedeemResult> {
-        return service.fetchRedeem(SPUtil.inst.authToken, rule_id).b(HttpResultFunc<RedeemResult>())
+    override fun fetchRedeem(rule_id: String): Observable<RedeemResult> {
+        return service.fetchRedeem(SPUtil.inst.authToken, rule_id).map(HttpResultFunc<RedeemResult>())
     }
 
     /**
      * Only the auth token is sent, and it is read when this request is made.
      */
-    override fun fetchRedeemConfig(): q<RedeemConfigResult> {
-        return service.fetchRedeemConfig(SPUtil.inst.authToken).b(HttpResultFunc<RedeemConfigResult>())
+    override fun fetchRedeemConfig(): Observable<RedeemConfigResult> {
+        return service.fetchRedeemConfig(SPUtil.inst.authToken).map(HttpResultFunc<RedeemConfigResult>())
     }
 
     /**
@@ -32,5 +32,5 @@ class RedeemModel : BaseModel(), RedeemContract.IModel {
      */
     @get:Synchronized
     val service: WelfareCenterService
-        get() = RetrofitHolder.mRetrofit.a(WelfareCenterService::class.java)
+        get() = RetrofitHolder.mRetrofit.create(WelfareCenterService::class.java)
 }

@@ -8,7 +8,7 @@ import com.daltedex.literaturemodule.data.net.module.reward.exchage.RewardExchan
 import com.daltedex.literaturemodule.reward.contract.RewardFeedBackContract
 import com.daltedex.literaturemodule.reward.service.WelfareCenterService
 
-import io.reactivex.q
+import io.reactivex.Observable
 
 class RewardFeedBackModel : BaseModel(), RewardFeedBackContract.IModel {
 
@@ -16,8 +16,8 @@ class RewardFeedBackModel : BaseModel(), RewardFeedBackContract.IModel {
      * Name, phone and address are sent as given. The two trailing arguments are always empty
      * strings, so callers cannot fill them.
      */
-    override fun exchange(rewardId: Int, rewardName: String, name: String, phone: String, address: String): q<RewardExchangeResultBean> {
-        return service.exchange(SPUtil.inst.authToken, "v1", rewardId, rewardName, name, phone, address, "", "").b(HttpResultFunc<RewardExchangeResultBean>())
+    override fun exchange(rewardId: Int, rewardName: String, name: String, phone: String, address: String): Observable<RewardExchangeResultBean> {
+        return service.exchange(SPUtil.inst.authToken, "v1", rewardId, rewardName, name, phone, address, "", "").map(HttpResultFunc<RewardExchangeResultBean>())
     }
 
     /**
@@ -25,5 +25,5 @@ class RewardFeedBackModel : BaseModel(), RewardFeedBackContract.IModel {
      */
     @get:Synchronized
     val service: WelfareCenterService
-        get() = RetrofitHolder.mRetrofit.a(WelfareCenterService::class.java)
+        get() = RetrofitHolder.mRetrofit.create(WelfareCenterService::class.java)
 }

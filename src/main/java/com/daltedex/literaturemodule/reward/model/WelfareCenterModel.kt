@@ -10,7 +10,7 @@ import com.daltedex.literaturemodule.data.net.module.reward.welfare.WelfareCente
 import com.daltedex.literaturemodule.reward.contract.WelfareCenterContract
 import com.daltedex.literaturemodule.reward.service.WelfareCenterService
 
-import io.reactivex.q
+import io.reactivex.Observable
 
 class WelfareCenterModel : BaseModel(), WelfareCenterContract.IModel {
 
@@ -18,19 +18,19 @@ class WelfareCenterModel : BaseModel(), WelfareCenterContract.IModel {
      * Every request reads the auth token at call time, so a token stored after login applies to
      * the next request.
      */
-    override fun signIn(): q<SignInResult> {
-        return service.signIn(SPUtil.inst.authToken).b(HttpResultFunc<SignInResult>())
+    override fun signIn(): Observable<SignInResult> {
+        return service.signIn(SPUtil.inst.authToken).map(HttpResultFunc<SignInResult>())
     }
 
-    override fun fetchTaskCenter(pageIndex: Int): q<WelfareCenterResult> {
-        return service.fetchTaskCenter(SPUtil.inst.authToken, pageIndex).b(HttpResultFunc<WelfareCenterResult>())
+    override fun fetchTaskCenter(pageIndex: Int): Observable<WelfareCenterResult> {
+        return service.fetchTaskCenter(SPUtil.inst.authToken, pageIndex).map(HttpResultFunc<WelfareCenterResult>())
     }
 
     /**
      * The whole taskId array goes out in one request, and an empty array is forwarded as is.
      */
-    override fun fetchChangeTaskStatus(taskId: IntArray, actionType: String): q<ChangeTaskStatusResult> {
-        return service.fetchChangeTaskStatus(SPUtil.inst.authToken, taskId, actionType).b(HttpResultFunc<ChangeTaskStatusResult>())
+    override fun fetchChangeTaskStatus(taskId: IntArray, actionType: String): Observable<ChangeTaskStatusResult> {
+        return service.fetchChangeTaskStatus(SPUtil.inst.authToken, taskId, actionType).map(HttpResultFunc<ChangeTaskStatusResult>())
     }
 
     /**
@@ -38,5 +38,5 @@ class WelfareCenterModel : BaseModel(), WelfareCenterContract.IModel {
      */
     @get:Synchronized
     val service: WelfareCenterService
-        get() = RetrofitHolder.mRetrofit.a(WelfareCenterService::class.java)
+        get() = RetrofitHolder.mRetrofit.create(WelfareCenterService::class.java)
 }

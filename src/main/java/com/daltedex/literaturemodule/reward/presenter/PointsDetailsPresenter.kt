@@ -11,8 +11,8 @@ class PointsDetailsPresenter : BaseMvpPresenter<PointsDetailsContract.IView, Poi
     override fun fetchPointsDetails(pageIndex: Int, pageSize: Int) {
         // Each page is fetched on its own, and no state is kept between calls.
         getModel().fetchPointsDetails(pageIndex, pageSize)
-                .a(RxUtils.bindToLifecycle(getView()))
-                .a(RxUtils.schedulerIO2Main())
+                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxUtils.schedulerIO2Main())
                 .subscribeNet {
                     // The loading indicator is shown on subscribe for every page, not only the
                     // first.

@@ -14,8 +14,8 @@ class RedeemPresenter : BaseMvpPresenter<RedeemContract.IView, RedeemContract.IM
      */
     override fun fetchRedeemConfig(showLoading: Boolean) {
         getModel().fetchRedeemConfig()
-                .a(RxUtils.bindToLifecycle(getView()))
-                .a(RxUtils.schedulerIO2Main())
+                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxUtils.schedulerIO2Main())
                 .subscribeNet {
                     onSubscribeEx { if (showLoading) getView().showLoading() }
                     onNextEx { result ->

@@ -27,9 +27,9 @@ import com.daltedex.literaturemodule.reward.interfaces.IScrollChangeListener
 import com.daltedex.literaturemodule.reward.presenter.RedeemPresenter
 import com.daltedex.literaturemodule.utils.FragmentUtil
 
-import io.reactivex.disposables.a_2
-import io.reactivex.disposables.b_2
-import io.reactivex.v
+import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.HashMap
 
@@ -42,7 +42,7 @@ class RedeemActivity : BaseMvpAppCompatActivity<RedeemContract.IPresenter>(), Re
     private var mNeedChangeTitle: Boolean = true
     private var mPointsDetailBt: TextView? = null
 
-    private val mCompositeDisposable = a_2()
+    private val mCompositeDisposable = CompositeDisposable()
 
     private var mRedeemFragment: RedeemFragment? = null
 
@@ -130,13 +130,13 @@ class RedeemActivity : BaseMvpAppCompatActivity<RedeemContract.IPresenter>(), Re
         }
 
         RxBus.getIns().toObservable(RxBusMessage::class.java)
-                .subscribe(object : v<RxBusMessage> {
+                .subscribe(object : Observer<RxBusMessage> {
 
                     override fun onComplete() {
                     }
 
-                    override fun onSubscribe(d: b_2) {
-                        mCompositeDisposable.b(d)
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                     }
 
                     override fun onNext(s: RxBusMessage) {
@@ -247,7 +247,7 @@ class RedeemActivity : BaseMvpAppCompatActivity<RedeemContract.IPresenter>(), Re
 
     override fun onDestroy() {
         super.onDestroy()
-        mCompositeDisposable.a()
+        mCompositeDisposable.dispose()
     }
 
     override fun onResume() {

@@ -315,7 +315,7 @@ class RedeemFragment : BaseMvpFragment<UniversalContract.IPresenter>(),
     private fun updateExchangePhoneInfo(result: RedeemConfigResult) {
         // With no exchangeAwardInfo the whole header, including the login state and points, is
         // left unchanged.
-        var exchangeAwardInfo: ExchangeAwardInfo? = result.exchangeAwardInfo ?: return
+        val exchangeAwardInfo: ExchangeAwardInfo = result.exchangeAwardInfo ?: return
         exchangeAwardInfo.apply {
             headViewTitle!!.text = title
             //特殊颜色,"碎片29个"和"29个碎片"
@@ -438,7 +438,7 @@ class RedeemFragment : BaseMvpFragment<UniversalContract.IPresenter>(),
         result.exchangeRules?.apply {
             exchangeAdapter!!.setNewData(this)
             // The listener is replaced on every updateUI call, so only one is active at a time.
-            exchangeAdapter!!.setOnClick(object : ExchangeAdapter.onClickListener {
+            exchangeAdapter!!.onClick = object : ExchangeAdapter.onClickListener {
                 override fun onClick(v: View, item: ExchangeRulesBean) {
                     if (AccountUtil.isLogged()) {
                         (context as RedeemActivity).apply {
@@ -458,7 +458,7 @@ class RedeemFragment : BaseMvpFragment<UniversalContract.IPresenter>(),
                     }
                     Stat.record("path_redeem", "key_redeem_all_button_click", item.id)
                 }
-            })
+            }
 
         }
     }

@@ -91,7 +91,7 @@ class DailyTaskLayout constructor(context: Context?, set: AttributeSet?) : Frame
 
         // At or past maxTaskReadTime the tip shows only the minutes read; below it, it also shows
         // the remaining minutes.
-        if (curReadTime >= RewardTaskManager.maxTaskReadTime) {
+        if (curReadTime >= RewardTaskManager.getMaxTaskReadTime()) {
             mTvReadingTaskTips.text = context.getString(R.string.A_000040, curReadTime)
         } else {
             mTvReadingTaskTips.text = context.getString(R.string.A_000039, curReadTime, remainTime)

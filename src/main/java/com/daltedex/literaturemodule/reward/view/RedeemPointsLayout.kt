@@ -31,7 +31,7 @@ class RedeemPointsLayout @JvmOverloads constructor(context: Context?, attrs: Att
     var mResult: RedeemConfigResult? = null
     var mContainer: LinearLayout? = null
     var mCallback: RedeemDialogFragment.RedeemCallback
-    var mRedeemSuccessDialogCallback: RedeemSuccessDialogFragment.RedeemSuccessDialogCallback
+    lateinit var mRedeemSuccessDialogCallback: RedeemSuccessDialogFragment.RedeemSuccessDialogCallback
 
     companion object {
         /**

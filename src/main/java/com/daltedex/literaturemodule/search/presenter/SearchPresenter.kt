@@ -16,8 +16,8 @@ class SearchPresenter : BaseMvpPresenter<SearchContract.IView, SearchContract.IM
     override fun searchBook(keyWord: String, retry: Boolean) {
         getView()?.fetchLoading()
         getModel().searchBook(keyWord)
-                .a(RxUtils.bindToLifecycle(getView()))
-                .a(RxUtils.schedulerIO2Main())
+                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxUtils.schedulerIO2Main())
                 .subscribeNet {
                     onSubscribeEx {
                     }
@@ -40,8 +40,8 @@ class SearchPresenter : BaseMvpPresenter<SearchContract.IView, SearchContract.IM
             getView()?.fetchLoading()
         }
         getModel().searchBookHotTag()
-                .a(RxUtils.bindToLifecycle(getView()))
-                .a(RxUtils.schedulerIO2Main())
+                .compose(RxUtils.bindToLifecycle(getView()))
+                .compose(RxUtils.schedulerIO2Main())
                 .subscribeNet {
                     onSubscribeEx {
                     }

@@ -108,15 +108,15 @@ class MineFragment : BaseMvpFragment<UniversalContract.IPresenter>(), UniversalC
         mOutLogin = findViewById(R.id.frag_mine_out)
         mBg = findViewById(R.id.frag_mine_bg)
         (mOutLogin).setOnClickListener(this)
-        (findViewById(R.id.frag_mine_nickname_container)).setOnClickListener(this)
-        (findViewById(R.id.tv_frag_mine_reading_record)).setOnClickListener(this)
-        (findViewById(R.id.frag_mine_feedback)).setOnClickListener(this)
-        (findViewById(R.id.frag_mine_info)).setOnClickListener(this)
-        (findViewById(R.id.frag_mine_welfare_rel)).setOnClickListener(this)
+        (findViewById<View>(R.id.frag_mine_nickname_container)).setOnClickListener(this)
+        (findViewById<View>(R.id.tv_frag_mine_reading_record)).setOnClickListener(this)
+        (findViewById<View>(R.id.frag_mine_feedback)).setOnClickListener(this)
+        (findViewById<View>(R.id.frag_mine_info)).setOnClickListener(this)
+        (findViewById<View>(R.id.frag_mine_welfare_rel)).setOnClickListener(this)
 
         mPoints = findViewById(R.id.points) as TextView?
         mPoints?.setOnClickListener(this)
-        findViewById(R.id.tv_user_point_title).setOnClickListener(this)
+        findViewById<View>(R.id.tv_user_point_title).setOnClickListener(this)
 
         mReadTime = findViewById(R.id.read_time) as TextView?
         mReadTime?.text = ValueOf.toString(UserManager.userReadTime / 60)

@@ -73,7 +73,7 @@ class ModifyNameFragment : DialogFragment(), View.OnClickListener {
 
                 // Listeners are notified first, then the name is saved under "user_info".
                 AccountManager.getInst()!!.notifyLogInNickname(inputName)
-                SPUtil.getInst()!!.putString("user_info", inputName)
+                SPUtil.inst.putString("user_info", inputName)
                 dismissAllowingStateLoss()
             }
             R.id.frag_modify_close -> dismissAllowingStateLoss()

@@ -4,8 +4,8 @@ import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 
 import java.util.Map;
 
-import retrofit2.v.e;
-import retrofit2.v.q;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
@@ -14,6 +14,6 @@ public interface ActiveRecordService {
     /**
      * The response payload is an untyped map wrapped in BaseResponse.
      */
-    @e("/page_v3/record_user_retention")
-    Observable<BaseResponse<Map<Object, Object>>> markActiveStatus(@q("_token") String token);
+    @GET("/page_v3/record_user_retention")
+    Observable<BaseResponse<Map<Object, Object>>> markActiveStatus(@Query("_token") String token);
 }

@@ -15,7 +15,7 @@ import com.daltedex.ads.platform.impl.gdt.GdtSetAdCall;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.activity.BaseAppCompatActivity;
 import com.daltedex.dialer.commercial.adbase.AdPresenter;
-import com.daltedex.dialer.commercial.adbase.sspstat.SSPStat;
+import com.daltedex.smartdialer.tools.SSPStat;
 import com.daltedex.dialer.commercial.util.CommercialUtil;
 import com.daltedex.dialer.commercial.vip.RewardADUtil;
 import com.daltedex.dialer.commercial.vip.model.RewardADExtra;

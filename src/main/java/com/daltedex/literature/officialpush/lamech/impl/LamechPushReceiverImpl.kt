@@ -11,7 +11,7 @@ import com.daltedex.literature.officialpush.type.BigPictureNotification
 import com.daltedex.literature.officialpush.type.INotification
 import com.daltedex.literature.officialpush.type.NormalNotification
 import com.daltedex.smartdialer.TPApplication
-import com.google.gson.e as Gson
+import com.google.gson.Gson
 
 class LamechPushReceiverImpl : LamechPush.Receiver {
 
@@ -20,7 +20,7 @@ class LamechPushReceiverImpl : LamechPush.Receiver {
         if (data is ATData.RecommendAndroidPushSchemaV1) {
             val notificationData = AndroidPushParseSchemaV1().parseSchemaData(data)
             // This string later travels in the notification's content and delete intents.
-            notificationData.analyzenfo = Gson().a(pushAnalyzeInfo)
+            notificationData.analyzenfo = Gson().toJson(pushAnalyzeInfo)
             val pushChannel = pushAnalyzeInfo?.pushChannel
             Log.d(TAG, "------ onNewEvent ------ pushChannel :$pushChannel \n ----data : $notificationData ")
 

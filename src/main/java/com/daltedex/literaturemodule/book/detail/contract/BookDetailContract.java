@@ -8,7 +8,7 @@ import com.daltedex.literaturemodule.book.store.change.ChangeBookResult;
 import com.daltedex.literaturemodule.data.net.module.book.BookResult;
 import com.daltedex.literaturemodule.global.DataWrapper;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ public interface BookDetailContract {
 
 
     interface IModel extends IModelContract {
-        q<BookResult> fetchBookDetail(long bookId);
+        Observable<BookResult> fetchBookDetail(long bookId);
 
-        q<ChangeBookResult> fetchRecommendChangeBooks();
+        Observable<ChangeBookResult> fetchRecommendChangeBooks();
     }
 
     interface IView extends IViewContract {

@@ -6,14 +6,14 @@ import com.daltedex.library.mvp.contract.IViewContract;
 import com.daltedex.literaturemodule.data.net.module.book.BookDetailBean;
 import com.daltedex.literaturemodule.data.net.module.book.BookResult;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public interface ReadFinishContract {
 
     interface IModel extends IModelContract {
-        q<BookResult> getBook(long bookId);
+        Observable<BookResult> getBook(long bookId);
     }
 
     interface IView extends IViewContract {

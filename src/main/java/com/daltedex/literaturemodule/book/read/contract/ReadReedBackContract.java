@@ -6,7 +6,7 @@ import com.daltedex.library.mvp.contract.IViewContract;
 import com.daltedex.library.net.model.Empty;
 import com.daltedex.literaturemodule.data.net.module.readfeedback.ReadFeedback;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 public interface ReadReedBackContract {
 
@@ -14,7 +14,7 @@ public interface ReadReedBackContract {
         /**
          * Returns Empty, so success carries no payload and the view callbacks take no arguments.
          */
-        q<Empty> readPageFeedback(ReadFeedback readFeedback);
+        Observable<Empty> readPageFeedback(ReadFeedback readFeedback);
     }
 
     interface IView extends IViewContract {

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.daltedex.dialer.base.ui.AnimationUtil;
 import com.daltedex.dialer.commercial.DimentionUtil;
 import com.daltedex.library.stat.Stat;
@@ -104,7 +104,7 @@ public class ReadExitFragment extends DialogFragment implements View.OnClickList
         }
         // An empty list throws here.
         mBook = mResult.get(bookIndex);
-        e.f(getContext()).load_4(mBook.bookCoverImage)
+        Glide.with(getContext()).load(mBook.bookCoverImage)
                 .into(mBookImage);
         mBookName.setText(mBook.bookTitle);
         String author = mBook.bookAuthor;

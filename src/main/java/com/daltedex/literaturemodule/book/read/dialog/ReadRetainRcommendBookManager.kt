@@ -7,8 +7,9 @@ import com.daltedex.literaturemodule.data.net.module.retain.ReadRetainResponse
 import com.daltedex.literaturemodule.data.net.module.retain.ReadRetainResult
 import com.daltedex.literaturemodule.data.net.module.retain.RecommendedBooksInfoBean
 import com.daltedex.literaturemodule.data.net.module.retain.RecommendedExtraInfoBean
-import io.reactivex.disposables.b_2
-import io.reactivex.v
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 object ReadRetainRcommendBookManager {
     
@@ -23,13 +24,13 @@ object ReadRetainRcommendBookManager {
             return
         }
         NetHandler.inst.readRetainRecommendBook()
-            .b(io.reactivex.h0.b_2.b())
-            .subscribe(object : v<ReadRetainResponse> {
+            .subscribeOn(Schedulers.io())
+            .subscribe(object : Observer<ReadRetainResponse> {
                 override fun onComplete() {
 
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
 
                 }
 

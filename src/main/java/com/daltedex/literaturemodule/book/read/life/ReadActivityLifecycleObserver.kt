@@ -1,12 +1,13 @@
 package com.daltedex.literaturemodule.book.read.life
 
-import android.arch.lifecycle.d
+import android.arch.lifecycle.LifecycleOwner
 import com.daltedex.library.utils.rxbus.RxBus
 import com.daltedex.literaturemodule.global.log.Log
 import com.daltedex.literaturemodule.user.mine.record.ReadingRecordManager
-import io.reactivex.disposables.a_2
-import io.reactivex.disposables.b_2
-import io.reactivex.v
+import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class ReadActivityLifecycleObserver : IReadActivityLifecleObserver {
     
@@ -18,17 +19,17 @@ class ReadActivityLifecycleObserver : IReadActivityLifecleObserver {
     /**
      * Holds the bus subscription so onDestroy can dispose it.
      */
-    private val mCompositeDisposable = a_2()
+    private val mCompositeDisposable = CompositeDisposable()
 
-    override fun onCreate(owner: d) {
+    override fun onCreate(owner: LifecycleOwner) {
         Log.d("ReadActivityLifecycleObserver", "onCreate")
         // Every event on this key uploads the reading record. The String payload is never read.
         RxBus.getIns().toObservable(RXBUS_KEY_UPLOAD_READING_RECORD, String::class.java)
-            .a(io.reactivex.h0.b_2.b())
-            .subscribe(object : v<String> {
-                override fun onSubscribe(d: b_2) {
+            .observeOn(Schedulers.io())
+            .subscribe(object : Observer<String> {
+                override fun onSubscribe(d: Disposable) {
                     // Registering here lets onDestroy stop uploads for this activity.
-                    mCompositeDisposable.b(d)
+                    mCompositeDisposable.add(d)
                 }
 
                 override fun onNext(t: String) {
@@ -48,9 +49,9 @@ class ReadActivityLifecycleObserver : IReadActivityLifecleObserver {
             })
     }
 
-    override fun onDestroy(owner: d) {
+    override fun onDestroy(owner: LifecycleOwner) {
         Log.d("ReadActivityLifecycleObserver", "onDestroy")
         // Disposes every subscription added since onCreate.
-        mCompositeDisposable.a()
+        mCompositeDisposable.dispose()
     }
 }

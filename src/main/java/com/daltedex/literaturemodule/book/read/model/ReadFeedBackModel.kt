@@ -7,7 +7,7 @@ import com.daltedex.library.net.service.RetrofitHolder
 import com.daltedex.literaturemodule.book.read.contract.ReadReedBackContract
 import com.daltedex.literaturemodule.book.read.service.ReadService
 import com.daltedex.literaturemodule.data.net.module.readfeedback.ReadFeedback
-import io.reactivex.q
+import io.reactivex.Observable
 
 class ReadFeedBackModel : BaseModel(), ReadReedBackContract.IModel {
 
@@ -15,10 +15,10 @@ class ReadFeedBackModel : BaseModel(), ReadReedBackContract.IModel {
      * Sends the feedback together with the model's token. The reply passes through HttpResultFunc
      * as Empty.
      */
-    override fun readPageFeedback(bean: ReadFeedback): q<Empty> {
+    override fun readPageFeedback(bean: ReadFeedback): Observable<Empty> {
         return getService()
             .readPageFeedback(token, bean)
-            .b(HttpResultFunc<Empty>())
+            .map(HttpResultFunc<Empty>())
     }
 
     /**
@@ -26,6 +26,6 @@ class ReadFeedBackModel : BaseModel(), ReadReedBackContract.IModel {
      */
     @Synchronized
     private fun getService(): ReadService {
-        return RetrofitHolder.mRetrofit.a(ReadService::class.java)
+        return RetrofitHolder.mRetrofit.create(ReadService::class.java)
     }
 }

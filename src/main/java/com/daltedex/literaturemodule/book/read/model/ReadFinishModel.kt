@@ -6,13 +6,13 @@ import com.daltedex.library.net.service.RetrofitHolder
 import com.daltedex.literaturemodule.book.read.contract.ReadFinishContract
 import com.daltedex.literaturemodule.book.read.service.ReadService
 import com.daltedex.literaturemodule.data.net.module.book.BookResult
-import io.reactivex.q
+import io.reactivex.Observable
 
 class ReadFinishModel : BaseModel(), ReadFinishContract.IModel {
 
-    override fun getBook(bookId: Long): q<BookResult> {
+    override fun getBook(bookId: Long): Observable<BookResult> {
         // Fetches books similar to bookId, mapped through HttpResultFunc.
-        return getService().fetchSimilarBook(token, bookId).b(HttpResultFunc<BookResult>())
+        return getService().fetchSimilarBook(token, bookId).map(HttpResultFunc<BookResult>())
     }
 
     /**
@@ -20,6 +20,6 @@ class ReadFinishModel : BaseModel(), ReadFinishContract.IModel {
      */
     @Synchronized
     private fun getService(): ReadService {
-        return RetrofitHolder.mRetrofit.a(ReadService::class.java)
+        return RetrofitHolder.mRetrofit.create(ReadService::class.java)
     }
 }

@@ -14,13 +14,13 @@ import android.widget.TextView
 
 import com.daltedex.library.utils.DimenUtil
 import com.daltedex.literaturemodule.R
-import com.scwang.smartrefresh.layout.a.f
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshKernel
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
-import com.scwang.smartrefresh.layout.constant.b_2
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 
-class MarkHeaderView : LinearLayout, f {
+class MarkHeaderView : LinearLayout, RefreshHeader {
 
     constructor(context: Context) : super(context)
 
@@ -64,16 +64,16 @@ class MarkHeaderView : LinearLayout, f {
         // 0.
         minimumHeight = DimenUtil.dp2px(30f)
     }
-    override fun getSpinnerStyle() = b_2.d
+    override fun getSpinnerStyle() = SpinnerStyle.FixedFront
 
     override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
     }
 
-    override fun onReleased(refreshLayout: i, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun onStartAnimator(refreshLayout: i, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 
@@ -81,7 +81,7 @@ class MarkHeaderView : LinearLayout, f {
      * The arrow sits at 0° while pulling and turns to 180° in ReleaseToRefresh. Other states leave
      * the text and arrow as they were.
      */
-    override fun onStateChanged(refreshLayout: i, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         when (newState) {
             RefreshState.None, RefreshState.PullDownToRefresh -> {
                 mTip.text = "下拉添加书签"
@@ -124,13 +124,13 @@ class MarkHeaderView : LinearLayout, f {
     /**
      * Returns 10 whether or not the refresh succeeded.
      */
-    override fun onFinish(refreshLayout: i, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         return 10
     }
 
     override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetY: Int) {
     }
 
-    override fun onInitialized(kernel: h, height: Int, maxDragHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
     }
 }

@@ -214,7 +214,7 @@ class PageLoader(readerView: ReaderView) {
     internal fun drawPage(bitmap: Bitmap, isTimeRefresh: Boolean) {
         // The background and tips go onto the view's background bitmap and the text onto the given
         // bitmap. A time refresh skips the content entirely.
-        drawBackground(mReaderView.getBgBitmap(), isTimeRefresh)
+        drawBackground(mReaderView.bgBitmap!!, isTimeRefresh)
         if (!isTimeRefresh) {
             drawContent(bitmap)
         }
@@ -239,7 +239,7 @@ class PageLoader(readerView: ReaderView) {
                 // edge.
                 val baseLine = tipMarginHeight.toFloat() - mTipPaint.fontMetrics.top
                 if (mStatus != STATUS_FINISH) {
-                    if (isBookOpen) canvas.drawText(mChapterList[mCurChapterPos].getTitle(), mMarginWidth.toFloat(), baseLine, mTipPaint)
+                    if (isBookOpen) canvas.drawText(mChapterList[mCurChapterPos].title, mMarginWidth.toFloat(), baseLine, mTipPaint)
                 } else {
                     canvas.drawText(chapterTitle, mMarginWidth.toFloat(), baseLine, mTipPaint)
                 }
@@ -559,7 +559,7 @@ class PageLoader(readerView: ReaderView) {
         //更改状态
         mStatus = STATUS_FINISH
         // This method always returns true, so callers always take the parsed-page branch.
-        mPageChangeListener?.onChapterChange(mCurChapterPos)
+        mPageChangeListener?.onChapterChange(mCurChapterPos.toLong())
         return true
     }
 
@@ -599,7 +599,7 @@ class PageLoader(readerView: ReaderView) {
         chapterTitle = mAdapter.getSectionName(mCurChapterPos)
         //更改状态
         mStatus = STATUS_FINISH
-        mPageChangeListener?.onChapterChange(mCurChapterPos)
+        mPageChangeListener?.onChapterChange(mCurChapterPos.toLong())
         return true
     }
 
@@ -759,7 +759,7 @@ class PageLoader(readerView: ReaderView) {
     }
 
     private fun chapterChangeCallback() {
-        mPageChangeListener?.onChapterChange(mCurChapterPos)
+        mPageChangeListener?.onChapterChange(mCurChapterPos.toLong())
 
         mPageChangeListener?.onPageCountChange(mCurPageList.size)
     }
@@ -813,16 +813,16 @@ class PageLoader(readerView: ReaderView) {
     private fun initData(){
         //阅读器相关配置
         mSettingManager = ReadSettingManager.get()
-        mPageMode = mSettingManager.getPageMode()
-        mPageStyle = mSettingManager.getPageStyle()
+        mPageMode = mSettingManager.pageMode
+        mPageStyle = mSettingManager.pageStyle
 
         //初始化margin
         mMarginWidth = DimenUtil.dp2px(DEFAULT_MARGIN_WIDTH.toFloat())
         mMarginHeight = DimenUtil.dp2px(DEFAULT_MARGIN_HEIGHT.toFloat())
         //设置画笔
-        setUpTextParams(mSettingManager.getTextSize())
+        setUpTextParams(mSettingManager.textSize)
         //设置背景
-        setPageStyle(mSettingManager.getPageStyle())
+        setPageStyle(mSettingManager.pageStyle)
     }
 
     private fun initPaint(){
@@ -858,7 +858,7 @@ class PageLoader(readerView: ReaderView) {
     fun setPageMode(pageMode: PageMode) {
         mPageMode = pageMode
         mReaderView.setPageMode(mPageMode)
-        mSettingManager.setPageMode(mPageMode)
+        mSettingManager.pageMode = mPageMode
         //重新绘制当前页
         mReaderView.drawCurPage(false)
     }
@@ -881,7 +881,7 @@ class PageLoader(readerView: ReaderView) {
      */
     fun setPageStyle(pageStyle: PageStyle) {
         mPageStyle = pageStyle
-        mSettingManager.setPageStyle(mPageStyle)
+        mSettingManager.pageStyle = mPageStyle
         headerComponent.setPageStyle(mPageStyle)
         footerComponent.setPageStyle(mPageStyle)
         mTextColor = ContextCompat.getColor(mContext, mPageStyle.getFontColor())
@@ -906,7 +906,7 @@ class PageLoader(readerView: ReaderView) {
         if(!isBookOpen) return
         setUpTextParams(pageText)
         mTextPaint.textSize = mTextSize.toFloat()
-        mSettingManager.setTextSize(pageText)
+        mSettingManager.textSize = pageText
         // 清除前后章节的分页缓存
         mWeakPrePageList = null
         mNextPageList = null

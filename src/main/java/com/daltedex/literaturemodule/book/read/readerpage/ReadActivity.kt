@@ -229,11 +229,11 @@ class ReadActivity : BaseActivity(), BookReadContract.View, OnLockPageAdClickLis
         if (mIsAutoAddShelf) {
             Stat.record("path_read", "key_launch", mBookEntrance?.bookId.toString())
         }
-        ReadHandler.getInstance().reset()
+        ReadHandler.instance.reset()
         initAD()
         initView()
         ReadRetainRcommendBookManager.fetchReadRetainRecommendBook()
-        isNightMode = ReadSettingManager.get().isNightMode()
+        isNightMode = ReadSettingManager.get().isNightMode
         val info = IntentFilter()
         info.addAction(Intent.ACTION_BATTERY_CHANGED)
         info.addAction(Intent.ACTION_TIME_TICK)
@@ -293,15 +293,15 @@ class ReadActivity : BaseActivity(), BookReadContract.View, OnLockPageAdClickLis
             override fun onClickNight(v: View) {
                 if (isNightMode) {
                     isNightMode = false
-                    ReadSettingManager.get().setNightMode(false)
+                    ReadSettingManager.get().isNightMode = false
                     view_reader.refreshAdView()
                     changeAdTheme()
                     changeChapterEndAdTheme()
                     // Leaving night mode restores the page style that was last used.
-                    view_reader.getPageLoader().setPageStyle(ReadSettingManager.get().getLastPageStyle())
+                    view_reader.getPageLoader().setPageStyle(ReadSettingManager.get().lastPageStyle)
                 } else {
                     isNightMode = true
-                    ReadSettingManager.get().setNightMode(true)
+                    ReadSettingManager.get().isNightMode = true
                     view_reader.refreshAdView()
                     changeAdTheme()
                     changeChapterEndAdTheme()
@@ -386,7 +386,7 @@ class ReadActivity : BaseActivity(), BookReadContract.View, OnLockPageAdClickLis
                         // the last chapter. The finish screen opens only on the last page of that
                         // chapter, at index size - 1.
                         if (it.getAllChapterSize() == mCurrentChapterId && view_reader.getPageLoader().isBookOpen) {
-                            if (view_reader.getPageLoader().getMCurPage().position == view_reader.getPageLoader().getMCurPageList().size - 1) {
+                            if (view_reader.getPageLoader().mCurPage.position == view_reader.getPageLoader().mCurPageList.size - 1) {
                                 IntentHelper.toBookFinish(baseContext, mBook!!.bookId, mBook?.bookIsFinished == 1)
                             }
                         }
@@ -413,7 +413,7 @@ class ReadActivity : BaseActivity(), BookReadContract.View, OnLockPageAdClickLis
                     // The mCurrentChapterId > 1 guard keeps the lookup from reaching chapter 0.
                     if (mCurrentChapterId > 1 && lastChapterLock && !CurrentChapterLock) {
                         Log.i("Liter.AD.UnLockChapterManager", "prevprevprevprevprev : last chapter need lock >>>>>")
-                        mPresenter!!.getChapter(mBook!!, mCurrentChapterId - 1)
+                        mPresenter!!.getChapter(mBook!!, (mCurrentChapterId - 1).toLong())
                         return
                     }
                 }
@@ -436,7 +436,7 @@ class ReadActivity : BaseActivity(), BookReadContract.View, OnLockPageAdClickLis
             override fun turnNext(chapterPos: Int, chapterTitle: String, pagePos: Int, pageCount: Int) {
                 // The video ad is shown on page 1 of any chapter after the first, unless that
                 // chapter still shows its unlock page.
-                val chapterHasLock = UnLockChapterManager.getInstance().checkUnlockPageShow(mBook!!.bookId.toInt(), view_reader.getPageLoader().getMCurChapterPos())
+                val chapterHasLock = UnLockChapterManager.getInstance().checkUnlockPageShow(mBook!!.bookId.toInt(), view_reader.getPageLoader().mCurChapterPos)
                 if (chapterPos > 1 && pagePos == 1 && !chapterHasLock) {
                     showNativeVideoAd()
                 } else {
@@ -452,7 +452,7 @@ class ReadActivity : BaseActivity(), BookReadContract.View, OnLockPageAdClickLis
                 }
                 // The cover page hides the reward entrance and sets mOpenMenu to false, so center
                 // taps do not open the menu there.
-                if (view_reader.getPageLoader().getMCurPage().pageType == "cover") {
+                if (view_reader.getPageLoader().mCurPage.pageType == "cover") {
                     reward_entrance_view.visibility = View.GONE
                     mOpenMenu = false
                 } else {
@@ -466,7 +466,7 @@ class ReadActivity : BaseActivity(), BookReadContract.View, OnLockPageAdClickLis
                 // prePage() then checks the lock state of the neighbouring chapter.
                 mIsBetweenTwoChapter = pagePos == 1
                 mCommercialNativeVideoHelper.hideViewAd()
-                if (view_reader.getPageLoader().getMCurPage().pageType == "cover") {
+                if (view_reader.getPageLoader().mCurPage.pageType == "cover") {
                     reward_entrance_view.visibility = View.GONE
                     mOpenMenu = false
                 } else {
@@ -493,8 +493,8 @@ class ReadActivity : BaseActivity(), BookReadContract.View, OnLockPageAdClickLis
 
         // The drawer cannot be opened by swiping. It opens only from the catalogue button.
         ac_read_drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        refreshLayout.e(false)
-        refreshLayout.a(RefreshListener(this))
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setOnRefreshListener(ReadActivityRefreshListener(this))
 
         mSettingDialog.setListener(object : ReadSettingDialog.onClick {
             override fun changeTheme(style: PageStyle) {
@@ -626,7 +626,7 @@ class ReadActivity : BaseActivity(), BookReadContract.View, OnLockPageAdClickLis
      * selects its look: 2 for night, 1 for day.
      */
     private fun changeAdTheme() {
-        if (ReadSettingManager.get().isNightMode()) {
+        if (ReadSettingManager.get().isNightMode) {
             mReadAdView?.background?.level = 2
             mReadAdTextView?.setTextColor(Color.parseColor("#a6a6a6"))
             mReadAdTitleView?.setTextColor(Color.parseColor("#969696"))
@@ -666,9 +666,9 @@ class ReadActivity : BaseActivity(), BookReadContract.View, OnLockPageAdClickLis
 
             // The application context ties the image load to the app rather than to this activity.
             // The corner radius is 5.
-            GlideApp.with(AppMaster.getApplicationContext())
+            GlideApp.with(AppMaster.applicationContext)
                     .load(ad.imageUrl)
-                    .transform(CornerTransform(AppMaster.getApplicationContext(), 5f))
+                    .transform(CornerTransform(AppMaster.applicationContext, 5f))
                     .into(mReadAdImageView!!)
             Stat.record("path_ad", "key_ad", "image_ad_show")
         }
@@ -723,7 +723,7 @@ class ReadActivity : BaseActivity(), BookReadContract.View, OnLockPageAdClickLis
         }
 
         val books = ReadRetainRcommendBookManager.getBooks(mBookEntrance!!.bookId.toInt())
-        val isShow = SPUtil.getInst()!!.getBoolean("read_retain_dialog_show", false)
+        val isShow = SPUtil.inst.getBoolean("read_retain_dialog_show", false)
 
         // The retention dialog is skipped when there are no recommended books or the stored flag
         // is set.
@@ -774,7 +774,7 @@ class ReadActivity : BaseActivity(), BookReadContract.View, OnLockPageAdClickLis
      */
     override fun onResume() {
         super.onResume()
-        if (ReadSettingManager.get().isEyeProtect()) {
+        if (ReadSettingManager.get().isEyeProtect) {
             EyeUtil.getInstance().openEye(WeakReference<Activity>(this))
         }
         ReadTimeHandler.doTimeStart()
@@ -791,7 +791,7 @@ class ReadActivity : BaseActivity(), BookReadContract.View, OnLockPageAdClickLis
      */
     override fun onPause() {
         super.onPause()
-        if (ReadSettingManager.get().isEyeProtect()) {
+        if (ReadSettingManager.get().isEyeProtect) {
             EyeUtil.getInstance().closeEye()
         }
         ReadTimeHandler.timeEnd()
@@ -800,10 +800,10 @@ class ReadActivity : BaseActivity(), BookReadContract.View, OnLockPageAdClickLis
                 // The reading position is saved as the byte offset of the current page from the
                 // start of its chapter, together with the chapter id. mCurPagePos must index into
                 // the current page list.
-                val pos = (view_reader.getPageLoader().getMCurPageList()[mCurPagePos] as TxtPage).byteLengthFromStart
+                val pos = (view_reader.getPageLoader().mCurPageList[mCurPagePos] as TxtPage).byteLengthFromStart
                 val chapter = mCurChapterId
                 ReadPageManager.setOpenPageByteLength(pos)
-                ReadPageManager.setChapterId(chapter)
+                ReadPageManager.setChapterId(chapter.toLong())
                 it.recordCurReadPos()
             }
         }
@@ -848,7 +848,7 @@ class ReadActivity : BaseActivity(), BookReadContract.View, OnLockPageAdClickLis
 
     override fun onAddShelfSuccess() {
         if (mBook != null) {
-            mBook!!.setShelfed(true)
+            mBook!!.shelfed = true
             ShelfManager.getInst().onBookAddShelf(mBook!!.bookId)
         }
         showSnack("已加入书架")
@@ -879,7 +879,7 @@ class ReadActivity : BaseActivity(), BookReadContract.View, OnLockPageAdClickLis
         val chapterHasLock = UnLockChapterManager.getInstance().checkUnlockPageShow(mBook!!.bookId.toInt(), chapterId.toInt())
         // The chapter-start video ad is shown only for chapters after the first, when the reader
         // sits on page position 0 and the chapter is unlocked.
-        if (chapterId.toInt() > 1 && view_reader.getPageLoader().getMCurPage().position == 0 && !chapterHasLock) {
+        if (chapterId.toInt() > 1 && view_reader.getPageLoader().mCurPage.position == 0 && !chapterHasLock) {
             showNativeVideoAd()
         } else {
             mCommercialNativeVideoHelper.hideViewAd()
@@ -933,14 +933,14 @@ class ReadActivity : BaseActivity(), BookReadContract.View, OnLockPageAdClickLis
             view_reader.setRightTouchEnabled(!nextChapterhasLock)
             act_ad_unlock_page.rendUnLockView(preChapterhasLock, nextChapterhasLock, object : AdUnLockPageView.OnNextOrPreClickCallback {
                 override fun onPreClick() {
-                    mPresenter!!.getChapter(mBook!!, mCurrentChapterId - 1)
+                    mPresenter!!.getChapter(mBook!!, (mCurrentChapterId - 1).toLong())
                 }
 
                 override fun onNextClick() {
                     // A byte length of -1 makes the next chapter open at its first page rather
                     // than at a saved offset.
                     ReadPageManager.setOpenPageByteLength(-1)
-                    mPresenter!!.getChapter(mBook!!, mCurrentChapterId + 1)
+                    mPresenter!!.getChapter(mBook!!, (mCurrentChapterId + 1).toLong())
                 }
             })
         } else {

@@ -7,7 +7,7 @@ internal class ReadActivityRefreshRunnable(private val myListener: ReadActivityR
     override fun run() {
         // The layout is looked up by id on each call, so the activity must still hold
         // R.id.refreshLayout when the delay ends.
-        myListener.activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).c(true)
-        myListener.activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).e(false)
+        myListener.activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
+        myListener.activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
     }
 }

@@ -70,8 +70,9 @@ class ReaderView constructor(context: Context, attrs: AttributeSet) : FrameLayou
     val bgBitmap: Bitmap?
         get() = mPageAnim?.bgBitmap
 
-    val pageLoader: PageLoader
-        get() = mPageLoader
+    fun getPageLoader(): PageLoader {
+        return mPageLoader
+    }
 
     private val mPageAnimListener = object : PageAnimation.OnPageChangeListener {
         override fun hasPrev(): Boolean {
@@ -138,7 +139,7 @@ class ReaderView constructor(context: Context, attrs: AttributeSet) : FrameLayou
                 anim.resetBitmap()
             }
         }
-        mPageLoader.drawPage(nextBitmap, drawCur)
+        mPageLoader.drawPage(nextBitmap!!, drawCur)
     }
 
     /**
@@ -155,7 +156,7 @@ class ReaderView constructor(context: Context, attrs: AttributeSet) : FrameLayou
             // into nextBitmap.
             anim.changePage()
         }
-        mPageLoader.drawPage(nextBitmap, false)
+        mPageLoader.drawPage(nextBitmap!!, false)
     }
 
     internal fun setPageMode(pageMode: PageMode) {

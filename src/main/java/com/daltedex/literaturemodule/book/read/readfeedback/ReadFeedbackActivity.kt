@@ -169,8 +169,8 @@ class ReadFeedbackActivity : BaseMvpFragmentActivity<ReadReedBackContract.IPrese
         }
         // The trailing separator is cut: with tags "a" and "b" checked, "a,b," becomes "a,b". With
         // nothing checked the result stays "".
-        if (errorDesc != null && errorDesc.endsWith(",")) {
-            errorDesc = errorDesc.subSequence(0, errorDesc.length - 1).toString()
+        if (errorDesc != null && errorDesc!!.endsWith(",")) {
+            errorDesc = errorDesc!!.subSequence(0, errorDesc!!.length - 1).toString()
         }
         return errorDesc
     }

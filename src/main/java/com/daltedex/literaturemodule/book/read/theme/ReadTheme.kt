@@ -70,9 +70,9 @@ enum class ReadTheme(
      * unset. The pixel size is always 18sp converted to px.
      */
     init {
-        mTopViewBackground = ContextCompat.getColor(AppMaster.getApplicationContext(),topViewBackground)
+        mTopViewBackground = ContextCompat.getColor(AppMaster.applicationContext,topViewBackground)
         mBackgroundColor = backgroundColor
-        mTextColor = ContextCompat.getColor(AppMaster.getApplicationContext(),textColor)
+        mTextColor = ContextCompat.getColor(AppMaster.applicationContext,textColor)
         mTextSizeIndex = SPUtil.inst!!.getInt("read_text_size_index", 2)
         mTextSizePx = DimenUtil.sp2px(18f)
     }

@@ -9,7 +9,7 @@ import com.daltedex.literaturemodule.data.net.module.book.ShelfBooksResult;
 import com.daltedex.literaturemodule.data.net.module.shelfcache.ShelfCacheResult;
 import com.daltedex.literaturemodule.data.net.module.trumpet.TrumpetResult;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,14 +19,14 @@ import java.util.List;
  */
 public interface ShelfContract {
     interface IModel extends IModelContract {
-        q<ShelfBooksResult> fetchShelfBooksFromNet();
+        Observable<ShelfBooksResult> fetchShelfBooksFromNet();
 
         /**
          * Takes its payload already encoded as a JSON string.
          */
-        q<ShelfCacheResult> fetchRemoveCache(String json);
+        Observable<ShelfCacheResult> fetchRemoveCache(String json);
 
-        q<TrumpetResult> fetchTrumpet();
+        Observable<TrumpetResult> fetchTrumpet();
     }
 
     interface IView extends IViewContract {

@@ -25,25 +25,25 @@ class ShelfContainerModel : BaseModel(), ShelfContract.IModel {
     override fun fetchShelfBooksFromNet(): Observable<ShelfBooksResult> {
         // Throws NullPointerException if SPUtil has no instance yet.
         return service.fetchShelfBooks(
-                authToken = SPUtil.getInst()!!.authToken,
-                version_name = PrefUtil.getKeyString("KEY_CHANNEL_CODE", ""),
-                android_id = WifiUtil.getMACAddress(AppMaster.getApplicationContext()),
-                imei = WifiUtil.getImei(),
-                gender = UserManager.userGender.toString())
+                SPUtil.inst.authToken,
+                PrefUtil.getKeyString("KEY_CHANNEL_CODE", ""),
+                WifiUtil.getMACAddress(AppMaster.applicationContext),
+                WifiUtil.getImei(),
+                UserManager.userGender.toString())
                 .map(HttpResultFunc<ShelfBooksResult>())
     }
 
     override fun fetchTrumpet(): Observable<TrumpetResult> {
         return service.fetchTrumpet(
-                authToken = SPUtil.getInst()!!.authToken
+                SPUtil.inst.authToken
         ).map(HttpResultFunc<TrumpetResult>())
     }
 
     override fun fetchRemoveCache(ids: String): Observable<ShelfCacheResult> {
         // ids goes to the server unchanged as a single book_ids string.
         return service.fetchShelfBooksRemoveCache(
-                authToken = SPUtil.getInst()!!.authToken,
-                book_ids = ids
+                SPUtil.inst.authToken,
+                ids
         ).map(HttpResultFunc<ShelfCacheResult>())
     }
 }

@@ -185,7 +185,7 @@ class ShelfContainerPresenter : BaseMvpPresenter<ShelfContract.IView, ShelfContr
         // Books are removed before their chapters, and the shelf is read back last, all on the io
         // thread. The callback receives the remaining shelf books.
         Observable.just(ids).map {
-            DBHandler.getInst().removeBooksByIds(ids)
+            DBHandler.getInst().removeBooksByIds(ids.toMutableList())
         }.map {
             DBHandler.getInst().removeChaptersByBookId(ids)
         }
@@ -227,7 +227,7 @@ class ShelfContainerPresenter : BaseMvpPresenter<ShelfContract.IView, ShelfContr
     private fun loadBooksFromNetOrDB() {
         // The flag is set only after a network fetch has saved at least one book, so until then
         // every shelf load goes to the network.
-        if (SPUtil.getInst()!!.getBoolean("is_fetched_shelf_books", false)) {
+        if (SPUtil.inst.getBoolean("is_fetched_shelf_books", false)) {
             loadBooksFromDB()
         } else {
             fetchShelfBooksFromNet()
@@ -268,7 +268,7 @@ class ShelfContainerPresenter : BaseMvpPresenter<ShelfContract.IView, ShelfContr
                                 books.add(book)
                             }
                             DBHandler.getInst().saveBooks(books)
-                            SPUtil.getInst()!!.putBoolean("is_fetched_shelf_books", true)
+                            SPUtil.inst.putBoolean("is_fetched_shelf_books", true)
                         }
                         books
                     }

@@ -5,7 +5,7 @@ import com.daltedex.library.mvp.contract.IPresenterContract;
 import com.daltedex.library.mvp.contract.IViewContract;
 import com.daltedex.literaturemodule.data.net.module.sort.FetchBookSortResult;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * Contract for loading the book sort categories. The view gets the whole result object in one
@@ -13,7 +13,7 @@ import io.reactivex.q;
  */
 public interface SortContainerContract {
     interface IModel extends IModelContract{
-        q<FetchBookSortResult> fetchBookSort();
+        Observable<FetchBookSortResult> fetchBookSort();
     }
 
     interface IView extends IViewContract{

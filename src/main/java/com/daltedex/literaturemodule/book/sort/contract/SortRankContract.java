@@ -5,7 +5,7 @@ import com.daltedex.library.mvp.contract.IPresenterContract;
 import com.daltedex.library.mvp.contract.IViewContract;
 import com.daltedex.literaturemodule.data.net.module.store.FetchRankResult;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * Contract for loading ranked books for one sort. Both presenter and model take the sort as an
@@ -13,7 +13,7 @@ import io.reactivex.q;
  */
 public interface SortRankContract {
     interface IModel extends IModelContract{
-        q<FetchRankResult> fetchRankBySort(int sort);
+        Observable<FetchRankResult> fetchRankBySort(int sort);
     }
 
     interface IView extends IViewContract{

@@ -14,10 +14,10 @@ class SortContainerPresenter : BaseMvpPresenter<SortContainerContract.IView, Sor
      * Loading shows on subscribe, and a failure shows its errorMsg.
      */
     override fun fetchBookSort() {
-        subscribeNet(getModel().fetchBookSort()
+        getModel().fetchBookSort()
                 .compose(RxUtils.bindToLifecycle(getView()))
-                .compose(RxUtils.schedulerIO2Main()),
-                {
+                .compose(RxUtils.schedulerIO2Main())
+                .subscribeNet {
                         onSubscribeEx {
                             getView().showLoading()
                         }
@@ -32,7 +32,6 @@ class SortContainerPresenter : BaseMvpPresenter<SortContainerContract.IView, Sor
                             getView().showError(it.errorMsg!!)
                         }
                 }
-            )
     }
 
     override fun onDestroy() {

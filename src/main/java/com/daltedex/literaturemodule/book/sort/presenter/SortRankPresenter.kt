@@ -13,11 +13,10 @@ class SortRankPresenter : BaseMvpPresenter<SortRankContract.IView, SortRankContr
      * thread. Loading shows on subscribe.
      */
     override fun fetchRankBySort(sortId: Int) {
-        subscribeNet(
                 model.fetchRankBySort(sortId)
                         .compose(RxUtils.bindToLifecycle(view))
-                        .compose(RxUtils.schedulerIO2Main()),
-                {
+                        .compose(RxUtils.schedulerIO2Main())
+                .subscribeNet {
                     onSubscribeEx {
                         view.showLoading()
                     }
@@ -31,7 +30,6 @@ class SortRankPresenter : BaseMvpPresenter<SortRankContract.IView, SortRankContr
                         view.showError(it.errorMsg!!)
                     }
                 }
-        )
     }
 
     /**

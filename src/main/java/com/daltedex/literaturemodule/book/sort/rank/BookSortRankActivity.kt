@@ -102,7 +102,7 @@ class BookSortRankActivity : BaseMvpAppCompatActivity<SortRankContract.IPresente
     /**
      * For example, sort id 12 gives the tag followed by "_12".
      */
-    override fun getStatTAG(): String {
+    override val statTAG: String get() {
         return String.format("%s_%s", TAG, mSortId)
     }
 

@@ -4,27 +4,27 @@ import com.daltedex.library.net.model.BaseHttpResult;
 import com.daltedex.literaturemodule.data.net.module.sort.FetchBookSortResult;
 import com.daltedex.literaturemodule.data.net.module.store.FetchRankResult;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
-import retrofit2.v.e;
+import retrofit2.http.GET;
 
 public interface SortContainerService {
     /**
      * Every call sends the token under the name _token.
      */
-    @e("/firefly/get_completed_classification")
-    q<BaseHttpResult<FetchBookSortResult>> fetchBookSort(
-            @retrofit2.v.q("_token") String token
+    @GET("/firefly/get_completed_classification")
+    Observable<BaseHttpResult<FetchBookSortResult>> fetchBookSort(
+            @retrofit2.http.Query("_token") String token
     )
             ;
 
     /**
      * The sortId argument goes out under the name classificationId.
      */
-    @e("/firefly/get_books_by_classificationId")
-    q<BaseHttpResult<FetchRankResult>> fetchRankBySort(
-            @retrofit2.v.q("_token") String token ,
-            @retrofit2.v.q("classificationId") int sortId
+    @GET("/firefly/get_books_by_classificationId")
+    Observable<BaseHttpResult<FetchRankResult>> fetchRankBySort(
+            @retrofit2.http.Query("_token") String token ,
+            @retrofit2.http.Query("classificationId") int sortId
     )
             ;
 }

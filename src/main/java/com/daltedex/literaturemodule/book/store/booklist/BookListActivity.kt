@@ -34,7 +34,7 @@ class BookListActivity : BaseMvpFragmentActivity<BookListContract.IPresenter>()
     override fun getLayoutId(): Int = R.layout.act_book_list
 
     // mSortId is never reassigned in this class, so the tag always ends in "_0".
-    override fun getStatTAG(): String = "${TAG}_$mSortId"
+    override val statTAG: String get() = "${TAG}_$mSortId"
 
     override fun registerPresenter(): Class<out BookListContract.IPresenter>? = BookListPresenter::class.java
 

@@ -1,7 +1,7 @@
 package com.daltedex.literaturemodule.book.store.booklist;
 
 import com.daltedex.literaturemodule.data.net.module.book.BookDetailBean;
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,25 +11,25 @@ import java.util.List;
  *
  * */
 public class BookListBean implements Serializable {
-    @c_2("book_list_desc")
+    @SerializedName("book_list_desc")
     public String bookListDesc;
-    @c_2("book_list_id")
+    @SerializedName("book_list_id")
     public int bookListId;
-    @c_2("book_list_cover_img")
+    @SerializedName("book_list_cover_img")
     public String bookListCoverImg;
-    @c_2("book_list_name")
+    @SerializedName("book_list_name")
     public String bookListName;
 
     /**
      * Ids and book info come as separate lists. Nothing here keeps them the same length or order.
      */
-    @c_2("book_list_all_book_id")
+    @SerializedName("book_list_all_book_id")
     public List<Integer> bookListAllBookId;
 
     /**
      * Java serialization of this bean needs BookDetailBean to be Serializable too.
      */
-    @c_2("book_list_all_book_info")
+    @SerializedName("book_list_all_book_info")
     public List<BookDetailBean> bookListAllBookInfo;
 
     @Override

@@ -67,7 +67,7 @@ class BookListHolder(itemView: View) : BaseHolder<DataWrapper>(itemView), View.O
     private fun bindStatus(bookId:Long){
         // The database read runs on the io scheduler. The button is updated only after the result
         // returns to the main thread.
-        Observable.just(bookId).subscribeOn(Schedulers.io()).map { DBHandler.inst.getBook(bookId) }
+        Observable.just(bookId).subscribeOn(Schedulers.io()).map { DBHandler.inst.getBook(bookId)!! }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Book> {
                     override fun onNext(t: Book) {

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.book.store.booklist;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,20 +8,20 @@ import java.io.Serializable;
  * Reply wrapper for a book list request. The result field carries the details.
  */
 public class BookListResponse  implements Serializable {
-    @c_2("is_ios")
+    @SerializedName("is_ios")
     public boolean isIos;
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     public String timestamp;
-    @c_2("err_msg")
+    @SerializedName("err_msg")
     public String errMsg;
     /**
      * Serializing this response also serializes result, so BookListResult must stay Serializable.
      */
-    @c_2("result")
+    @SerializedName("result")
     public BookListResult result;
-    @c_2("req_id")
+    @SerializedName("req_id")
     public int reqId;
-    @c_2("result_code")
+    @SerializedName("result_code")
     public int resultCode;
 
     @Override

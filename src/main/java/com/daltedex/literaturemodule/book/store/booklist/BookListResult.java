@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.book.store.booklist;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Holds only the book list info, and toString prints it in full.
  */
 public class BookListResult implements Serializable {
-    @c_2("book_list_info")
+    @SerializedName("book_list_info")
     public BookListBean bookListInfo;
 
     @Override

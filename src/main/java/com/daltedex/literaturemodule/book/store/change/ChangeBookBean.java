@@ -1,7 +1,7 @@
 package com.daltedex.literaturemodule.book.store.change;
 
 import com.daltedex.literaturemodule.data.net.module.book.BookDetailBean;
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,17 +11,17 @@ import java.util.List;
  */
 
 public class ChangeBookBean implements Serializable {
-    @c_2("blockDesc")
+    @SerializedName("blockDesc")
     public String blockDesc;
-    @c_2("blockExtra")
+    @SerializedName("blockExtra")
     public String blockExtra;
-    @c_2("blockName")
+    @SerializedName("blockName")
     public String blockName;
     /**
      * Serializing this bean needs BookDetailBean to be Serializable too. toString prints the whole
      * book list.
      */
-    @c_2("blockBooks")
+    @SerializedName("blockBooks")
     public List<BookDetailBean> blockBooks;
 
     @Override

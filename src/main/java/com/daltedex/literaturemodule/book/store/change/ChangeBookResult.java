@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.book.store.change;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,7 +9,7 @@ public class ChangeBookResult implements Serializable {
     /**
      * Each block's book list is serialized along with this result.
      */
-    @c_2("changeBooks")
+    @SerializedName("changeBooks")
     public List<ChangeBookBean> changeBooks;
     @Override
     public String toString() {

@@ -8,7 +8,7 @@ import com.daltedex.literaturemodule.book.store.booklist.BookListEntrance;
 import com.daltedex.literaturemodule.book.store.booklist.BookListResult;
 import com.daltedex.literaturemodule.data.net.module.book.BookDetailBean;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * Contract for the book list screen. The presenter loads one list by its id and adds a book to the
@@ -40,6 +40,6 @@ public interface BookListContract {
         /**
          * The model hands back a BookListResult, but the view receives a BookListBean.
          */
-        q<BookListResult> fetchBookList(String bookListId);
+        Observable<BookListResult> fetchBookList(String bookListId);
     }
 }

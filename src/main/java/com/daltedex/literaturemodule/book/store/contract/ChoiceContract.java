@@ -5,7 +5,7 @@ import com.daltedex.library.mvp.contract.IPresenterContract;
 import com.daltedex.library.mvp.contract.IViewContract;
 import com.daltedex.literaturemodule.data.net.module.choice.ChoiceBean;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * Contract for the choice page: one fetch with no arguments, answered by either
@@ -25,6 +25,6 @@ public interface ChoiceContract {
     }
 
     interface IModel extends IModelContract {
-        q<ChoiceBean> fetchChoice();
+        Observable<ChoiceBean> fetchChoice();
     }
 }

@@ -5,7 +5,7 @@ import com.daltedex.library.mvp.contract.IPresenterContract;
 import com.daltedex.library.mvp.contract.IViewContract;
 import com.daltedex.literaturemodule.data.net.module.hottag.HotTagResult;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * Contract for loading the books under a tag, ending in either success or failure.
@@ -31,6 +31,6 @@ public interface HotTagContract {
 
     interface IModel extends IModelContract {
 
-        q<HotTagResult> fetchBooksByTagIds(int tagId);
+        Observable<HotTagResult> fetchBooksByTagIds(int tagId);
     }
 }

@@ -6,7 +6,7 @@ import com.daltedex.library.mvp.contract.IViewContract;
 import com.daltedex.literaturemodule.book.store.change.ChangeBookResult2;
 import com.daltedex.literaturemodule.data.net.module.store2.StoreResult2;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 public interface StoreContainerContract {
 
@@ -41,9 +41,9 @@ public interface StoreContainerContract {
 
     interface IModel extends IModelContract {
 
-        q<StoreResult2> fetchStore(int pageNum);
+        Observable<StoreResult2> fetchStore(int pageNum);
 
-        q<ChangeBookResult2> onCasual();
+        Observable<ChangeBookResult2> onCasual();
     }
 
 }

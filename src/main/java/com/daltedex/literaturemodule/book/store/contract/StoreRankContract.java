@@ -5,7 +5,7 @@ import com.daltedex.library.mvp.contract.IPresenterContract;
 import com.daltedex.library.mvp.contract.IViewContract;
 import com.daltedex.literaturemodule.data.net.module.store.FetchRankResult;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 public interface StoreRankContract {
 
@@ -29,6 +29,6 @@ public interface StoreRankContract {
         /**
          * The service sends this value as the "gender" query parameter.
          */
-        q<FetchRankResult> fetchRankStore(int sex);
+        Observable<FetchRankResult> fetchRankStore(int sex);
     }
 }

@@ -52,7 +52,7 @@ class HotTagFragment : BaseMvpFragment<UniversalContract.IPresenter>(), Universa
                     return
                 }
                 val book = mBooks[i]
-                IntentHelper.toDetailBook(view!!.context, BookDetailEntrance(book.bookId, book.bookTitle))
+                IntentHelper.toDetailBook(view!!.context, BookDetailEntrance(book.bookId.toLong(), book.bookTitle))
             }
 
         }

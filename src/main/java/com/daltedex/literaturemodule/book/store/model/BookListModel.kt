@@ -24,7 +24,7 @@ class BookListModel : BaseModel(), BookListContract.IModel {
     override fun fetchBookList(bookListId: String): Observable<BookListResult> {
 
         // HttpResultFunc maps the wrapped response to the BookListResult.
-        return service.fetchBookList(getToken(), bookListId).map<BookListResult>(HttpResultFunc<BookListResult>())
+        return service.fetchBookList(token, bookListId).map<BookListResult>(HttpResultFunc<BookListResult>())
 
     }
 

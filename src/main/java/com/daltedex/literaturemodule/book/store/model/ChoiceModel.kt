@@ -19,7 +19,7 @@ class ChoiceModel : BaseModel(), ChoiceContract.IModel {
 
     override fun fetchChoice(): Observable<ChoiceBean> {
 
-        return service.fetchChoice(getToken()).map<ChoiceBean>(HttpResultFunc<ChoiceBean>())
+        return service.fetchChoice(token).map<ChoiceBean>(HttpResultFunc<ChoiceBean>())
 
     }
 

@@ -19,6 +19,6 @@ class HotTagModel : BaseModel(),HotTagContract.IModel {
      * Sends the token and one Int id.
      */
     override fun fetchBooksByTagIds(tagIds :Int): Observable<HotTagResult> {
-        return service.fetchBooksByTagIds( getToken(),tagIds).map(HttpResultFunc<HotTagResult>())
+        return service.fetchBooksByTagIds( token,tagIds).map(HttpResultFunc<HotTagResult>())
     }
 }

@@ -20,13 +20,13 @@ class StoreContainerModel : BaseModel(), StoreContainerContract.IModel {
     override fun fetchStore(page: Int): Observable<StoreResult2> {
         // The token is read from SPUtil.inst on every call, and the last argument is always 3,
         // whatever page is asked for.
-        return service.fetchStore2(SPUtil.inst.getAuthToken(), page, 3).map(HttpResultFunc<StoreResult2>())
+        return service.fetchStore2(SPUtil.inst.authToken, page, 3).map(HttpResultFunc<StoreResult2>())
     }
 
     /**
      * Only the token is sent; this request has no paging.
      */
     override fun onCasual(): Observable<ChangeBookResult2> {
-        return service.fetchChange2(SPUtil.inst.getAuthToken()).map(HttpResultFunc<ChangeBookResult2>())
+        return service.fetchChange2(SPUtil.inst.authToken).map(HttpResultFunc<ChangeBookResult2>())
     }
 }

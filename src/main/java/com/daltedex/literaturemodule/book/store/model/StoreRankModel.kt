@@ -21,7 +21,7 @@ class StoreRankModel : BaseModel(), StoreRankContract.IModel {
 
     override fun fetchRankStore(list: Int): Observable<FetchRankResult> {
         // The list value is passed to the service unchanged.
-        return service.fetchRankStore(getToken(),list).map(HttpResultFunc<FetchRankResult>())
+        return service.fetchRankStore(token,list).map(HttpResultFunc<FetchRankResult>())
     }
 
 }

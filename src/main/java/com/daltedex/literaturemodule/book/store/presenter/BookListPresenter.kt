@@ -28,7 +28,7 @@ class BookListPresenter : BaseMvpPresenter<BookListContract.IView, BookListContr
                     // differ by a millisecond.
                     book.shelfTime = System.currentTimeMillis()
                     book.lastTime = System.currentTimeMillis()
-                    book.isShelfed = true
+                    book.shelfed = true
                     DBHandler.inst.saveBook(book)
                     // A null chapters list throws here after the book row is already saved. The
                     // error then goes to onError, so only the toast appears.

@@ -38,7 +38,7 @@ class StoreRankActivity : BaseMvpFragmentActivity<StoreRankContract.IPresenter>(
             setTitle("排行榜")
             setLineVisibility(View.VISIBLE)
             setLeftImageVisiable(true)
-            setUpLeftImage(object : TitleBar.OnLeftClick() {
+            setUpLeftImage(object : TitleBar.OnLeftClick {
                 override fun onLeftClick(): Boolean {
                     finish()
                     return false

@@ -50,16 +50,16 @@ class StoreRankContainerFragment : BaseMvpFragment<UniversalContract.IPresenter>
         listTitle.add(string)
 
         // Reselecting a tab gets the same handling as selecting it.
-        mTabLayout.a(object : TabLayout.d {
-            override fun onTabReselected(tab: TabLayout.f) {
+        mTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab) {
                 mAdapter.setTabSelected(tab)
             }
 
-            override fun onTabSelected(tab: TabLayout.f) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 mAdapter.setTabSelected(tab)
             }
 
-            override fun onTabUnselected(tab: TabLayout.f) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
                 mAdapter.setTabUnselected(tab)
             }
 
@@ -71,8 +71,8 @@ class StoreRankContainerFragment : BaseMvpFragment<UniversalContract.IPresenter>
         mAdapter.updateUI(listTitle, mList!!)
         mTabLayout.setupWithViewPager(mViewPager)
 
-        // Runs after the tabs exist, and passes a copy of the titles.
-        mAdapter.addTabLabelView(listTitle.toList())
+        // Runs after the tabs exist, and selects the first title.
+        mAdapter.addTabLabelView(listTitle.first())
 
     }
 

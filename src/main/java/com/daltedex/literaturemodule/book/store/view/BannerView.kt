@@ -13,13 +13,13 @@ import com.daltedex.literaturemodule.utils.BannerImageLoader
 import com.daltedex.literaturemodule.vebview.AbstractWebViewUtils
 import com.daltedex.literaturemodule.vebview.WebViewUtils
 import com.youth.banner.Banner
-import com.youth.banner.c.b_2
+import com.youth.banner.listener.OnBannerListener
 
 /**
  * Banner sized to the screen width less 30dp, at a 3:1 aspect; e.g. 1080px screen at density 3
  * gives 990px wide and 330px tall.
  */
-class BannerView(context: Context, set: AttributeSet?) : FrameLayout(context, set), b_2 {
+class BannerView(context: Context, set: AttributeSet?) : FrameLayout(context, set), OnBannerListener {
 
     private val banner: Banner
 
@@ -37,12 +37,12 @@ class BannerView(context: Context, set: AttributeSet?) : FrameLayout(context, se
         layoutParams.height = (layoutParams.width / 3)
         banner.layoutParams = layoutParams
         //设置图片加载器
-        banner.a(1)
-        banner.a(BannerImageLoader())
+        banner.setBannerStyle(1)
+        banner.setImageLoader(BannerImageLoader())
         //设置轮播时间
-        banner.b(2500)
+        banner.setDelayTime(2500)
         //设置点击事件
-        banner.a(this)
+        banner.setOnBannerListener(this)
     }
 
 
@@ -76,8 +76,8 @@ class BannerView(context: Context, set: AttributeSet?) : FrameLayout(context, se
             for (bannerInfoBean in bannersInfo) {
                 mBannerImgUrl.add(bannerInfoBean.image_url)
             }
-            banner.a(mBannerImgUrl)
-            banner.a()
+            banner.setImages(mBannerImgUrl)
+            banner.start()
         }
     }
 
@@ -96,11 +96,11 @@ class BannerView(context: Context, set: AttributeSet?) : FrameLayout(context, se
     }
 
     fun startAutoPlay() {
-        banner.b()
+        banner.startAutoPlay()
     }
 
     fun stopAutoPlay() {
-        banner.c()
+        banner.stopAutoPlay()
     }
 
 }

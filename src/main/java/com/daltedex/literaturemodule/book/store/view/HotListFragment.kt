@@ -58,7 +58,7 @@ class HotListFragment: BaseLazyPageFragment() {
                 hashMap["key_book_id"] = book.bookId
                 Stat.record("path_new_store", hashMap)
                 Stat.realTimeSend()
-                IntentHelper.toDetailBook(it.context, BookDetailEntrance(book.bookId, book.bookTitle))
+                IntentHelper.toDetailBook(it.context, BookDetailEntrance(book.bookId.toLong(), book.bookTitle))
             }
             tagText.setTextColor(this@HotListFragment.resources.getColor(R.color.white))
             if (isLeft) {

@@ -42,13 +42,13 @@ class HotListView(context: Context, attrs: AttributeSet) : ConstraintLayout(cont
         tabLayout = findViewById(R.id.tab_layout)
         // pageAdapter is only assigned in bind, so these callbacks depend on tabs existing only
         // after bind has set it.
-        tabLayout.a(object : TabLayout.d() {
-            override fun onTabReselected(tab: TabLayout.f) {
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab) {
                 pageAdapter.setTabSelected(tab)
 
             }
 
-            override fun onTabSelected(tab: TabLayout.f) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 pageAdapter.setTabSelected(tab)
                 // A null tag info keeps the previous currentTag.
                 pageAdapter.getCurTabInfo(tab)?.let {
@@ -56,7 +56,7 @@ class HotListView(context: Context, attrs: AttributeSet) : ConstraintLayout(cont
                 }
             }
 
-            override fun onTabUnselected(tab: TabLayout.f) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
                 pageAdapter.setTabUnselected(tab)
                 // currentTag changes only in onTabSelected, so this logs the tag from the most
                 // recent selection.
@@ -72,7 +72,7 @@ class HotListView(context: Context, attrs: AttributeSet) : ConstraintLayout(cont
             val subRankingInfo = item.subRankingInfo
             title.setText(item.title)
             listTitle.clear()
-            tabLayout.d()
+            tabLayout.removeAllTabs()
 
             subRankingInfo.forEach {
                 val bookTitle = it.title

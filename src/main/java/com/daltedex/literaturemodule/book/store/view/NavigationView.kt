@@ -16,11 +16,12 @@ import com.daltedex.literaturemodule.book.random.RandomBookResult
 import com.daltedex.literaturemodule.data.net.NetHandler
 import com.daltedex.literaturemodule.global.IntentHelper
 
-import io.reactivex.android.b.a_2
-import io.reactivex.d0.h
-import io.reactivex.d0.j
-import io.reactivex.disposables.b_2
-import io.reactivex.v
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Row of four store entries. Every click records a "path_new_store" stat before it opens its
@@ -57,20 +58,20 @@ class NavigationView(context: Context?, attrs: AttributeSet?) : LinearLayout(con
     private fun onCasual(){
         NetHandler.getInst().fetchRandomBook()
                 // keep only responses that carry recommended books
-                .a(j<RandomBookResponse> {
+                .filter(Predicate<RandomBookResponse> {
                     !it.result?.randomRecommendedBookInfo.isNullOrEmpty()
                 })
-                .b(h<RandomBookResponse, RandomBookResult> {
+                .map(Function<RandomBookResponse, RandomBookResult> {
                     // Never null here: a null result makes isNullOrEmpty true, so the check above
                     // drops that response.
                     it.result
                 })
-                .b(io.reactivex.h0.b_2.b())
-                .a(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        object : v<RandomBookResult> {
+                        object : Observer<RandomBookResult> {
 
-                            override fun onSubscribe(d: b_2) {
+                            override fun onSubscribe(d: Disposable) {
                             }
 
                             override fun onNext(result: RandomBookResult) {

@@ -13,13 +13,13 @@ import com.daltedex.literaturemodule.utils.BannerImageLoader
 import com.daltedex.literaturemodule.vebview.AbstractWebViewUtils
 import com.daltedex.literaturemodule.vebview.WebViewUtils
 import com.youth.banner.Banner
-import com.youth.banner.c.b_2
+import com.youth.banner.listener.OnBannerListener
 
 /**
  * Auto-playing banner at the top of the store. A tap opens the tapped entry's traget through
  * WebViewUtils.filterUrl.
  */
-class TopBannerView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), b_2 {
+class TopBannerView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), OnBannerListener {
 
     private val banner: Banner
 
@@ -34,10 +34,10 @@ class TopBannerView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         View.inflate(context, R.layout.holder_store_top_banner, this)
 
         banner = findViewById(R.id.banner)
-        banner.a(1)
-        banner.a(BannerImageLoader())
-        banner.b(2500)
-        banner.a(this)
+        banner.setBannerStyle(1)
+        banner.setImageLoader(BannerImageLoader())
+        banner.setDelayTime(2500)
+        banner.setOnBannerListener(this)
 
         banner.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
@@ -74,6 +74,8 @@ class TopBannerView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                         }
                         AppConstants.WEBVIEW_ACTION.ENTRANCE_BOOK_READ -> {
                         }
+                        else -> {
+                        }
                     }
                     WebViewUtils.filterUrl(context, bannerInfoBean.traget)
                 }
@@ -93,8 +95,8 @@ class TopBannerView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                 mBannerImgUrl.add(it.image_url)
             }
 
-            banner.a(mBannerImgUrl)
-            banner.a()
+            banner.setImages(mBannerImgUrl)
+            banner.start()
         }
     }
 
@@ -113,10 +115,10 @@ class TopBannerView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     }
 
     fun startAutoPlay() {
-        banner.b()
+        banner.startAutoPlay()
     }
 
     fun stopAutoPlay() {
-        banner.c()
+        banner.stopAutoPlay()
     }
 }

@@ -3,7 +3,7 @@ package com.daltedex.literaturemodule.data.db.entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.internal.b_2;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes Book objects into the store field by field, addressing each value by its property id from
@@ -42,7 +42,7 @@ public final class BookCursor extends Cursor<Book> {
   /**
    * Handed to the store through Book_.__CURSOR_FACTORY to open cursors on a transaction.
    */
-  static final class Factory implements b_2<Book> {
+  static final class Factory implements CursorFactory<Book> {
     @Override
     public Cursor<Book> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
       return new BookCursor(tx, cursorHandle, boxStoreForEntities);

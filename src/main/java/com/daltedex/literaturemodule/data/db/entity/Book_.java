@@ -2,8 +2,8 @@ package com.daltedex.literaturemodule.data.db.entity;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import io.objectbox.internal.b_2;
-import io.objectbox.internal.c_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "Book". Can be used for QueryBuilder and for referencing DB names.
@@ -24,7 +24,7 @@ public final class Book_ implements EntityInfo<Book> {
 
   public static final Class<Book> __ENTITY_CLASS = Book.class;
 
-  public static final b_2<Book> __CURSOR_FACTORY = new BookCursor.Factory();
+  public static final CursorFactory<Book> __CURSOR_FACTORY = new BookCursor.Factory();
 
   static final BookIdGetter __ID_GETTER = new BookIdGetter();
 
@@ -172,12 +172,12 @@ public final class Book_ implements EntityInfo<Book> {
   }
 
   @Override
-  public c_2<Book> getIdGetter() {
+  public IdGetter<Book> getIdGetter() {
     return __ID_GETTER;
   }
 
   @Override
-  public b_2<Book> getCursorFactory() {
+  public CursorFactory<Book> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
@@ -185,7 +185,7 @@ public final class Book_ implements EntityInfo<Book> {
    * Reads the id that BookCursor.put passes as the object key and then overwrites with the
    * assigned id.
    */
-  static final class BookIdGetter implements c_2<Book> {
+  static final class BookIdGetter implements IdGetter<Book> {
     @Override
     public long getId(Book object) {
       return object.getBookId();

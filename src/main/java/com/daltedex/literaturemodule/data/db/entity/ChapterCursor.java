@@ -3,7 +3,7 @@ package com.daltedex.literaturemodule.data.db.entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.internal.b_2;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes Chapter objects. The store key is chapterUniqueId, while chapterId and bookId are
@@ -17,7 +17,7 @@ public final class ChapterCursor extends Cursor<Chapter> {
   private final static int __ID_title = Chapter_.title.id;
   private final static int __ID_content = Chapter_.content.id;
 
-  static final class Factory implements b_2<Chapter> {
+  static final class Factory implements CursorFactory<Chapter> {
     @Override
     public Cursor<Chapter> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
       return new ChapterCursor(tx, cursorHandle, boxStoreForEntities);

@@ -5,12 +5,12 @@ import com.daltedex.literaturemodule.data.net.module.account.LoginResult;
 import com.daltedex.literaturemodule.user.account.ActiveParam;
 import com.daltedex.literaturemodule.user.account.login.LoginParam;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
-import retrofit2.v.a_2;
-import retrofit2.v.h;
-import retrofit2.v.i;
-import retrofit2.v.l;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 public interface AccountService {
 
@@ -20,14 +20,16 @@ public interface AccountService {
      */
     static final Companion COMPANION = Companion.INSTANCE;
 
-    @i("Domain-Name: login")
-    @l("/auth/activate")
-    public q<ActivateResult> activate(@a_2 ActiveParam activeParam);
+    String AUTH_TOKEN_PREFIX = "auth_token=";
 
-    @i("Domain-Name: login")
-    @l("/auth/login")
-    public q<LoginResult> login(@h("Cookie") String authTokenCookie,
-                                @a_2 LoginParam loginParam);
+    @Headers("Domain-Name: login")
+    @POST("/auth/activate")
+    public Observable<ActivateResult> activate(@Body ActiveParam activeParam);
+
+    @Headers("Domain-Name: login")
+    @POST("/auth/login")
+    public Observable<LoginResult> login(@Header("Cookie") String authTokenCookie,
+                                @Body LoginParam loginParam);
 
     public static final class Companion {
         private Companion() {

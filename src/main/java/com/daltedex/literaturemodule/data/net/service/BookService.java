@@ -13,9 +13,9 @@ import com.daltedex.literaturemodule.data.net.module.retain.ReadRetainResponse;
 import com.daltedex.literaturemodule.data.net.module.shelfcache.ShelfCacheResult;
 import com.daltedex.literaturemodule.data.net.module.trumpet.TrumpetResult;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
-import retrofit2.v.e;
+import retrofit2.http.GET;
 
 /**
  * Every call takes the session token first, sent under the key _token.
@@ -26,75 +26,75 @@ public interface BookService {
      * Unlike the other paths here, this one has no leading slash, so it resolves against the base
      * URL's path rather than the host root.
      */
-    @e("firefly/app/cfg")
-    public q<BaseHttpResult<ConfigResult>> fetchAppConfig(
-            @retrofit2.v.q("_token")     String     token,
-            @retrofit2.v.q("scenes")     String[]   scenes
+    @GET("firefly/app/cfg")
+    public Observable<BaseHttpResult<ConfigResult>> fetchAppConfig(
+            @retrofit2.http.Query("_token")     String     token,
+            @retrofit2.http.Query("scenes")     String[]   scenes
     );
 
-    @e("/firefly/enter_bookinfo_index")
-    public q<BookResponse> fetchBook(
-            @retrofit2.v.q("_token") String token,
-            @retrofit2.v.q("bookId") long bookId
+    @GET("/firefly/enter_bookinfo_index")
+    public Observable<BookResponse> fetchBook(
+            @retrofit2.http.Query("_token") String token,
+            @retrofit2.http.Query("bookId") long bookId
     );
 
-    @e("/firefly/get_content_by_chapterId")
-    public q<ChapterResponse> fetchChapter(
-        @retrofit2.v.q("_token") String token,
-        @retrofit2.v.q("bookId") long bookId,
-        @retrofit2.v.q("chapterId") long chapterId,
-        @retrofit2.v.q("chapterCount") int chapterCount
+    @GET("/firefly/get_content_by_chapterId")
+    public Observable<ChapterResponse> fetchChapter(
+        @retrofit2.http.Query("_token") String token,
+        @retrofit2.http.Query("bookId") long bookId,
+        @retrofit2.http.Query("chapterId") long chapterId,
+        @retrofit2.http.Query("chapterCount") int chapterCount
     );
 
     /**
      * Wrapped in BaseResponse, not BaseHttpResult like the config and shelf calls, so unwrap it
      * accordingly.
      */
-    @e("/firefly/single_material")
-    public q<BaseResponse<LaunchBookBean>> fetchLaunchBook(
-            @retrofit2.v.q("_token") String token,
-            @retrofit2.v.q("mac") String mac,
-            @retrofit2.v.q("imei") String imei
+    @GET("/firefly/single_material")
+    public Observable<BaseResponse<LaunchBookBean>> fetchLaunchBook(
+            @retrofit2.http.Query("_token") String token,
+            @retrofit2.http.Query("mac") String mac,
+            @retrofit2.http.Query("imei") String imei
     );
 
-    @e("/firefly/get_random_recommended_book")
-    public q<RandomBookResponse> fetchRandomBook(
-            @retrofit2.v.q("_token") String token
+    @GET("/firefly/get_random_recommended_book")
+    public Observable<RandomBookResponse> fetchRandomBook(
+            @retrofit2.http.Query("_token") String token
     );
 
-    @e("/firefly/get_recommended_books")
-    public q<ReadRetainResponse> fetchReadRetainBook(
-            @retrofit2.v.q("_token") String token,
-            @retrofit2.v.q("scene") String scene,
-            @retrofit2.v.q("gender") String gender
+    @GET("/firefly/get_recommended_books")
+    public Observable<ReadRetainResponse> fetchReadRetainBook(
+            @retrofit2.http.Query("_token") String token,
+            @retrofit2.http.Query("scene") String scene,
+            @retrofit2.http.Query("gender") String gender
     );
 
-    @e("/firefly/retain_user_popup")
-    public q<BaseResponse<QuitBookDetailBean>> fetchRetainBook(
-            @retrofit2.v.q("_token") String token
+    @GET("/firefly/retain_user_popup")
+    public Observable<BaseResponse<QuitBookDetailBean>> fetchRetainBook(
+            @retrofit2.http.Query("_token") String token
     );
 
     /**
      * Sends the same mac and imei pair as fetchLaunchBook, plus gender.
      */
-    @e("/firefly/bookrack_default_book_v2/get")
-    public q<BaseHttpResult<ShelfBooksResult>> fetchShelfBooks(
-            @retrofit2.v.q("_token") String token,
-            @retrofit2.v.q("real_channel_code") String channelCode,
-            @retrofit2.v.q("mac") String mac,
-            @retrofit2.v.q("imei") String imei,
-            @retrofit2.v.q("gender") String gender
+    @GET("/firefly/bookrack_default_book_v2/get")
+    public Observable<BaseHttpResult<ShelfBooksResult>> fetchShelfBooks(
+            @retrofit2.http.Query("_token") String token,
+            @retrofit2.http.Query("real_channel_code") String channelCode,
+            @retrofit2.http.Query("mac") String mac,
+            @retrofit2.http.Query("imei") String imei,
+            @retrofit2.http.Query("gender") String gender
     );
 
-    @e("/firefly/bookrack_cache_book_remove")
-    public q<BaseHttpResult<ShelfCacheResult>> fetchShelfBooksRemoveCache(
-            @retrofit2.v.q("_token") String token,
-            @retrofit2.v.q("book_id_list") String cacheRemoveIds
+    @GET("/firefly/bookrack_cache_book_remove")
+    public Observable<BaseHttpResult<ShelfCacheResult>> fetchShelfBooksRemoveCache(
+            @retrofit2.http.Query("_token") String token,
+            @retrofit2.http.Query("book_id_list") String cacheRemoveIds
     );
 
-    @e("/firefly/get_trumpet_info")
-    public q<BaseHttpResult<TrumpetResult>> fetchTrumpet(
-            @retrofit2.v.q("_token") String token
+    @GET("/firefly/get_trumpet_info")
+    public Observable<BaseHttpResult<TrumpetResult>> fetchTrumpet(
+            @retrofit2.http.Query("_token") String token
     );
 
 }

@@ -2,9 +2,9 @@ package com.daltedex.literaturemodule.data.net.service;
 
 import com.daltedex.literaturemodule.data.net.module.user.SyncReadTimeResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
-import retrofit2.v.l;
+import retrofit2.http.POST;
 
 public interface RewardService {
 
@@ -12,11 +12,11 @@ public interface RewardService {
      * readingTime is sent as a long, but SyncReadTimeResult.today_reading_time comes back as an
      * int.
      */
-    @l("/firefly/task_center/sync_reading_time")
-    q<SyncReadTimeResponse> syncReadingTime(
-            @retrofit2.v.q("_token") String token,
-            @retrofit2.v.q("reading_time") long readingTime,
-            @retrofit2.v.q("sign")     String sign
+    @POST("/firefly/task_center/sync_reading_time")
+    Observable<SyncReadTimeResponse> syncReadingTime(
+            @retrofit2.http.Query("_token") String token,
+            @retrofit2.http.Query("reading_time") long readingTime,
+            @retrofit2.http.Query("sign")     String sign
     );
 
 }

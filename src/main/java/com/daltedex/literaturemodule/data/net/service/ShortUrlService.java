@@ -3,10 +3,10 @@ package com.daltedex.literaturemodule.data.net.service;
 import com.daltedex.literaturemodule.data.net.module.shorturl.GenShortUrlParam;
 import com.daltedex.literaturemodule.data.net.module.shorturl.GenShortUrlResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
-import retrofit2.v.a_2;
-import retrofit2.v.l;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface ShortUrlService {
 
@@ -14,9 +14,9 @@ public interface ShortUrlService {
      * The token goes as a query value, while the whole GenShortUrlParam object is passed as the
      * second argument.
      */
-    @l("/short_url/gen")
-    q<GenShortUrlResponse> genShortUrl(
-            @retrofit2.v.q("_token") String token,
-            @a_2            GenShortUrlParam genShortUrlParam
+    @POST("/short_url/gen")
+    Observable<GenShortUrlResponse> genShortUrl(
+            @retrofit2.http.Query("_token") String token,
+            @Body            GenShortUrlParam genShortUrlParam
     );
 }

@@ -1,21 +1,21 @@
 package com.daltedex.literaturemodule.user.account.login;
 
 import com.daltedex.literaturemodule.user.account.AccountManager;
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Request body for login. The c_2 annotations give the JSON field names used when it is
+ * Request body for login. The SerializedName annotations give the JSON field names used when it is
  * serialized.
  */
 public class LoginParam {
 
-    @c_2("account_name")
+    @SerializedName("account_name")
     public String accountName;
 
-    @c_2("verification")
+    @SerializedName("verification")
     public String verification;
 
-    @c_2("account_type")
+    @SerializedName("account_type")
     public String accountType;
 
     public LoginParam(String accountName, String verification) {

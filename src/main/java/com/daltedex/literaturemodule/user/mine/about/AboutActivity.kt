@@ -101,7 +101,7 @@ class AboutActivity :  BaseMvpFragmentActivity<UniversalContract.IPresenter>(),
     /**
      * Only mail links do anything. Web and phone links in the contact text do nothing when tapped.
      */
-    private val mOnLinkClickListener = object :QMUILinkTextView.b_2 {
+    private val mOnLinkClickListener = object :QMUILinkTextView.OnLinkClickListener {
         override fun onMailLinkClick(mailAddress: String) {
             // Any failure building or starting the chooser is swallowed, so the tap just does
             // nothing.

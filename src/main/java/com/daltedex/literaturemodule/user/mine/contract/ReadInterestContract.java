@@ -6,7 +6,7 @@ import com.daltedex.library.mvp.contract.IViewContract;
 import com.daltedex.library.net.model.Empty;
 import com.daltedex.literaturemodule.data.net.module.sort.FetchBookSortResult;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * MVP contract for reading interests. The model returns Rx streams, and the presenter reports each
@@ -14,9 +14,9 @@ import io.reactivex.q;
  */
 public interface ReadInterestContract {
     interface IModel extends IModelContract {
-        q<Empty> uploadReadInterest(String id);
+        Observable<Empty> uploadReadInterest(String id);
 
-        q<FetchBookSortResult> fetchReadInterest();
+        Observable<FetchBookSortResult> fetchReadInterest();
     }
 
     interface IView extends IViewContract {

@@ -7,7 +7,7 @@ import com.daltedex.library.mvp.contract.IPresenterContract;
 import com.daltedex.library.mvp.contract.IViewContract;
 import com.daltedex.library.net.model.Empty;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * MVP contract for the book upload page. The cover is passed as a content Uri, and the book info
@@ -15,7 +15,7 @@ import io.reactivex.q;
  */
 public interface UploadContract {
     interface IModel extends IModelContract {
-        q<Empty> uploadBook(String name);
+        Observable<Empty> uploadBook(String name);
     }
 
     interface IView extends IViewContract {

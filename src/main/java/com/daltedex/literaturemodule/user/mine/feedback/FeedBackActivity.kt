@@ -17,9 +17,12 @@ import com.daltedex.library.utils.ToastUtil
 import com.daltedex.library.view.TitleBar
 import com.daltedex.literaturemodule.R
 
-import io.reactivex.disposables.a_2
-import io.reactivex.disposables.b_2
-import io.reactivex.v
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -32,10 +35,10 @@ class FeedBackActivity :  BaseMvpFragmentActivity<UniversalContract.IPresenter>(
 
     private var mPhone:AppCompatEditText?=null
     private var mContent: AppCompatEditText? = null
-    private var mLogingDialog: com.qmuiteam.qmui.widget.dialog.a_2? = null
+    private var mLogingDialog: com.qmuiteam.qmui.widget.dialog.QMUITipDialog? = null
     private var mIsValidPhone = false
     private var mIsValidContent = false
-    private var mCompositeDisposable: a_2? = null
+    private var mCompositeDisposable: CompositeDisposable? = null
     private var titleContainer : TitleBar? = null
 
     override fun getLayoutId(): Int {
@@ -58,7 +61,7 @@ class FeedBackActivity :  BaseMvpFragmentActivity<UniversalContract.IPresenter>(
             })
         }
         // Must exist before any submit, because submitFeedBack dereferences it with !!.
-        mCompositeDisposable = a_2()
+        mCompositeDisposable = CompositeDisposable()
     }
 
     override fun initView() {
@@ -98,15 +101,15 @@ class FeedBackActivity :  BaseMvpFragmentActivity<UniversalContract.IPresenter>(
             return
         }
         feedbacking()
-        (io.reactivex.q.a("")
-            .a(2000L, TimeUnit.MILLISECONDS)
-            .b(io.reactivex.h0.b_2.b())
-            .a(io.reactivex.android.b.a_2.a())
-            .subscribe(object : v<String> {
-                override fun onSubscribe(d: b_2) {
+        (Observable.just("")
+            .delay(2000L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<String> {
+                override fun onSubscribe(d: Disposable) {
                     // Registered here so the subscription can be handled in onDestroy while the
                     // 2-second delay is still pending.
-                    mCompositeDisposable!!.b(d)
+                    mCompositeDisposable!!.add(d)
                 }
 
                 override fun onNext(s: String) {
@@ -139,7 +142,7 @@ class FeedBackActivity :  BaseMvpFragmentActivity<UniversalContract.IPresenter>(
     override fun onDestroy() {
         super.onDestroy()
         if (mCompositeDisposable != null) {
-            mCompositeDisposable!!.a()
+            mCompositeDisposable!!.dispose()
         }
     }
 

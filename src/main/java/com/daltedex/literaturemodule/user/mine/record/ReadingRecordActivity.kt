@@ -19,9 +19,10 @@ import com.daltedex.literaturemodule.user.mine.record.contract.ReadingRecordCont
 import com.daltedex.literaturemodule.user.mine.record.presenter.ReadingRecordPresenter
 import com.daltedex.literaturemodule.utils.FragmentUtil
 
-import io.reactivex.disposables.a_2
-import io.reactivex.disposables.b_2
-import io.reactivex.v
+import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class ReadingRecordActivity : BaseMvpAppCompatActivity<ReadingRecordContract.IPresenter>(), ReadingRecordContract.IView, RetryListener, IReadRecordCallback {
 
@@ -32,7 +33,7 @@ class ReadingRecordActivity : BaseMvpAppCompatActivity<ReadingRecordContract.IPr
      * presenter to re-sort only once it holds a real position.
      */
     private var mClickPosition = -1
-    private var mCompositeDisposable = a_2()
+    private var mCompositeDisposable = CompositeDisposable()
 
     private fun clearAllReadingRecord() {
         Log.d(TAG, "clear all reading record")
@@ -47,7 +48,7 @@ class ReadingRecordActivity : BaseMvpAppCompatActivity<ReadingRecordContract.IPr
     }
 
     override fun addShelf(bookId: Int) {
-        getPresenter().addShelf(bookId)
+        presenter.addShelf(bookId)
     }
 
     override fun addShelfSuccess(result: ArrayList<DataWrapper>) {
@@ -73,17 +74,17 @@ class ReadingRecordActivity : BaseMvpAppCompatActivity<ReadingRecordContract.IPr
 
         // Once a reading record is uploaded, move the last clicked item into its new place
         RxBus.getIns().toObservable("upload_reading_record", String::class.java)
-            .a(io.reactivex.h0.b_2.b())
-            .subscribe(object : v<String> {
-                override fun onSubscribe(d: b_2) {
+            .observeOn(Schedulers.io())
+            .subscribe(object : Observer<String> {
+                override fun onSubscribe(d: Disposable) {
                     // The subscription goes into mCompositeDisposable, which onDestroy releases,
                     // so upload events stop reaching this activity.
-                    mCompositeDisposable.b(d)
+                    mCompositeDisposable.add(d)
                 }
 
                 override fun onNext(t: String) {
                     if (mClickPosition != -1) {
-                        getPresenter().sortItem(mClickPosition)
+                        presenter.sortItem(mClickPosition)
                     }
                 }
 
@@ -93,7 +94,7 @@ class ReadingRecordActivity : BaseMvpAppCompatActivity<ReadingRecordContract.IPr
                 override fun onComplete() {
                 }
             })
-        getPresenter().fetchReadingRecord()
+        presenter.fetchReadingRecord()
     }
 
     override fun initView() {
@@ -110,7 +111,7 @@ class ReadingRecordActivity : BaseMvpAppCompatActivity<ReadingRecordContract.IPr
 
     override fun onDestroy() {
         super.onDestroy()
-        mCompositeDisposable.a()
+        mCompositeDisposable.dispose()
     }
 
     override fun onFetchSuccess(result: ArrayList<DataWrapper>) {
@@ -138,7 +139,7 @@ class ReadingRecordActivity : BaseMvpAppCompatActivity<ReadingRecordContract.IPr
     }
 
     override fun removeRecord(position: Int, isClear: Boolean) {
-        getPresenter().removeReadingRecord(position, isClear)
+        presenter.removeReadingRecord(position, isClear)
     }
 
     override fun removeSuccess(isClear: Boolean, position: Int) {
@@ -153,7 +154,7 @@ class ReadingRecordActivity : BaseMvpAppCompatActivity<ReadingRecordContract.IPr
     }
 
     override fun retry() {
-        getPresenter().fetchReadingRecord()
+        presenter.fetchReadingRecord()
     }
 
     override fun showError(errMes: String) {

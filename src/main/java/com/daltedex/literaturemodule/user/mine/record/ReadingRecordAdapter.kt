@@ -34,6 +34,7 @@ class ReadingRecordAdapter : RecyclerView.Adapter<BaseHolder<DataWrapper>>() {
             DataWrapperKind.ReadingRecord -> {
                 0
             }
+            else -> 0
         }
     }
 

@@ -18,9 +18,10 @@ import com.daltedex.literaturemodule.global.DataWrapperKind
 import com.daltedex.literaturemodule.global.log.Log
 import com.daltedex.literaturemodule.user.mine.record.callback.IReadRecordCallback
 
-import io.reactivex.disposables.a_2
-import io.reactivex.disposables.b_2
-import io.reactivex.v
+import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class ReadingRecordFragment : BaseFragment() {
 
@@ -28,7 +29,7 @@ class ReadingRecordFragment : BaseFragment() {
     private var mReadRecordCallback: IReadRecordCallback? = null
     private lateinit var mRecyclerView: RecyclerView
     private var mResult: ArrayList<DataWrapper>? = null
-    private val mCompositeDisposable = a_2()
+    private val mCompositeDisposable = CompositeDisposable()
 
     fun clear() {
         mAdapter.clear()
@@ -49,10 +50,10 @@ class ReadingRecordFragment : BaseFragment() {
         }
         // Mark the matching record as shelved when its book is added to the shelf
         RxBus.getIns().toObservable("key_add_shelf", String::class.java)
-                .a(io.reactivex.h0.b_2.b())
-                .subscribe(object : v<String> {
-                    override fun onSubscribe(d: b_2) {
-                        mCompositeDisposable.b(d)
+                .observeOn(Schedulers.io())
+                .subscribe(object : Observer<String> {
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                     }
 
                     override fun onNext(t: String) {
@@ -92,7 +93,7 @@ class ReadingRecordFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mCompositeDisposable.a()
+        mCompositeDisposable.dispose()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

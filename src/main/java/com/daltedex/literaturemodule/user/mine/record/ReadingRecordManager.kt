@@ -12,15 +12,17 @@ import com.daltedex.literaturemodule.global.RetryWithDelay
 import com.daltedex.literaturemodule.global.log.Log
 import com.daltedex.literaturemodule.user.account.UserManager
 import com.daltedex.literaturemodule.user.mine.record.model.ReadingRecordModel
-import io.reactivex.disposables.a_2
-import io.reactivex.h0.b_2
-import io.reactivex.q
-import io.reactivex.v
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 object ReadingRecordManager {
     const val TAG = "ReadingRecordManager"
     private var mFetchReadingRecord = false
-    private val mCompositeDisposable = a_2()
+    private val mCompositeDisposable = CompositeDisposable()
     private val mModel = ReadingRecordModel().apply {
         onCreate()
     }
@@ -38,9 +40,9 @@ object ReadingRecordManager {
         }
         // The seed string is ignored; it only starts the chain so the database read runs inside
         // it.
-        q.a("")
-                .b {
-                    val records = DBHandler.getInst().readRecordBooks
+        Observable.just("")
+                .map {
+                    val records = DBHandler.getInst().getReadRecordBooks()
                     Log.d(TAG, "fetchReadingRecord-> $records")
                     // With no local records there is nothing to merge, so the server list is
                     // fetched at once. Otherwise local records are uploaded first, and the fetch
@@ -52,14 +54,14 @@ object ReadingRecordManager {
                         uploadReadRecord()
                     }
                 }
-                .b(b_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .subscribe(object : v<Any> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Any> {
                     override fun onComplete() {
 
                     }
 
-                    override fun onSubscribe(d: io.reactivex.disposables.b_2) {
+                    override fun onSubscribe(d: Disposable) {
                     }
 
                     override fun onNext(t: Any) {
@@ -73,10 +75,10 @@ object ReadingRecordManager {
     private fun getReadingRecord() {
         val observable = mModel
                 .fetchReadingRecord()
-                .d(RetryWithDelay(3, 1000))
-                .b(b_2.b())
-                .a(RxUtils.schedulerIO2Main())
-                .b { it ->
+                .retryWhen(RetryWithDelay(3, 1000))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.schedulerIO2Main())
+                .map { it ->
                     UserManager.setEncryptUserId(it.encryptUserId)
                     val books = it.readingRecordList
                     val bookList = mutableListOf<Book>()
@@ -101,7 +103,7 @@ object ReadingRecordManager {
                 }
         observable.subscribeNet {
             onSubscribeEx {
-                mCompositeDisposable.b(it)
+                mCompositeDisposable.add(it)
             }
             onNextEx {
                 ShelfManager.getInst().notifyShelfChange()
@@ -115,11 +117,11 @@ object ReadingRecordManager {
      */
     fun getEncryptUserId() {
          mModel.fetchReadingRecord()
-                .d(RetryWithDelay(3, 1000))
-                 .b(b_2.b())
-                 .a(RxUtils.schedulerIO2Main()).subscribeEx {
+                .retryWhen(RetryWithDelay(3, 1000))
+                 .subscribeOn(Schedulers.io())
+                 .compose(RxUtils.schedulerIO2Main()).subscribeEx {
                      onSubscribeEx {
-                         mCompositeDisposable.b(it)
+                         mCompositeDisposable.add(it)
                      }
                      onNextEx {
                          UserManager.setEncryptUserId(it.encryptUserId)
@@ -129,9 +131,9 @@ object ReadingRecordManager {
 
     fun uploadReadRecord() {
         Log.d(TAG, "uploadReadRecord")
-        q.a("")
-                .b {
-                    val records = DBHandler.getInst().readRecordBooks
+        Observable.just("")
+                .map {
+                    val records = DBHandler.getInst().getReadRecordBooks()
                     val books = mutableListOf<RecordUpload>()
                     records.forEach {
                         // A null chapter name is sent as an empty string.
@@ -140,11 +142,11 @@ object ReadingRecordManager {
                     }
                     books
                 }
-                .b(b_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .subscribe(object : v<List<RecordUpload>> {
-                    override fun onSubscribe(d: io.reactivex.disposables.b_2) {
-                        mCompositeDisposable.b(d)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<List<RecordUpload>> {
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                     }
 
                     override fun onNext(books: List<RecordUpload>) {
@@ -161,13 +163,13 @@ object ReadingRecordManager {
     }
 
     private fun uploadReadRecord(books: List<RecordUpload>) {
-        val observable = mModel.uploadReadRecord(books)
-                .d(RetryWithDelay(3, 1000))
-                .a(b_2.b())
-                .a(RxUtils.schedulerIO2Main())
+        val observable = mModel.uploadReadRecord(books.toMutableList())
+                .retryWhen(RetryWithDelay(3, 1000))
+                .observeOn(Schedulers.io())
+                .compose(RxUtils.schedulerIO2Main())
         observable.subscribeNet {
             onSubscribeEx {
-                mCompositeDisposable.b(it)
+                mCompositeDisposable.add(it)
             }
             onNextEx {
                 val bookList = mutableListOf<Book>()

@@ -26,8 +26,8 @@ import com.daltedex.literaturemodule.user.mine.presenter.UploadPresenter;
 import com.daltedex.literaturemodule.user.mine.upload.bookfile.SelectFileActivity;
 import com.daltedex.literaturemodule.utils.PermissionUtil;
 import com.daltedex.literaturemodule.utils.SnackbarUtil;
-import com.qmuiteam.qmui.b.b_2;
-import com.qmuiteam.qmui.widget.dialog.a_2;
+import com.qmuiteam.qmui.span.QMUITouchableSpan;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
 
 /**
@@ -60,7 +60,7 @@ public class UploadActivity extends BaseMvpFragmentActivity<UploadContract.IPres
     private boolean mBookFileUploaded = false;
     private boolean mBookImageUploaded = false;
 
-    private a_2 mLogingDialog;
+    private QMUITipDialog mLogingDialog;
 
     @Override
     protected int getLayoutId() {
@@ -93,7 +93,7 @@ public class UploadActivity extends BaseMvpFragmentActivity<UploadContract.IPres
         mUploadBook.setOnClickListener(this);
 
         QMUISpanTouchFixTextView tv = findViewById(R.id.act_upload_declare);
-        tv.a();
+        tv.setMovementMethodDefault();
         tv.setNeedForceEventToParent(true);
         String statement = "提交代表您已阅读并同意 《用户协议》 及《隐私政策》";
         tv.setText(generateSp(statement));
@@ -116,7 +116,7 @@ public class UploadActivity extends BaseMvpFragmentActivity<UploadContract.IPres
             // a 6-char title covers [12, 18) and resumes at 18.
             start = tag + clickablePart.length();
 
-            b_2 touchableSpan = new b_2(Color.parseColor("#45a8ff"), Color.parseColor("#45a8ff"), -1, -1) {
+            QMUITouchableSpan touchableSpan = new QMUITouchableSpan(Color.parseColor("#45a8ff"), Color.parseColor("#45a8ff"), -1, -1) {
                 @Override
                 public void onSpanClick(View widget) {
                     toWeb("http://www.reader-app.example/gather_novel/privacy_policy/android/user_agreement.html");
@@ -135,7 +135,7 @@ public class UploadActivity extends BaseMvpFragmentActivity<UploadContract.IPres
         while ((tag = text.indexOf(clickablePart, start)) > -1) {
             start = tag + clickablePart.length();
 
-            b_2 touchableSpan = new b_2(Color.parseColor("#45a8ff"), Color.parseColor("#45a8ff"), -1, -1) {
+            QMUITouchableSpan touchableSpan = new QMUITouchableSpan(Color.parseColor("#45a8ff"), Color.parseColor("#45a8ff"), -1, -1) {
                 @Override
                 public void onSpanClick(View widget) {
                     toWeb("http://www.reader-app.example/gather_novel/privacy_policy/android/privacy_policy.html");
@@ -313,12 +313,12 @@ public class UploadActivity extends BaseMvpFragmentActivity<UploadContract.IPres
     @Override
     public void uploading(String msg) {
         // loading-style tip dialog
-        a_2.a_3 builder = new a_2.a_3(this);
-        builder.a(1);
-        builder.a(msg);
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(msg);
         // Each call builds a new dialog. Only the latest one is kept in mLogingDialog for the
         // success callbacks to dismiss.
-        mLogingDialog = builder.a();
+        mLogingDialog = builder.create();
         mLogingDialog.show();
     }
 }

@@ -3,7 +3,7 @@ package com.daltedex.smartdialer.retrofit.model.ad;
 import android.text.TextUtils;
 
 import com.daltedex.base.tplog.TLog;
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,13 +13,13 @@ import java.io.Serializable;
  */
 public class DeepLinkModel implements Serializable {
 
-    @c_2("link")
+    @SerializedName("link")
     public String link;
 
-    @c_2("id")
+    @SerializedName("id")
     public int id;
 
-    @c_2("duration")
+    @SerializedName("duration")
     String duration;
 
     /**

@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.retrofit.model.ad;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,10 +11,10 @@ import java.util.ArrayList;
 public class DeepLinkResult implements Serializable {
 
 
-    @c_2("deeplink_data")
+    @SerializedName("deeplink_data")
     public ArrayList<DeepLinkModel> models;
 
-    @c_2("deeplink")
+    @SerializedName("deeplink")
     public String deeplink;
 
 

@@ -21,7 +21,7 @@ import com.daltedex.literaturemodule.book.read.readerpage.local.ReadSettingManag
  * Item positions are compared with PageStyle ordinals, so the drawable list must follow the
  * PageStyle declaration order.
  */
-class PageStyleAdapter (mContext: Context, data: MutableList<Drawable>):
+class PageStyleAdapter (mContext: Context, data: List<Drawable>):
     BaseQuickAdapter<Drawable, BaseViewHolder>(R.layout.item_read_bg, data) {
     private var currentChecked = 0
 
@@ -51,9 +51,9 @@ class PageStyleAdapter (mContext: Context, data: MutableList<Drawable>):
         }
         // Images load through the application context and are center-cropped before their corners
         // are rounded with a 20dp radius.
-        GlideApp.with(AppMaster.getApplicationContext()).load(item).centerCrop().transform(
+        GlideApp.with(AppMaster.applicationContext).load(item).centerCrop().transform(
             CornerTransform(
-                AppMaster.getApplicationContext(),
+                AppMaster.applicationContext,
                 DimenUtil.dp2px(20f).toFloat()
             )
         )

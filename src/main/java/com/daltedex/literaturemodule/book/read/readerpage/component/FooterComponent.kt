@@ -36,8 +36,8 @@ class FooterComponent (context: Context):BasePageComponent() {
     private fun initPaint(){
         mBatteryPaint.isAntiAlias = true
         mBatteryPaint.isDither = true
-        mBatteryPaint.color = ContextCompat.getColor(mContext, ReadSettingManager.get().getPageStyle().fontColor)
-        mTipPaint.color = ContextCompat.getColor(mContext, ReadSettingManager.get().getPageStyle().fontColor)
+        mBatteryPaint.color = ContextCompat.getColor(mContext, ReadSettingManager.get().pageStyle.fontColor)
+        mTipPaint.color = ContextCompat.getColor(mContext, ReadSettingManager.get().pageStyle.fontColor)
         mTipPaint.textAlign= Paint.Align.LEFT
         mTipPaint.textSize = DimenUtil.sp2px(10f).toFloat()
         mTipPaint.isAntiAlias = true

@@ -40,7 +40,7 @@ class HeaderComponent (context: Context):BasePageComponent() {
      */
     private fun initPaint(){
         mTextTypeFace = FontUtil.findFont(mContext, mDefaultTextFont, null)
-        mTitlePaint.color = ContextCompat.getColor(mContext, ReadSettingManager.get().getPageStyle().fontColor)
+        mTitlePaint.color = ContextCompat.getColor(mContext, ReadSettingManager.get().pageStyle.fontColor)
         // Raw pixels, not scaled by screen density.
         mTitlePaint.textSize = 80f
         mTitlePaint.style = Paint.Style.FILL_AND_STROKE

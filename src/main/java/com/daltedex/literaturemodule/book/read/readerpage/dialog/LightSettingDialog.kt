@@ -143,7 +143,7 @@ class LightSettingDialog(
                 }
                 // The auto flag is saved after the brightness has been applied, on both check and
                 // uncheck.
-                ReadSettingManager.get().setAutoBrightness(isChecked)
+                ReadSettingManager.get().isBrightnessAuto = isChecked
             }
         })
 
@@ -151,7 +151,7 @@ class LightSettingDialog(
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                 // The setting is saved before eye protection is switched, so it is stored even if
                 // opening or closing fails.
-                ReadSettingManager.get().setEyeProtect(isChecked)
+                ReadSettingManager.get().isEyeProtect = isChecked
                 if (isChecked) {
                     // Only a weak reference to the activity is handed over, so EyeUtil does not
                     // keep it alive after it is gone.

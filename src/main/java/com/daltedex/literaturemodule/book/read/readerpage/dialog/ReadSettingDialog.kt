@@ -88,7 +88,7 @@ class ReadSettingDialog(
             mTextSize = PageText.values()[pos]
             ReadSettingManager.get().textSize = mTextSize
             findViewById<TextView>(R.id.read_setting_tv_font).text = mTextSize.textSize.toString()
-            mPageLoader.textSize = mTextSize
+            mPageLoader.setTextSize(mTextSize)
         }
 
         findViewById<TextView>(R.id.read_setting_tv_font_plus).setOnClickListener {
@@ -99,7 +99,7 @@ class ReadSettingDialog(
             mTextSize = PageText.values()[pos]
             ReadSettingManager.get().textSize = mTextSize
             findViewById<TextView>(R.id.read_setting_tv_font).text = mTextSize.textSize.toString()
-            mPageLoader.textSize = mTextSize
+            mPageLoader.setTextSize(mTextSize)
         }
 
 
@@ -121,7 +121,7 @@ class ReadSettingDialog(
                 // An unrecognised id falls back to SIMULATION without recording a stat.
                 PageMode.SIMULATION
             }
-            mPageLoader.pageMode = mode
+            mPageLoader.setPageMode(mode)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.interest;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,9 +9,9 @@ import java.io.Serializable;
  */
 public class ReadInterestBean implements Serializable {
 
-    @c_2("classificationId")
+    @SerializedName("classificationId")
     public int sortId;
 
-    @c_2("classificationDesc")
+    @SerializedName("classificationDesc")
     public String sortDesc;
 }

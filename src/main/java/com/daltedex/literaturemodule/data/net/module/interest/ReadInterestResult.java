@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.interest;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,6 +10,6 @@ import java.util.List;
  */
 public class ReadInterestResult implements Serializable {
 
-    @c_2("userClassificationInfo")
+    @SerializedName("userClassificationInfo")
     public List<ReadInterestBean> userClassificationInfo;
 }

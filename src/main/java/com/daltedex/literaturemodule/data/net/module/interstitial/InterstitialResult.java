@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.interstitial;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,19 +9,19 @@ import java.io.Serializable;
  */
 public class InterstitialResult implements Serializable {
 
-    @c_2("type")
+    @SerializedName("type")
     public int type;
 
-    @c_2("image_url")
+    @SerializedName("image_url")
     public String imageUrl;
 
-    @c_2("book_id")
+    @SerializedName("book_id")
     public int bookId;
 
-    @c_2("book_list_id")
+    @SerializedName("book_list_id")
     public int bookListId;
 
-    @c_2("short_url")
+    @SerializedName("short_url")
     public String shortUrl;
 
     @Override

@@ -1,7 +1,7 @@
 package com.daltedex.literaturemodule.data.net.module.record;
 
 import com.daltedex.literaturemodule.data.net.module.book.BookDetailBean;
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
@@ -10,7 +10,7 @@ public class ReadRecordBean extends BookDetailBean implements Cloneable {
     // 是否放入书架
     public boolean shelfed;
     // 阅读记录更新时间
-    @c_2("lastReadTime")
+    @SerializedName("lastReadTime")
     public String lastReadTime;
 
     /**

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.record;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,10 +11,10 @@ import java.util.List;
  */
 public class ReadRecordResult implements Serializable {
 
-    @c_2("read_record")
+    @SerializedName("read_record")
     public List<ReadRecordBean> readingRecordList;
 
-    @c_2("encryptUserId")
+    @SerializedName("encryptUserId")
     public String encryptUserId;
 
     @Override

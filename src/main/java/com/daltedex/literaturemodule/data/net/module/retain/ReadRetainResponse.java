@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.retain;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,16 +10,16 @@ import java.io.Serializable;
  */
 public class ReadRetainResponse implements Serializable {
 
-    @c_2("is_ios")
+    @SerializedName("is_ios")
     public boolean isIOS;
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     public long timestamp;
-    @c_2("err_msg")
+    @SerializedName("err_msg")
     public String errMsg;
-    @c_2("result")
+    @SerializedName("result")
     public ReadRetainResult result;
-    @c_2("req_id")
+    @SerializedName("req_id")
     public int reqId;
-    @c_2("result_code")
+    @SerializedName("result_code")
     public int resultCode;
 }

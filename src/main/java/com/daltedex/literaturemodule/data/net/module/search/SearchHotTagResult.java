@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.search;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,9 +8,9 @@ public class SearchHotTagResult implements Serializable {
     /**
      * An int, not a boolean, so it is compared as a number.
      */
-    @c_2(value = "is_hot")
+    @SerializedName(value = "is_hot")
     public int isHot;
-    @c_2(value = "tag_name")
+    @SerializedName(value = "tag_name")
     public String tagName;
 
 }

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.search;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,25 +8,25 @@ public class SearchResult implements Serializable {
     /**
      * A long, wider than the int id in TasksBean.
      */
-    @c_2(value = "bookId")
+    @SerializedName(value = "bookId")
     public long bookId;
-    @c_2(value = "bookTitle")
+    @SerializedName(value = "bookTitle")
     public String bookTitle;
-    @c_2(value = "bookCoverImage")
+    @SerializedName(value = "bookCoverImage")
     public String bookCoverImage;
-    @c_2(value = "bookDesc")
+    @SerializedName(value = "bookDesc")
     public String bookDesc;
-    @c_2(value = "bookAuthor")
+    @SerializedName(value = "bookAuthor")
     public String bookAuthor;
     /**
      * Both classification levels are ints; only the B level has a matching name field.
      */
-    @c_2(value = "bookAClassification")
+    @SerializedName(value = "bookAClassification")
     public int bookAClassification;
-    @c_2(value = "bookBClassification")
+    @SerializedName(value = "bookBClassification")
     public int bookBClassification;
-    @c_2(value = "bookRecommendWords")
+    @SerializedName(value = "bookRecommendWords")
     public String bookRecommendWords;
-    @c_2(value = "bookBClassificationName")
+    @SerializedName(value = "bookBClassificationName")
     public String bookBClassificationName;
 }

@@ -1,25 +1,25 @@
 package com.daltedex.literaturemodule.data.net.module.shelfcache;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class ShelfCacheResponse implements Serializable {
-    @c_2("is_ios")
+    @SerializedName("is_ios")
     public boolean isIos;
     /**
      * A String here, unlike the long timestamp in WelfareCenterResponse, so it must be parsed
      * before any arithmetic.
      */
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     public String timestamp;
-    @c_2("err_msg")
+    @SerializedName("err_msg")
     public String errMsg;
-    @c_2("result")
+    @SerializedName("result")
     public ShelfCacheResult result;
-    @c_2("req_id")
+    @SerializedName("req_id")
     public int reqId;
-    @c_2("result_code")
+    @SerializedName("result_code")
     public int resultCode;
 
     /**

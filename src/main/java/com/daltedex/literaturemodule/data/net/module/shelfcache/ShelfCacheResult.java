@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.shelfcache;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,7 +9,7 @@ public class ShelfCacheResult implements Serializable {
     /**
      * Elements are boxed Longs: unboxing a null element to long throws NullPointerException.
      */
-    @c_2("remove_book_id_list")
+    @SerializedName("remove_book_id_list")
     public List<Long> removeBookIdList;
 
     @Override

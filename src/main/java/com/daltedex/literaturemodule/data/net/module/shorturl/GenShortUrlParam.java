@@ -1,14 +1,14 @@
 package com.daltedex.literaturemodule.data.net.module.shorturl;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Not Serializable, unlike GenShortUrlResult.
  */
 public class GenShortUrlParam {
-    @c_2("long_url")
+    @SerializedName("long_url")
     public String longUrl;
-    @c_2("visit_statistic")
+    @SerializedName("visit_statistic")
     public String visitStatistic;
 
     @Override

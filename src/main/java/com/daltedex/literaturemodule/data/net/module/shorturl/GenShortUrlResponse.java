@@ -1,26 +1,26 @@
 package com.daltedex.literaturemodule.data.net.module.shorturl;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Not Serializable, although its GenShortUrlResult is, so Java-serializing a whole response throws
  * NotSerializableException.
  */
 public class GenShortUrlResponse {
-    @c_2("is_ios")
+    @SerializedName("is_ios")
     public boolean isIos;
     /**
      * timestamp is a String, as in ShelfCacheResponse.
      */
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     public String timestamp;
-    @c_2("err_msg")
+    @SerializedName("err_msg")
     public String errMsg;
-    @c_2("result")
+    @SerializedName("result")
     public GenShortUrlResult result;
-    @c_2("req_id")
+    @SerializedName("req_id")
     public int reqId;
-    @c_2("result_code")
+    @SerializedName("result_code")
     public int resultCode;
 
     @Override

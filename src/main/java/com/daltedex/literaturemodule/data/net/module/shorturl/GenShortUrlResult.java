@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.shorturl;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,12 +8,12 @@ import java.io.Serializable;
  * Serializable, unlike the GenShortUrlResponse that holds it.
  */
 public class GenShortUrlResult implements Serializable {
-    @c_2("short_url")
+    @SerializedName("short_url")
     public String shortUrl;
     /**
      * Same annotation string as GenShortUrlParam.longUrl.
      */
-    @c_2("long_url")
+    @SerializedName("long_url")
     public String longUrl;
 
     @Override

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.trumpet;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,21 +9,21 @@ import java.io.Serializable;
  * serializable, as the String and int fields are.
  */
 public class TrumpetBean implements Serializable {
-    @c_2("book_name")
+    @SerializedName("book_name")
     public String bookName;
-    @c_2("title")
+    @SerializedName("title")
     public String title;
-    @c_2("short_url")
+    @SerializedName("short_url")
     public String shortUrl;
-    @c_2("book_list_id")
+    @SerializedName("book_list_id")
     public int bookListId;
-    @c_2("book_id")
+    @SerializedName("book_id")
     public int bookId;
-    @c_2("type")
+    @SerializedName("type")
     public int type;
-    @c_2("update_arr_index")
+    @SerializedName("update_arr_index")
     public int updateArrIndex;
-    @c_2("show_status")
+    @SerializedName("show_status")
     public int showStatus;
 
     /**

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.trumpet;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,20 +10,20 @@ import java.io.Serializable;
  */
 public class TrumpetResponse implements Serializable {
 
-    @c_2("is_ios")
+    @SerializedName("is_ios")
     public boolean isIos;
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     public String timestamp;
-    @c_2("err_msg")
+    @SerializedName("err_msg")
     public String errMsg;
     /**
      * Null until set, so check it before reading trumpetInfo.
      */
-    @c_2("result")
+    @SerializedName("result")
     public TrumpetResult result;
-    @c_2("req_id")
+    @SerializedName("req_id")
     public int reqId;
-    @c_2("result_code")
+    @SerializedName("result_code")
     public int resultCode;
     
     @Override

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.trumpet;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,7 +9,7 @@ public class TrumpetResult implements Serializable {
     /**
      * Can be null as well as empty, so check both before iterating.
      */
-    @c_2("trumpet_info")
+    @SerializedName("trumpet_info")
     public List<TrumpetBean> trumpetInfo;
 
     @Override

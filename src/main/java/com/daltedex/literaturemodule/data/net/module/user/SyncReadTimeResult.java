@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.user;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,9 +12,9 @@ public class SyncReadTimeResult implements Serializable{
     /**
      * Named in toString too, so rename both together.
      */
-    @c_2("today_reading_time")
+    @SerializedName("today_reading_time")
     public int today_reading_time;
-    @c_2("encryptUserId")
+    @SerializedName("encryptUserId")
     public String encryptUserId;
 
     @Override

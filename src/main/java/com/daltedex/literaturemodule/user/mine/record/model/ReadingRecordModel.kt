@@ -26,15 +26,15 @@ class ReadingRecordModel : BaseModel(), ReadingRecordContract.IModel {
 
     override fun fetchReadingRecord(): Observable<ReadRecordResult> {
         // The auth token is read on every request, so a changed token is used by the next call.
-        return getService().fetchReadRecord(SPUtil.inst.getAuthToken()).map(HttpResultFunc())
+        return getService().fetchReadRecord(SPUtil.inst.authToken).map(HttpResultFunc())
     }
 
     override fun removeReadingRecord(bookId: Long, all: Boolean): Observable<ReadRecordResult> {
         // When all is true the clear-all endpoint is used and bookId is not sent.
         return if (all) {
-            getService().removeAllReadRecord(SPUtil.inst.getAuthToken()).map(HttpResultFunc())
+            getService().removeAllReadRecord(SPUtil.inst.authToken).map(HttpResultFunc())
         } else {
-            getService().removeSingleReadRecord(SPUtil.inst.getAuthToken(), bookId).map(HttpResultFunc())
+            getService().removeSingleReadRecord(SPUtil.inst.authToken, bookId).map(HttpResultFunc())
         }
     }
 
@@ -44,6 +44,6 @@ class ReadingRecordModel : BaseModel(), ReadingRecordContract.IModel {
         val jsonString = Gson().toJsonTree(uploadList).asJsonArray.toString()
         val body = MultipartBody.Builder()
             .setType(MultipartBody.FORM).addFormDataPart("readRecord",jsonString).build()
-        return getService().uploadReadRecord(SPUtil.inst.getAuthToken(),body).map(HttpResultFunc())
+        return getService().uploadReadRecord(SPUtil.inst.authToken,body).map(HttpResultFunc())
     }
 }

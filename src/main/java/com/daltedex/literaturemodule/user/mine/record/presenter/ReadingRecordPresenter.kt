@@ -37,10 +37,10 @@ class ReadingRecordPresenter : BaseMvpPresenter<ReadingRecordContract.IView, Rea
                 .compose(RxUtils.bindToLifecycle(view))
                 .compose(RxUtils.schedulerIO2Main())
                 .subscribeNet {
-                    onSubscribe {
+                    onSubscribeEx {
                         this@ReadingRecordPresenter.view.showLoading()
                     }
-                    onNext {
+                    onNextEx {
                         // The response is re-emitted in its own chain so the per-book database
                         // reads and writes in map run under the same lifecycle binding as the
                         // fetch.
@@ -81,7 +81,7 @@ class ReadingRecordPresenter : BaseMvpPresenter<ReadingRecordContract.IView, Rea
                                     }
                                     list
                                 }.subscribeEx {
-                                    onNext { list ->
+                                    onNextEx { list ->
                                         if (list.isEmpty()) {
                                             this@ReadingRecordPresenter.view.emptyData()
                                         } else {
@@ -90,7 +90,7 @@ class ReadingRecordPresenter : BaseMvpPresenter<ReadingRecordContract.IView, Rea
                                         }
                                     }
                                 }
-                        onError { exception ->
+                        onErrorEx { exception ->
                             this@ReadingRecordPresenter.view.showError(exception.errorMsg!!)
                         }
                     }
@@ -103,16 +103,16 @@ class ReadingRecordPresenter : BaseMvpPresenter<ReadingRecordContract.IView, Rea
                 .compose(RxUtils.bindToLifecycle(view))
                 .compose(RxUtils.schedulerIO2Main())
                 .subscribeNet {
-                    onSubscribe {
+                    onSubscribeEx {
 
                     }
-                    onNext {
+                    onNextEx {
                         // The entry is dropped only after the server confirms, so position must
                         // still point to the same item when the response arrives.
                         mResult.removeAt(position)
                         this@ReadingRecordPresenter.view.removeSuccess(all, position)
                     }
-                    onError {
+                    onErrorEx {
                         this@ReadingRecordPresenter.view.removeFailed()
                     }
                 }
@@ -145,10 +145,10 @@ class ReadingRecordPresenter : BaseMvpPresenter<ReadingRecordContract.IView, Rea
                         return@map true
                     }
                     .subscribeEx {
-                        onSubscribe {
+                        onSubscribeEx {
 
                         }
-                        onNext {
+                        onNextEx {
                             this@ReadingRecordPresenter.view.sortSuccess(mResult, position)
                         }
                     }
@@ -178,10 +178,10 @@ class ReadingRecordPresenter : BaseMvpPresenter<ReadingRecordContract.IView, Rea
                     mResult[position] = DataWrapper(copy, DataWrapperKind.ReadingRecord)
                     true
                 }.subscribeEx {
-                    onSubscribe {
+                    onSubscribeEx {
 
                     }
-                    onNext {
+                    onNextEx {
                         // 通知书架界面刷新
                         ShelfManager.inst.notifyShelfChange()
                         ShelfManager.inst.recordAddBookSelf()

@@ -9,7 +9,7 @@ import com.daltedex.literaturemodule.R
 import com.daltedex.literaturemodule.user.mine.contract.SelectFileContract
 import com.daltedex.literaturemodule.user.mine.presenter.SelectFilePresenter
 import com.daltedex.literaturemodule.utils.SnackbarUtil
-import com.qmuiteam.qmui.widget.dialog.a_2
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
 /**
  * Lists the files returned by the presenter. Picking one starts an upload, and result code 100 is
@@ -19,7 +19,7 @@ class SelectFileActivity : BaseMvpFragmentActivity<SelectFileContract.IPresenter
 
     private var titleContainer: TitleBar? = null
     private var mAdapter: SelectBookFileAdapter? = null
-    private var mLogingDialog: a_2? = null
+    private var mLogingDialog: QMUITipDialog? = null
 
     override fun getLayoutId(): Int {
         return R.layout.act_select_file
@@ -89,10 +89,10 @@ class SelectFileActivity : BaseMvpFragmentActivity<SelectFileContract.IPresenter
      * recent dialog is dismissed on success.
      */
     override fun uploading(content: String) {
-        val builder = a_2.a_3(this)
-        builder.a(1)
-        builder.a(content)
-        mLogingDialog = builder.a()
+        val builder = QMUITipDialog.Builder(this)
+        builder.setIconType(1)
+        builder.setTipWord(content)
+        mLogingDialog = builder.create()
         mLogingDialog!!.show()
     }
 

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.lottery.config;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,41 +12,41 @@ import java.util.List;
  */
 public class LotteryConfigResult implements Serializable {
 
-    @c_2("lotteryHeaderImg")
+    @SerializedName("lotteryHeaderImg")
     public String lotteryHeaderImg;
 
-    @c_2("lotteryRedeemImg")
+    @SerializedName("lotteryRedeemImg")
     public String lotteryRedeemImg;
 
-    @c_2("lotteryEarnPointsImg")
+    @SerializedName("lotteryEarnPointsImg")
     public String lotteryEarnPointsImg;
 
-    @c_2("awardHeaderImg")
+    @SerializedName("awardHeaderImg")
     public String awardHeaderImg;
 
-    @c_2("isFirstGetReward")
+    @SerializedName("isFirstGetReward")
     public boolean isFirstGetReward;
 
-    @c_2("currentPoints")
+    @SerializedName("currentPoints")
     public int currentPoints;
 
-    @c_2("usePointsNum")
+    @SerializedName("usePointsNum")
     public int usePointsNum;
 
-    @c_2("rewardInfo")
+    @SerializedName("rewardInfo")
     public List<LotteryRewardInfo> rewardInfo;
 
-    @c_2("userGetRewardInfo")
+    @SerializedName("userGetRewardInfo")
     public List<String> userGetRewardInfo;
 
-    @c_2("myReward")
+    @SerializedName("myReward")
     public List<LotteryMyReward> myReward;
 
 
     /**
      * Declared as ArrayList, not List, so narrowing the type changes the field type callers see.
      */
-    @c_2("activityRules")
+    @SerializedName("activityRules")
     public ArrayList<String> activityRules;
 
 }

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.lottery.config;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,19 +9,19 @@ import java.io.Serializable;
  */
 public class LotteryMyReward implements Serializable {
 
-    @c_2("rewardImage")
+    @SerializedName("rewardImage")
     public String rewardImage;
 
-    @c_2("desc")
+    @SerializedName("desc")
     public String desc;
 
-    @c_2("button")
+    @SerializedName("button")
     public String button;
 
-    @c_2("curAwardChipNum")
+    @SerializedName("curAwardChipNum")
     public int curAwardChipNum;
 
-    @c_2("canExchangeAwardChipNum")
+    @SerializedName("canExchangeAwardChipNum")
     public int canExchangeAwardChipNum;
 
 }

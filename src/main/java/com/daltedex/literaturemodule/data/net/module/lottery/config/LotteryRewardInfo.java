@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.lottery.config;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,19 +9,19 @@ import java.io.Serializable;
  */
 public class LotteryRewardInfo implements Serializable {
 
-    @c_2("rewardType")
+    @SerializedName("rewardType")
     public String rewardType;
 
-    @c_2("hint")
+    @SerializedName("hint")
     public String hint;
 
-    @c_2("rewardImage")
+    @SerializedName("rewardImage")
     public String rewardImage;
 
-    @c_2("rewardDesc")
+    @SerializedName("rewardDesc")
     public String rewardDesc;
 
-    @c_2("rewardNum")
+    @SerializedName("rewardNum")
     public int rewardNum;
 
 }

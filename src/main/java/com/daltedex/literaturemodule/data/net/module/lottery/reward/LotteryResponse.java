@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.lottery.reward;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,22 +9,22 @@ import java.io.Serializable;
  */
 public class LotteryResponse implements Serializable {
 
-    @c_2("is_ios")
+    @SerializedName("is_ios")
     public boolean isIos;
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     public String timestamp;
 
-    @c_2("err_msg")
+    @SerializedName("err_msg")
     public String errMsg;
 
-    @c_2("result")
+    @SerializedName("result")
     public LotteryResult result;
 
-    @c_2("req_id")
+    @SerializedName("req_id")
     public int reqId;
 
-    @c_2("result_code")
+    @SerializedName("result_code")
     public int resultCode;
 
     /**

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.lottery.reward;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,12 +9,12 @@ import java.io.Serializable;
  */
 public class LotteryResult implements Serializable {
 
-    @c_2("rewardIndex")
+    @SerializedName("rewardIndex")
     public int rewardIndex;
 
-    @c_2("noAdsTime")
+    @SerializedName("noAdsTime")
     public int noAdsTime;
 
-    @c_2("hint")
+    @SerializedName("hint")
     public String hint;
 }

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.reward.welfare;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ public class ChangeTaskStatusResult implements Serializable {
    /**
     * An int here, while WelfareCenterResult holds currentPoints as a long.
     */
-   @c_2("currentPoints")
+   @SerializedName("currentPoints")
    public int currentPoints;
 
     @Override

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.reward.welfare;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,16 +13,16 @@ public class DailyTasksBean implements Serializable {
     /**
      * The field name is singular, but toString labels it normalTasks after the annotation string.
      */
-    @c_2("normalTasks")
+    @SerializedName("normalTasks")
     public List<TasksBean> normalTask;
 
-    @c_2("readingTasks")
+    @SerializedName("readingTasks")
     public ReadingTaskBean readingTask;
 
     /**
      * signAdVideoTask is not part of the toString output.
      */
-    @c_2("signAdVideoTask")
+    @SerializedName("signAdVideoTask")
     public TasksBean signAdVideoTask;
 
     @Override

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.reward.welfare;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,19 +13,19 @@ import java.io.Serializable;
         /**
          * Seven fixed fields, one for each annotation string from "1" to "7".
          */
-        @c_2("1")
+        @SerializedName("1")
         public int one;
-        @c_2("2")
+        @SerializedName("2")
         public int two;
-        @c_2("3")
+        @SerializedName("3")
         public int three;
-        @c_2("4")
+        @SerializedName("4")
         public int four;
-        @c_2("5")
+        @SerializedName("5")
         public int five;
-        @c_2("6")
+        @SerializedName("6")
         public int six;
-        @c_2("7")
+        @SerializedName("7")
         public int seven;
 
         /**

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.reward.welfare;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,16 +9,16 @@ import java.io.Serializable;
  */
 public class PointsStoreInfo implements Serializable {
 
-    @c_2("type")
+    @SerializedName("type")
     public int type;
 
-    @c_2("title")
+    @SerializedName("title")
     public String title;
 
     /**
      * showImage is not part of the toString output.
      */
-    @c_2("showImage")
+    @SerializedName("showImage")
     public String showImage;
 
     @Override

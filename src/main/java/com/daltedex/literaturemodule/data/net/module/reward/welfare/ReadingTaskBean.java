@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.reward.welfare;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,22 +10,22 @@ import java.util.List;
  */
 public class ReadingTaskBean implements Serializable {
 
-    @c_2("title")
+    @SerializedName("title")
     public String title;
 
-    @c_2("subTitle")
+    @SerializedName("subTitle")
     public String subTitle;
 
     /**
      * An int of its own, separate from the taskStatus of each entry in tasks.
      */
-    @c_2("taskOverallStatus")
+    @SerializedName("taskOverallStatus")
     public int taskOverallStatus;
 
     /**
      * Printed through each TasksBean's toString; a null list prints as "null".
      */
-    @c_2("tasks")
+    @SerializedName("tasks")
     public List<TasksBean> tasks;
 
     @Override

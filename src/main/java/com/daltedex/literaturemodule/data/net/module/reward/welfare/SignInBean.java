@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.reward.welfare;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,10 +12,10 @@ public class SignInBean implements Serializable {
     /**
      * One element of SignInDetailsBean.dayToPointsConfig, pairing a day with its points.
      */
-    @c_2("day")
+    @SerializedName("day")
     public int day;
 
-    @c_2("points")
+    @SerializedName("points")
     public int points;
 
     @Override

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.reward.welfare;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,13 +10,13 @@ import java.util.List;
  */
 public class SignInDetailsBean implements Serializable{
 
-    @c_2("comboSignInDays")
+    @SerializedName("comboSignInDays")
     public int comboSignInDays;
 
     /**
      * A list of SignInBean, not a DayToPointsConfigBean, so its length is not fixed at seven.
      */
-    @c_2("dayToPointsConfig")
+    @SerializedName("dayToPointsConfig")
     public List<SignInBean> dayToPointsConfig;
 
     @Override

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.reward.welfare;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,10 +10,10 @@ import java.io.Serializable;
  */
 public class SignInResult implements Serializable {
 
-    @c_2("signInDetails")
+    @SerializedName("signInDetails")
     public SignInDetailsBean signInDetails;
 
-    @c_2("currentPoints")
+    @SerializedName("currentPoints")
     public int currentPoints;
 
     @Override

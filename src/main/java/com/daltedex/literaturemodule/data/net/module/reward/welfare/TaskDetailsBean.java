@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.reward.welfare;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,10 +13,10 @@ public class TaskDetailsBean implements Serializable {
     /**
      * Declared as ArrayList rather than List, so only an ArrayList or a subclass can be assigned.
      */
-    @c_2("newUserTasks")
+    @SerializedName("newUserTasks")
     public ArrayList<TasksBean> newUserTasks;
 
-    @c_2("dailyTasks")
+    @SerializedName("dailyTasks")
     public DailyTasksBean dailyTasks;
 
     @Override

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.reward.welfare;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,40 +9,40 @@ import java.io.Serializable;
  */
 public class TasksBean implements Serializable {
 
-    @c_2("id")
+    @SerializedName("id")
     public int id;
 
-    @c_2("title")
+    @SerializedName("title")
     public String title;
 
-    @c_2("subtitle")
+    @SerializedName("subtitle")
     public String subtitle;
 
-    @c_2("rewardNum")
+    @SerializedName("rewardNum")
     public int rewardNum;
 
     /**
      * rewardType and taskType are Strings, while taskStatus and jumpTag are ints.
      */
-    @c_2("rewardType")
+    @SerializedName("rewardType")
     public String rewardType;
 
-    @c_2("jumpTag")
+    @SerializedName("jumpTag")
     public int jumpTag;
 
-    @c_2("taskStatus")
+    @SerializedName("taskStatus")
     public int taskStatus;
 
-    @c_2("needReadingMinute")
+    @SerializedName("needReadingMinute")
     public int needReadingMinute;
 
-    @c_2("taskType")
+    @SerializedName("taskType")
     public String taskType;
 
-    @c_2("usedCount")
+    @SerializedName("usedCount")
     public int usedCount;
 
-    @c_2("limitCount")
+    @SerializedName("limitCount")
     public int limitCount;
 
 

@@ -1,45 +1,45 @@
 package com.daltedex.literaturemodule.data.net.module.reward.welfare;
 
 import com.daltedex.literaturemodule.data.net.module.reward.redeemconfig.ExchangeRulesBean;
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class WelfareCenterResult implements Serializable {
 
-    @c_2("signInDetails")
+    @SerializedName("signInDetails")
     public SignInDetailsBean signInDetails;
 
-    @c_2("taskDetails")
+    @SerializedName("taskDetails")
     public TaskDetailsBean taskDetails;
 
-    @c_2("encryptUserId")
+    @SerializedName("encryptUserId")
     public String encryptUserId;
 
-    @c_2("isSignInToday")
+    @SerializedName("isSignInToday")
     public boolean isSignInToday;
 
-    @c_2("isLogin")
+    @SerializedName("isLogin")
     public boolean isLogin;
 
     /**
      * A long here; ChangeTaskStatusResult and SignInResult hold currentPoints as an int, so
      * copying it into them needs a narrowing cast.
      */
-    @c_2("currentPoints")
+    @SerializedName("currentPoints")
     public long currentPoints;
 
-    @c_2("noAdsTime")
+    @SerializedName("noAdsTime")
     public long noAdsTime;
 
-    @c_2("guidanceImg")
+    @SerializedName("guidanceImg")
     public String guidanceImg;
 
-    @c_2("exchangeRules")
+    @SerializedName("exchangeRules")
     public List<ExchangeRulesBean> exchangeRules;
 
-    @c_2("pointsStoreInfo")
+    @SerializedName("pointsStoreInfo")
     public List<PointsStoreInfo> pointsStoreInfo;
 
     /**

@@ -1,0 +1,6 @@
+package com.daltedex.literaturemodule.commercial.model
+
+/**
+ * RxBus event: the shelf should cache fresh ads.
+ */
+class RefreshShelf

@@ -1,0 +1,5 @@
+package com.daltedex.literaturemodule.reward.interfaces
+
+interface IScrollChangeListener {
+    fun onScrollChange(scrollY: Int)
+}

@@ -1,0 +1,5 @@
+package com.daltedex.literaturemodule.user.mine.upload.bookfile
+
+interface OnClickBookFileListener {
+    fun onSelectBookFile(file: FileBean)
+}

@@ -1,0 +1,8 @@
+package com.daltedex.smartdialer.websearch;
+
+/**
+ * A host screen hands its fragments an interface object through this.
+ */
+public interface IFragmentInterface {
+    Object getFragmentInterface();
+}
