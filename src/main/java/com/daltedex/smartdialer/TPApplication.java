@@ -3,6 +3,7 @@ package com.daltedex.smartdialer;
 import android.app.Application;
 import android.content.Context;
 
+import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
 import com.daltedex.imageloader.ImageLoaderUtils;
 import com.daltedex.library.app.AppMaster;
 import com.daltedex.library.utils.SPUtil;
@@ -11,6 +12,7 @@ import com.daltedex.literature.permission.PermissionWrapper;
 import com.daltedex.literaturemodule.global.LiteratureManager;
 import com.daltedex.smartdialer.model.ModelManager;
 import com.daltedex.smartdialer.performance.MemoryMonitor;
+import com.daltedex.smartdialer.tools.Activator;
 
 /**
  * The application. Its context is set first, since static initialisers (AdsConstant) read
@@ -45,5 +47,12 @@ public class TPApplication extends Application {
         StartupStuff.initHMT(sAppContext);
         StartupStuff.initQt(sAppContext);
         StartupStuff.setupDelayed(sAppContext);
+        // An install without a token gets one; the landing page waits for it (TokenUpdateEvent).
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                Activator.activate(false);
+            }
+        }, BackgroundExecutor.ThreadType.NETWORK);
     }
 }

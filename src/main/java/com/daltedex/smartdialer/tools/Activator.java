@@ -3,14 +3,15 @@ package com.daltedex.smartdialer.tools;
 import android.text.TextUtils;
 
 import com.daltedex.base.tplog.TLog;
+import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.library.utils.SPUtil;
 import com.daltedex.literaturemodule.data.net.NetHandler;
 import com.daltedex.literaturemodule.user.account.ActiveParam;
 import com.daltedex.smartdialer.listener.TokenUpdateEvent;
 
 /**
- * Activates the install with the login server, which hands out the auth token (stored from the
- * reply cookie by the network interceptor).
+ * Activates the install with the login server, which hands out the auth token in the reply's
+ * cookie.
  */
 public class Activator {
 
@@ -34,6 +35,11 @@ public class Activator {
         sActivating = true;
         try {
             NetHandler.Companion.getInst().activate(ActiveParam.newInstance()).blockingFirst();
+            // The interceptor keeps the reply's cookie; the token is read from the essential prefs.
+            String cookie = SPUtil.Companion.getInst().getString("literature_cookie");
+            if (!TextUtils.isEmpty(cookie)) {
+                PrefEssentialUtil.setKey("seattle_tp_cookie", cookie);
+            }
         } catch (Exception e) {
             TLog.e(TAG, "activate failed: " + e.getMessage());
             return false;
