@@ -1,6 +1,7 @@
-// Stand-in for the app's API server (its book, shelf, user and rewards service cannot be had): a small
-// HTTP server on the JDK's com.sun.net.httpserver, bound to this machine's loopback address, answering
-// every endpoint the app calls from its own data file (stub-data.json) and the state it keeps.
+// Stand-in for the app's API server (its book, shelf, user and rewards service, its ad control server
+// and the older dialer service cannot be had): a small HTTP server on the JDK's com.sun.net.httpserver,
+// bound to this machine's loopback address, answering every endpoint the app calls from its own data
+// file (stub-data.json) and the state it keeps (ad parts: StubAds).
 // Start: StubServer.main(new String[]{"8080"}) (port 0 or none = a free port), or StubServer.start(port)
 // / stop() from tests. Starting sets the system property "novel.api.base" to this server's base URL,
 // which the RetrofitUrlManager stand-in reads to point every host the app names at this server.
@@ -27,13 +28,17 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -58,6 +63,7 @@ public final class StubServer {
     private final ExecutorService executor;
     private final StubCatalog catalog;
     private final StubState state;
+    private final StubAds ads;
     private final Random random = new Random();
     private final AtomicInteger reqId = new AtomicInteger();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -65,6 +71,7 @@ public final class StubServer {
     private StubServer(int port) throws IOException {
         catalog = StubCatalog.load();
         state = new StubState(catalog.data.get("initialPoints").getAsLong());
+        ads = new StubAds(catalog, state);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
@@ -164,12 +171,23 @@ public final class StubServer {
         final int code;
         final String msg;
         final JsonElement result;
+        /** A body sent as it stands (a web page) instead of the envelope, with its status and type. */
+        int status = 200;
+        String contentType;
+        String raw;
 
         Answer(int code, String msg, JsonElement result) {
             this.code = code;
             this.msg = msg;
             this.result = result;
         }
+    }
+
+    static Answer page(String html) {
+        Answer answer = new Answer(OK, "", null);
+        answer.contentType = "text/html; charset=utf-8";
+        answer.raw = html;
+        return answer;
     }
 
     static Answer ok(JsonElement result) {
@@ -203,8 +221,18 @@ public final class StubServer {
             synchronized (state) {
                 answer = route(path, call);
             }
+            if ("HEAD".equals(call.method)) {
+                // the headers of the GET answer (with the server's Date), no body
+                exchange.getResponseHeaders().set("Date", httpDate());
+                exchange.sendResponseHeaders(answer == null ? 404 : answer.status, -1);
+                return;
+            }
             if (answer == null) {
                 send(exchange, 404, "{\"err_msg\":\"no such endpoint\"}");
+                return;
+            }
+            if (answer.raw != null) {
+                send(exchange, answer.status, answer.contentType, answer.raw);
                 return;
             }
             JsonObject envelope = new JsonObject();
@@ -226,8 +254,13 @@ public final class StubServer {
     }
 
     private static void send(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", json);
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.getResponseHeaders().set("Date", httpDate());
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
@@ -296,6 +329,13 @@ public final class StubServer {
         return null;
     }
 
+    /** Now as an HTTP date (RFC 1123, GMT). */
+    static String httpDate() {
+        SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.format(new Date());
+    }
+
     static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
@@ -356,6 +396,14 @@ public final class StubServer {
             case "/page_v3/record_user_retention": return retention();
             case "/yellowpage_v3/vip/query_status": return vipStatus(c);
             case "/yellowpage_v3/voip/query_info": return voipInfo();
+            case "/": return serverTime();
+            case "/ad/cs": return adControl(c);
+            case "/ad/template": return adTemplate(c);
+            case "/ad/ed": return adReport("ed", c);
+            case "/ad/click": return adReport("click", c);
+            case "/yellowpage_v3/inapp_operation/get": return ok(ads.inappOperations());
+            case "/yellowpage_v3/notice/get": return ok(ads.notices());
+            case "/page_v3/lockscreen_feeds": return page(ads.lockscreenFeeds());
             case "/yellowpage_v3/matrix_fate/module_show_status/get":
             case "/yellowpage_v3/matrix_general/get_ots_time_config":
             case "/yellowpage_v3/matrix_fate/deeplink":
@@ -1080,6 +1128,41 @@ public final class StubServer {
         result.addProperty("short_url", getBaseUrl() + "/s/" + key);
         result.addProperty("long_url", longUrl);
         return ok(result);
+    }
+
+    // ---- server time, ad control, template ads, ad reports ----
+
+    private Answer serverTime() {
+        JsonObject result = new JsonObject();
+        result.addProperty("server_time", System.currentTimeMillis());
+        return ok(result);
+    }
+
+    private Answer adControl(Call c) {
+        long tu = c.longQ("tu", -1);
+        if (tu < 0) {
+            return fail(BAD_REQUEST, "缺少广告位");
+        }
+        return ok(ads.control((int) tu, c.q("platforms") == null ? "" : c.q("platforms"), c.token()));
+    }
+
+    /** The unit's template page; a unit without one answers 404 with no envelope. */
+    private Answer adTemplate(Call c) {
+        String html = ads.template((int) c.longQ("tu", -1));
+        if (html == null) {
+            Answer none = page("");
+            none.status = 404;
+            return none;
+        }
+        return page(html);
+    }
+
+    private Answer adReport(String kind, Call c) {
+        long tu = c.longQ("tu", -1);
+        if (tu < 0) {
+            return fail(BAD_REQUEST, "缺少广告位");
+        }
+        return ok(ads.report(kind, (int) tu));
     }
 
     // ---- welfare, points, lottery ----

@@ -1,6 +1,7 @@
 // Part of the stand-in API server (stands in for the app's book and rewards service, which cannot be
 // had): what the server remembers while it runs - sign-in, points and their history, task states,
-// no-ad time, lottery chips, reading time, reading records, liked categories, logins, feedback.
+// no-ad time, lottery chips, reading time, reading records, liked categories, logins, feedback,
+// the ad control answers and ad reports.
 package com.daltedex.stubserver;
 
 import java.text.SimpleDateFormat;
@@ -65,6 +66,14 @@ final class StubState {
     final Map<String, String> shortUrls = new HashMap<>();
     int changeRound;
     int retentionMarks;
+
+    /** Ad unit (tu) -> the control key (ck) of its last control answer, the next one's pck. */
+    final Map<Integer, String> adControlKeys = new HashMap<>();
+    int adControlAnswers;
+    /** Ad reports per kind and unit ("ed:26", "click:26") -> count. */
+    final Map<String, Integer> adReports = new HashMap<>();
+    int adTemplatesServed;
+    int lockscreenFeedLoads;
 
     StubState(long initialPoints) {
         this.points = initialPoints;

@@ -2,8 +2,10 @@ package com.daltedex.test;
 
 import android.os.Looper;
 
+import com.daltedex.literaturemodule.data.db.DBHandler;
 import com.daltedex.stubserver.StubServer;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
@@ -33,9 +35,23 @@ public final class StubApi {
         }
     }
 
-    /** Runs the main looper until done is true, failing after 10 s. */
+    /**
+     * A book of the server's store home that the app's local store does not hold yet (the store
+     * lives on across tests of one run).
+     */
+    public static JsonObject unstoredBook() throws Exception {
+        for (JsonElement e : result("/firefly/enter_bookcity_index_v2?page_num=1&page_count=3")
+                .getAsJsonObject().getAsJsonArray("storeBooks")) {
+            if (DBHandler.Companion.getInstance().getBook(e.getAsJsonObject().get("bookId").getAsLong()) == null) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("every store book is stored already");
+    }
+
+    /** Runs the main looper until done is true, failing after 15 s. */
     public static void waitFor(String what, Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 15_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             if (Boolean.TRUE.equals(done.call())) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltedex.stubserver.StubServer;
+import com.daltedex.test.AppState;
 import com.daltedex.test.NovelTestRunner;
 
 import org.junit.Test;
@@ -43,6 +44,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // the application Robolectric made for this class starts background work: see AppState
+        AppState.reset();
         if (!Boolean.getBoolean("start")) {
             return;
         }
@@ -58,6 +61,8 @@ public class AppStart {
                     .setClass(app, TPDStartupActivity.class);
             follow(app, launch, "run1");
             follow(app, launch, "run2");
+            // a later start: the startup ad StartupCommercialManager decides on
+            follow(app, launch, "run3");
         } finally {
             StubServer.stop();
         }

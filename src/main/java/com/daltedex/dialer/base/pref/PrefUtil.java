@@ -13,13 +13,8 @@ public class PrefUtil {
 
     private static final String PREF_NAME = "dialer_pref";
 
-    private static SharedPreferences sPreferences;
-
-    protected static synchronized SharedPreferences getPreferences() {
-        if (sPreferences == null) {
-            sPreferences = TPApplication.getAppContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        }
-        return sPreferences;
+    protected static SharedPreferences getPreferences() {
+        return TPApplication.getAppContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     private static Context getContext() {

@@ -32,11 +32,18 @@ public class CommercialRewardAdWelfareCenter implements IAdView, TTRewardVideoAd
 
     private IVideoAdCallback mVideoAdCallback;
 
+    private final int mTu;
+
     public CommercialRewardAdWelfareCenter(Context context) {
+        this(context, AdsConst.TYPE_WELFARE_REWARD_VIDEO_ADS);
+    }
+
+    protected CommercialRewardAdWelfareCenter(Context context, int tu) {
         mContext = context;
+        mTu = tu;
         // The presenter gets the application context; the Activity is only used to show the ad.
         mRewardCommercialAdPresenter = new CommercialAdPresenter(mContext.getApplicationContext(),
-                AdsConst.TYPE_WELFARE_REWARD_VIDEO_ADS,this, 1);
+                mTu,this, 1);
 
     }
 
@@ -91,12 +98,12 @@ public class CommercialRewardAdWelfareCenter implements IAdView, TTRewardVideoAd
     @Override
     public void onAdShow() {
         TLog.i(TAG,"renderAd onAdShow");
-        AdEventManager.getInstance().notifyAdExpose(AdsConst.TYPE_WELFARE_REWARD_VIDEO_ADS,null,mAD);
+        AdEventManager.getInstance().notifyAdExpose(mTu,null,mAD);
     }
 
     @Override
     public void onAdVideoBarClick() {
-        AdEventManager.getInstance().notifyAdClick(AdsConst.TYPE_WELFARE_REWARD_VIDEO_ADS,null,mAD);
+        AdEventManager.getInstance().notifyAdClick(mTu,null,mAD);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class UnLockChapterManager {
         boolean canShow = !hashSet.contains(chapterIndex);   //是否被解锁
         TLog.i(TAG, "checkUnlockPageShow canShow : " + canShow);
 
-        return false;
+        return canShow;
     }
 
     /**

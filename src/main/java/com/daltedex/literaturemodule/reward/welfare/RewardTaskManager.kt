@@ -101,6 +101,8 @@ object RewardTaskManager {
                 .subscribeNet {
                     onNextEx {
                         val task = mDailyTasks
+                        // The reading rewards counted before are taken out, since the recount adds them again.
+                        task.readingTask.tasks.filter { it.taskStatus == 1 }.forEach { mTotalUnclaimed -= it.rewardNum }
                         // Marked claimable locally before recounting so its reward is included.
                         mFirstNeedReadTask?.taskStatus = 1
                         calculateReadingUnclaimed(task)

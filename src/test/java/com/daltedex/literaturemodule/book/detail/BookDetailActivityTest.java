@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import static com.daltedex.test.StubApi.result;
+import static com.daltedex.test.StubApi.unstoredBook;
 import static com.daltedex.test.StubApi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,8 +41,7 @@ public class BookDetailActivityTest {
 
     @Test
     public void showsTheBookAndAddsItToTheShelf() throws Exception {
-        JsonObject first = result("/firefly/enter_bookcity_index_v2?page_num=1&page_count=3").getAsJsonObject()
-                .getAsJsonArray("storeBooks").get(0).getAsJsonObject();
+        JsonObject first = unstoredBook();
         long bookId = first.get("bookId").getAsLong();
         String title = first.get("bookTitle").getAsString();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)

@@ -123,8 +123,14 @@ public class StoreFragmentTest {
                 lastTitle = e.getAsJsonObject().get("title").getAsString();
             }
         }
-        list.scrollToPosition(store.getAdapter().getItemCount() - 1);
         String title = lastTitle;
+        List<BookCityBean> data = store.getAdapter().getData();
+        for (int i = data.size() - 1; i >= 0; i--) {
+            if (data.get(i).type == 9) {
+                list.scrollToPosition(i);
+                break;
+            }
+        }
         waitFor("the last block title on screen", () -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView t = list.getChildAt(i).findViewById(R.id.tv_item_title);

@@ -52,7 +52,7 @@ public class DBHandlerTest {
 
     @Test
     public void savesBooksUnderTheServerIdAndListsTheShelfByLastReadTime() {
-        DBHandler db = DBHandler.getInst();
+        DBHandler db = DBHandler.Companion.getInstance();
         Book a = book(A, true, 100);
         a.setReadChapterId(4);
         db.saveBook(a);
@@ -74,7 +74,7 @@ public class DBHandlerTest {
 
     @Test
     public void savesChaptersOncePerBookAndChapterIdInChapterOrder() {
-        DBHandler db = DBHandler.getInst();
+        DBHandler db = DBHandler.Companion.getInstance();
         db.saveChapters(Arrays.asList(chapter(A * 1000 + 3, A, 3, "three"), chapter(A * 1000 + 1, A, 1, "one")));
         db.saveChapter(A, chapter(A * 1000 + 2, A, 2, "two"));
         db.saveChapter(B, chapter(B * 1000 + 1, B, 1, "other book"));
