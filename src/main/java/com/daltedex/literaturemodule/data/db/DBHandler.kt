@@ -17,7 +17,7 @@ class DBHandler private constructor() {
     val mBox: BoxStore
 
     init {
-        // Runs on first access to Inst, so AppMaster's application context must already be
+        // Runs on first access to inst, so AppMaster's application context must already be
         // available by then.
         mBox = MyObjectBox.builder().androidContext(AppMaster.applicationContext).build()
     }

@@ -45,8 +45,8 @@ object Log {
     }
 
     fun e(message: String) {
-        // The empty argument array selects the message-with-arguments overload of f.a, not the
-        // single-object one that d uses.
+        // The message goes to Logger.e with an empty argument array, not to the single-object
+        // Logger.d that d uses.
         Logger.e(message, *emptyArray<Any>())
     }
 

@@ -23,7 +23,7 @@ class ShelfContainerModel : BaseModel(), ShelfContract.IModel {
     private var service: BookService = RetrofitHolder.mRetrofit.create(BookService::class.java)
 
     override fun fetchShelfBooksFromNet(): Observable<ShelfBooksResult> {
-        // Throws NullPointerException if SPUtil has no instance yet.
+        // Throws UninitializedPropertyAccessException if SPUtil has no instance yet.
         return service.fetchShelfBooks(
                 SPUtil.inst.authToken,
                 PrefUtil.getKeyString("KEY_CHANNEL_CODE", ""),

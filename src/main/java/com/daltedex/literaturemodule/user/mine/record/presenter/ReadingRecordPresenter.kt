@@ -81,7 +81,7 @@ class ReadingRecordPresenter : BaseMvpPresenter<ReadingRecordContract.IView, Rea
                                     }
                                     list
                                 }.subscribeEx {
-                                    onNextEx { list ->
+                                    onNext { list ->
                                         if (list.isEmpty()) {
                                             this@ReadingRecordPresenter.view.emptyData()
                                         } else {
@@ -145,10 +145,10 @@ class ReadingRecordPresenter : BaseMvpPresenter<ReadingRecordContract.IView, Rea
                         return@map true
                     }
                     .subscribeEx {
-                        onSubscribeEx {
+                        onSubscribe {
 
                         }
-                        onNextEx {
+                        onNext {
                             this@ReadingRecordPresenter.view.sortSuccess(mResult, position)
                         }
                     }
@@ -178,10 +178,10 @@ class ReadingRecordPresenter : BaseMvpPresenter<ReadingRecordContract.IView, Rea
                     mResult[position] = DataWrapper(copy, DataWrapperKind.ReadingRecord)
                     true
                 }.subscribeEx {
-                    onSubscribeEx {
+                    onSubscribe {
 
                     }
-                    onNextEx {
+                    onNext {
                         // 通知书架界面刷新
                         ShelfManager.inst.notifyShelfChange()
                         ShelfManager.inst.recordAddBookSelf()
