@@ -63,7 +63,8 @@ class LotteryActivity : BaseMvpFragmentActivity<LotteryContract.IPresenter>(), L
     private fun draw() {
         val result = mResult ?: return
         if (mDrawing) return
-        if (result.currentPoints < result.usePointsNum) {
+        // The first draw is free.
+        if (!result.isFirstGetReward && result.currentPoints < result.usePointsNum) {
             ToastUtil.show("积分不足，去福利中心赚积分吧")
             IntentHelper.toWelfare(this)
             return
