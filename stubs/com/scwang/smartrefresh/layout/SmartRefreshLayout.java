@@ -545,8 +545,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mState != RefreshState.Refreshing || mHeader == null) {
             return this;
         }
-        int delay = mHeader.onFinish(this, success);
-        setState(RefreshState.RefreshFinish);
+        return finishAfter(mHeader.onFinish(this, success), RefreshState.RefreshFinish);
+    }
+
+    /** Shows the finish state, then after the delay slides back and rests. */
+    private SmartRefreshLayout finishAfter(int delay, RefreshState finishState) {
+        setState(finishState);
         postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -571,20 +575,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mState != RefreshState.Loading || mFooter == null) {
             return this;
         }
-        int delay = mFooter.onFinish(this, success);
-        setState(RefreshState.LoadFinish);
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                animateSpinner(0, new Runnable() {
-                    @Override
-                    public void run() {
-                        setState(RefreshState.None);
-                    }
-                });
-            }
-        }, Math.max(delay, 0));
-        return this;
+        return finishAfter(mFooter.onFinish(this, success), RefreshState.LoadFinish);
     }
 
     @Override
