@@ -300,8 +300,8 @@ class DailyTaskLayout constructor(context: Context?, set: AttributeSet?) : Frame
 
     fun updateVideoTaskView(taskPosition: Int) {
         if (taskPosition < (mVideoContainer?.childCount ?: 0)) {
-            // Row n is read from child n + 1 of mVideoContainer; the null-safe calls tolerate a
-            // missing child.
+            // Row n is child n + 1 of mVideoContainer, after the layout's header row; the null-safe
+            // calls tolerate a missing child.
             val indexChild = mVideoContainer?.getChildAt(taskPosition + 1)
             val goIv = indexChild?.findViewById<ImageView>(R.id.tv_normal_task_go)
             val tasksBean = mNormalTask?.get(taskPosition)

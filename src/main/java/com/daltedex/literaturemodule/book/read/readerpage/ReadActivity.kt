@@ -244,6 +244,7 @@ class ReadActivity : BaseActivity(), BookReadContract.View, OnLockPageAdClickLis
 
     private fun initAD() {
         mCommercialAD.fetchAD()
+        ReadExitUtil.startBook(mBookEntrance!!.bookId)
         // The handler is created on the main thread and waits 100 ms. The ad refreshes therefore
         // run after initView has installed the reader's ad listener.
         Handler().postDelayed({

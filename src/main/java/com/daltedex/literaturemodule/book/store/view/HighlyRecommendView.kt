@@ -33,9 +33,9 @@ open class HighlyRecommendView(context: Context, attrs: AttributeSet) : Constrai
 
 
     open fun bindContainerItem(helper: BaseViewHolder , blockBooks: List<StoreBook>) {
-        // drop(size - 1) leaves just the last book; for 4 books, drop(3) keeps index 3. bindView
+        // The row holds the books after the summary's first one. bindView
         // calls this only for a non-empty list.
-        bookListView.bindView(blockBooks.drop(blockBooks.size - 1).toList())
+        bookListView.bindView(blockBooks.drop(1).toList())
     }
 
     open fun bindSummarizeItem(helper: BaseViewHolder, blockBooks: List<StoreBook>) {

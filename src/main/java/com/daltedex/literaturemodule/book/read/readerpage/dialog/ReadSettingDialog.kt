@@ -93,7 +93,7 @@ class ReadSettingDialog(
 
         findViewById<TextView>(R.id.read_setting_tv_font_plus).setOnClickListener {
             val pos = mTextSize.ordinal + 1
-            if (pos >= PageText.values().size - 1) {
+            if (pos >= PageText.values().size) {
                 return@setOnClickListener
             }
             mTextSize = PageText.values()[pos]
