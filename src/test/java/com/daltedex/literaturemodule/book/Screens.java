@@ -20,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,10 +38,15 @@ public final class Screens {
     private Screens() {
     }
 
+    /** The main tabs as the launcher opens them (one run of the app). */
+    public static ActivityController<TPDTabActivity> launch() {
+        return Robolectric.buildActivity(TPDTabActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().visible();
+    }
+
     /** The main tabs as the launcher opens them, on the given tab. */
     public static TPDTabActivity tabs(int tab) throws Exception {
-        TPDTabActivity tabs = Robolectric.buildActivity(TPDTabActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().visible().get();
+        TPDTabActivity tabs = launch().get();
         waitFor("the tabs", () -> tabs.findViewById(TABS[tab]) != null);
         tabs.findViewById(TABS[tab]).performClick();
         return tabs;
@@ -103,6 +109,11 @@ public final class Screens {
         View root = v.getRootView();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The titles the shelf tab shows, on screen or not. */
+    public static List<String> shelfTitles(Activity tabs) {
+        return texts(tabs.getWindow().getDecorView(), R.id.holder_shelf_book_title);
     }
 
     /** The store section of this type on page 1 of the server's store home. */
