@@ -35,13 +35,29 @@ public final class Screens {
     private static final int[] TABS = {com.fairy.novel.R.id.ri, com.fairy.novel.R.id.rk,
             com.fairy.novel.R.id.rj, com.fairy.novel.R.id.rc};
 
+    /** The screens opened here, closed after each test so their global listeners go with them. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     private Screens() {
+    }
+
+    /** Closes the screens this test opened, as leaving the app would. */
+    public static void closeAll() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            ActivityController<?> screen = OPENED.get(i);
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
     }
 
     /** The main tabs as the launcher opens them (one run of the app). */
     public static ActivityController<TPDTabActivity> launch() {
-        return Robolectric.buildActivity(TPDTabActivity.class,
+        ActivityController<TPDTabActivity> tabs = Robolectric.buildActivity(TPDTabActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().visible();
+        OPENED.add(tabs);
+        return tabs;
     }
 
     /** The main tabs as the launcher opens them, on the given tab. */
@@ -55,7 +71,9 @@ public final class Screens {
     /** The screen the app started last, opened from the app's own intent. */
     public static <T extends Activity> T next(Class<T> screen) {
         Intent intent = RewardTestSupport.nextStarted(screen);
-        return Robolectric.buildActivity(screen, intent).setup().visible().get();
+        ActivityController<T> opened = Robolectric.buildActivity(screen, intent).setup().visible();
+        OPENED.add(opened);
+        return opened.get();
     }
 
     /** The shown views with this id under root, in layout order. */

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.daltedex.literaturemodule.book.Screens.closeAll;
 import static com.daltedex.literaturemodule.book.Screens.storeRow;
 import static com.daltedex.literaturemodule.book.Screens.tabs;
 import static com.daltedex.test.StubApi.result;
@@ -43,6 +44,7 @@ public class RandomBookTest {
 
     @After
     public void tearDown() {
+        closeAll();
         StubServer.stop();
     }
 

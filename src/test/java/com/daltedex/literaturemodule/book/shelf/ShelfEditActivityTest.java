@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.daltedex.literaturemodule.book.Screens.closeAll;
 import static com.daltedex.literaturemodule.book.Screens.next;
 import static com.daltedex.literaturemodule.book.Screens.shelfTitles;
 import static com.daltedex.literaturemodule.book.Screens.shown;
@@ -43,6 +44,7 @@ public class ShelfEditActivityTest {
 
     @After
     public void tearDown() {
+        closeAll();
         StubServer.stop();
     }
 

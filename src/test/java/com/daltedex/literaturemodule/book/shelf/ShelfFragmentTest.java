@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.daltedex.literaturemodule.book.Screens.closeAll;
 import static com.daltedex.literaturemodule.book.Screens.launch;
 import static com.daltedex.literaturemodule.book.Screens.shelfTitles;
 import static com.daltedex.test.StubApi.result;
@@ -38,6 +39,7 @@ public class ShelfFragmentTest {
 
     @After
     public void tearDown() {
+        closeAll();
         StubServer.stop();
     }
 

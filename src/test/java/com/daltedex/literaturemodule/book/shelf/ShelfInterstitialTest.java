@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import static com.daltedex.literaturemodule.book.Screens.closeAll;
 import static com.daltedex.literaturemodule.book.Screens.launch;
 import static com.daltedex.literaturemodule.book.Screens.shelfTitles;
 import static com.daltedex.test.StubApi.result;
@@ -31,6 +32,7 @@ public class ShelfInterstitialTest {
 
     @After
     public void tearDown() {
+        closeAll();
         StubServer.stop();
     }
 

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.daltedex.literaturemodule.book.Screens.closeAll;
 import static com.daltedex.literaturemodule.book.Screens.next;
 import static com.daltedex.literaturemodule.book.Screens.shelfTitles;
 import static com.daltedex.literaturemodule.book.Screens.tabs;
@@ -36,6 +37,7 @@ public class ShelfMenuTest {
 
     @After
     public void tearDown() {
+        closeAll();
         StubServer.stop();
     }
 

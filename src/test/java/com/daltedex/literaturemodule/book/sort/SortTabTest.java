@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import static com.daltedex.literaturemodule.book.Screens.closeAll;
 import static com.daltedex.literaturemodule.book.Screens.next;
 import static com.daltedex.literaturemodule.book.Screens.shown;
 import static com.daltedex.literaturemodule.book.Screens.tabs;
@@ -40,6 +41,7 @@ public class SortTabTest {
 
     @After
     public void tearDown() {
+        closeAll();
         StubServer.stop();
     }
 

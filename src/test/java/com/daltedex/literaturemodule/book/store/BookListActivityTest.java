@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import static com.daltedex.literaturemodule.book.Screens.closeAll;
 import static com.daltedex.literaturemodule.book.Screens.next;
 import static com.daltedex.literaturemodule.book.Screens.shown;
 import static com.daltedex.literaturemodule.book.Screens.storeRow;
@@ -48,6 +49,7 @@ public class BookListActivityTest {
 
     @After
     public void tearDown() {
+        closeAll();
         StubServer.stop();
     }
 
@@ -104,6 +106,10 @@ public class BookListActivityTest {
         tabs.findViewById(com.fairy.novel.R.id.ri).performClick();
         View shelf = tabs.getWindow().getDecorView();
         waitFor("the book on the shelf tab", () -> texts(shelf, R.id.holder_shelf_book_title).contains(title));
-        assertEquals(title, DBHandler.Companion.getInstance().getShelfBooks().get(0).getBookTitle());
+        Book added = DBHandler.Companion.getInstance().getShelfBooks().get(0);
+        assertEquals(title, added.getBookTitle());
+        // off the shelf again, so later tests of this run find the shelf they expect
+        added.setShelfed(false);
+        DBHandler.Companion.getInstance().saveBook(added);
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import static com.daltedex.literaturemodule.book.Screens.closeAll;
 import static com.daltedex.literaturemodule.book.Screens.storeRow;
 import static com.daltedex.literaturemodule.book.Screens.storeSection;
 import static com.daltedex.literaturemodule.book.Screens.tabs;
@@ -37,6 +38,7 @@ public class MayLikeChangeTest {
 
     @After
     public void tearDown() {
+        closeAll();
         StubServer.stop();
     }
 

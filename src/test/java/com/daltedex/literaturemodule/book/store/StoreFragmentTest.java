@@ -56,6 +56,20 @@ public class StoreFragmentTest {
         return (StoreFragment) container.getChildFragmentManager().findFragmentById(R.id.frag_store_container);
     }
 
+    /** The row of the first item of this type, scrolled to the top of the list. */
+    private View shownRow(RecyclerView list, int type) throws Exception {
+        List<BookCityBean> data = ((StoreFragment) container.getChildFragmentManager()
+                .findFragmentById(R.id.frag_store_container)).getAdapter().getData();
+        int at = 0;
+        while (data.get(at).type != type) {
+            at++;
+        }
+        int position = at;
+        ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
+        waitFor("the row of type " + type, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private static JsonArray sections(int page) throws Exception {
         return result("/firefly/enter_bookcity_index_v2?page_num=" + page + "&page_count=3")
                 .getAsJsonObject().getAsJsonArray("allSectionInfo");
@@ -113,6 +127,30 @@ public class StoreFragmentTest {
         waitFor("rows on screen", () -> list.getChildCount() > 0);
         assertNotNull("the top banner row comes first", list.getChildAt(0).findViewById(R.id.store_top_banner_view));
         int firstPage = store.getAdapter().getData().size();
+
+        // 主编力荐: the summary shows the section's first book, its three-slot row the next three
+        JsonArray mustRead = null;
+        for (JsonElement e : sections(1)) {
+            if (e.getAsJsonObject().get("type").getAsInt() == 2) {
+                mustRead = e.getAsJsonObject().getAsJsonArray("mustReadInfo");
+            }
+        }
+        List<String> recommended = new ArrayList<>();
+        for (JsonElement b : mustRead) {
+            recommended.add(b.getAsJsonObject().get("bookTitle").getAsString());
+        }
+        assertEquals("the server sends four", 4, recommended.size());
+        View section = shownRow(list, 2).findViewById(R.id.store_recommend_view);
+        assertEquals(recommended.get(0), ((TextView) section.findViewById(R.id.tv_book_name)).getText().toString());
+        View row = section.findViewById(R.id.book_list);
+        List<String> inRow = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_book_name1, R.id.tv_book_name2, R.id.tv_book_name3}) {
+            TextView t = row.findViewById(id);
+            if (t.isShown()) {
+                inRow.add(t.getText().toString());
+            }
+        }
+        assertEquals(recommended.subList(1, 4), inRow);
 
         // scrolling to the end shows the load-more row, which asks for the next page
         list.scrollToPosition(store.getAdapter().getItemCount() - 1);

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import static com.daltedex.literaturemodule.book.Screens.closeAll;
 import static com.daltedex.literaturemodule.book.Screens.next;
 import static com.daltedex.literaturemodule.book.Screens.storeRow;
 import static com.daltedex.literaturemodule.book.Screens.tabs;
@@ -39,6 +40,7 @@ public class StoreRankActivityTest {
 
     @After
     public void tearDown() {
+        closeAll();
         StubServer.stop();
     }
 
