@@ -1,5 +1,6 @@
 package com.daltedex.literaturemodule.book.shelf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -31,6 +32,7 @@ import static com.daltedex.literaturemodule.book.Screens.texts;
 import static com.daltedex.test.StubApi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Shelf edit (J14): long press opens the edit screen; two books selected and confirmed leave the shelf. */
 @RunWith(NovelTestRunner.class)
@@ -73,6 +75,7 @@ public class ShelfEditActivityTest {
 
         // nothing selected: delete asks nothing
         edit.findViewById(R.id.act_shelf_edit_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(edit.getSupportFragmentManager().findFragmentByTag("DeleteShelfBookHintFragment"));
 
         grid.getChildAt(0).performClick();

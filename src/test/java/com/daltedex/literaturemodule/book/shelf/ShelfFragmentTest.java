@@ -54,6 +54,7 @@ public class ShelfFragmentTest {
         Book gone = new Book();
         gone.setBookId(GONE_ID);
         gone.setBookTitle("下架之书");
+        gone.setBookCoverImage("http://img.service.example/novel/cover/990001.png");
         gone.setBookIsFinished(1);
         gone.setShelfed(true);
         gone.setLastTime(System.currentTimeMillis() + 1000);
