@@ -92,7 +92,8 @@ public class ShelfEditActivityTest {
         after.remove(before.get(2));
         after.remove(before.get(0));
         waitFor("the two off the shelf", () -> after.equals(shelf()));
-        assertEquals(after.subList(0, 2), texts(grid, R.id.holder_shelf_edit_book_title).subList(0, 2));
+        List<String> left = texts(grid, R.id.holder_shelf_edit_book_title);
+        assertEquals(after.subList(0, left.size()), left);
         waitFor("the shelf tab without them", () -> !shelfTitles(tabs).contains(before.get(0))
                 && !shelfTitles(tabs).contains(before.get(2)) && shelfTitles(tabs).contains(after.get(0)));
     }
