@@ -8,8 +8,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.daltedex.test.StubApi.result;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,13 +24,20 @@ import com.daltedex.literaturemodule.user.account.UserManager;
 import com.daltedex.stubserver.StubServer;
 import com.daltedex.test.NovelTestRunner;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 @RunWith(NovelTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -69,6 +81,61 @@ public class WelfareCenterActivityTest {
         assertEquals("10", shown.getText().toString());
         assertTrue(UserManager.INSTANCE.hasSignIn());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("sign_in"));
+        controller.destroy();
+    }
+
+    private static int usedCount(int task) throws Exception {
+        for (JsonElement t : result("/firefly/task_center/enter_task_center_v2?autoSignIn=0").getAsJsonObject()
+                .getAsJsonObject("taskDetails").getAsJsonObject("dailyTasks").getAsJsonArray("normalTasks")) {
+            if (t.getAsJsonObject().get("id").getAsInt() == task) {
+                return t.getAsJsonObject().get("usedCount").getAsInt();
+            }
+        }
+        throw new AssertionError("no task " + task);
+    }
+
+    /** Runs the main looper in half-second steps (the stand-in video plays 3 s) until done. */
+    private static void playUntil(String what, Callable<Boolean> done) throws Exception {
+        for (int step = 0; step < 200 && !done.call(); step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(10);
+        }
+        assertTrue(what, done.call());
+    }
+
+    /** J30: each daily video task's button takes videos until its own limit, then stops. */
+    @Test
+    public void eachVideoTaskStopsAtItsOwnLimit() throws Exception {
+        logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("login_from", "me_tab"));
+        JsonArray tasks = result("/firefly/task_center/enter_task_center_v2?autoSignIn=0").getAsJsonObject()
+                .getAsJsonObject("taskDetails").getAsJsonObject("dailyTasks").getAsJsonArray("normalTasks");
+        assertTrue(tasks.size() > 1);
+        ActivityController<WelfareCenterActivity> controller = Robolectric.buildActivity(WelfareCenterActivity.class).setup();
+        WelfareCenterActivity activity = controller.get();
+        waitFor("video tasks", () -> activity.findViewById(R.id.ll_video_container) != null
+                && ((ViewGroup) activity.findViewById(R.id.ll_video_container)).getChildCount() >= tasks.size());
+        ViewGroup container = activity.findViewById(R.id.ll_video_container);
+        View[] go = new View[tasks.size()];
+        for (int i = 0; i < tasks.size(); i++) {
+            View row = container.getChildAt(container.getChildCount() - tasks.size() + i);
+            assertEquals(tasks.get(i).getAsJsonObject().get("title").getAsString(),
+                    ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+            go[i] = row.findViewById(R.id.tv_normal_task_go);
+        }
+        for (int i = 0; i < tasks.size(); i++) {
+            int id = tasks.get(i).getAsJsonObject().get("id").getAsInt();
+            int limit = tasks.get(i).getAsJsonObject().get("limitCount").getAsInt();
+            for (int watched = 1; watched <= limit; watched++) {
+                for (int j = i; j < tasks.size(); j++) {
+                    assertTrue("task " + j + " open", go[j].hasOnClickListeners());
+                }
+                go[i].performClick();
+                int expected = watched;
+                playUntil("video " + watched + " of task " + id, () -> usedCount(id) == expected);
+            }
+            int task = i;
+            playUntil("task " + id + " stops at its limit", () -> !go[task].hasOnClickListeners());
+        }
         controller.destroy();
     }
 }
