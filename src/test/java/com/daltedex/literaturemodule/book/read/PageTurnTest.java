@@ -7,6 +7,8 @@ import com.daltedex.literaturemodule.book.read.page.TxtPage;
 import com.daltedex.literaturemodule.book.read.readerpage.PageLoader;
 import com.daltedex.literaturemodule.book.read.readerpage.ReadActivity;
 import com.daltedex.literaturemodule.book.read.readerpage.ReaderView;
+import com.daltedex.literaturemodule.book.read.readerpage.local.PageMode;
+import com.daltedex.literaturemodule.book.read.readerpage.local.ReadSettingManager;
 import com.daltedex.stubserver.StubServer;
 import com.daltedex.test.NovelTestRunner;
 import com.google.gson.JsonObject;
@@ -59,12 +61,15 @@ public class PageTurnTest {
         // simulation (the default) last, so that choosing it changes the mode
         int[] modes = {R.id.read_setting_rb_cover, R.id.read_setting_rb_slide, R.id.read_setting_rb_none,
                 R.id.read_setting_rb_scroll, R.id.read_setting_rb_simulation};
-        for (int mode : modes) {
+        PageMode[] chosen = {PageMode.COVER, PageMode.SLIDE, PageMode.NONE, PageMode.SCROLL, PageMode.SIMULATION};
+        for (int m = 0; m < modes.length; m++) {
+            int mode = modes[m];
             menu(a);
             a.findViewById(R.id.layout_read_bottom_setting).performClick();
             Dialog settings = ShadowDialog.getLatestDialog();
             settings.findViewById(mode).performClick();
             settings.dismiss();
+            assertEquals(chosen[m], ReadSettingManager.Companion.get().getPageMode());
             boolean scroll = mode == R.id.read_setting_rb_scroll;
             String name = a.getResources().getResourceEntryName(mode);
 
