@@ -85,7 +85,10 @@ public class ReadFeedbackTest {
 
         // no tag chosen: a tap on submit does nothing
         tap(submit);
-        idle(500);
+        for (int i = 0; i < 20; i++) { // a second for a request that should not come
+            idle(50);
+            Thread.sleep(50);
+        }
         assertTrue(storedAppeals().isEmpty());
         assertFalse(f.isFinishing());
         assertNull(ShadowToast.getTextOfLatestToast());
