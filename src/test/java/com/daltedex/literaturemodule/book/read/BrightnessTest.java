@@ -41,11 +41,11 @@ public class BrightnessTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start(0);
-        EyeUtil.getInstance().destroy(); // a fresh process has no overlay
     }
 
     @After
     public void tearDown() {
+        EyeUtil.getInstance().destroy(); // its overlay window would outlive this test's activity
         StubServer.stop();
     }
 

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.daltedex.dialer.base.account.LoginActivity;
+import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.library.utils.SPUtil;
 import com.daltedex.literaturemodule.R;
 import com.daltedex.literaturemodule.book.read.readerpage.ReadActivity;
@@ -48,6 +50,7 @@ public class GuideAndRewardEntranceTest {
     @After
     public void tearDown() {
         StubServer.stop();
+        forgetLogin();
     }
 
     private static String entranceText(ReadActivity a) {
@@ -56,22 +59,20 @@ public class GuideAndRewardEntranceTest {
         return ((TextView) entrance.getChildAt(0)).getText().toString();
     }
 
-    /** The entrance text the server's task center answer gives a user who has read nothing today. */
-    private static String expectedLoggedIn(ReadActivity a) throws Exception {
+    /** The server's tasks for the logged-in user: {unclaimed rewards, minutes of the first reading task}. */
+    private static int[] serverTasks() throws Exception {
         JsonObject details = result("/firefly/task_center/enter_task_center_v2?_token=" + SPUtil.Companion.getInst().getAuthToken())
                 .getAsJsonObject().getAsJsonObject("taskDetails");
-        int unclaimed = 0, need = 0;
+        int[] tasks = {0, 0};
         for (JsonElement e : details.getAsJsonArray("newUserTasks")) {
-            unclaimed += e.getAsJsonObject().get("taskStatus").getAsInt() == 1 ? e.getAsJsonObject().get("rewardNum").getAsInt() : 0;
+            tasks[0] += e.getAsJsonObject().get("taskStatus").getAsInt() == 1 ? e.getAsJsonObject().get("rewardNum").getAsInt() : 0;
         }
         for (JsonElement e : details.getAsJsonObject("dailyTasks").getAsJsonObject("readingTasks").getAsJsonArray("tasks")) {
             JsonObject t = e.getAsJsonObject();
-            unclaimed += t.get("taskStatus").getAsInt() == 1 ? t.get("rewardNum").getAsInt() : 0;
-            if (need == 0 && t.get("needReadingMinute").getAsInt() > 0) {
-                need = t.get("needReadingMinute").getAsInt();
-            }
+            tasks[0] += t.get("taskStatus").getAsInt() == 1 ? t.get("rewardNum").getAsInt() : 0;
+            tasks[1] = tasks[1] == 0 ? t.get("needReadingMinute").getAsInt() : tasks[1];
         }
-        return need > 0 && unclaimed <= 0 ? a.getString(R.string.A_000043, need) : a.getString(R.string.A_000042);
+        return tasks;
     }
 
     @Test
@@ -90,10 +91,13 @@ public class GuideAndRewardEntranceTest {
         a.findViewById(R.id.reward_entrance_view).performClick();
         Intent welfare = nextStarted(WelfareCenterActivity.class);
 
-        // logged in there, the welfare centre loads the tasks
-        logIn(null);
+        // the welfare centre asks to log in first (its experiment switch), then loads the user's tasks
+        PrefUtil.setKey("controller_result_literature_direct_goto_login", "1");
         Robolectric.buildActivity(WelfareCenterActivity.class, welfare).setup();
-        waitFor("the tasks", () -> RewardTaskManager.INSTANCE.getMaxTaskReadTime() > 0);
+        logIn(nextStarted(LoginActivity.class));
+        int[] tasks = serverTasks();
+        waitFor("the user's tasks", () -> RewardTaskManager.INSTANCE.getTotalUnclaimed() == tasks[0]
+                && RewardTaskManager.INSTANCE.getMaxTaskReadTime() > 0);
 
         // reopened: no guide, and the entrance follows the tasks
         idle(300);
@@ -101,6 +105,7 @@ public class GuideAndRewardEntranceTest {
         idle(300);
         a = open(bookId).get();
         assertEquals(View.GONE, a.findViewById(R.id.act_read_guide).getVisibility());
-        assertEquals(expectedLoggedIn(a), entranceText(a));
+        // a user with rewards to claim is asked to claim them, else told the minutes to the next
+        assertEquals(tasks[0] > 0 ? a.getString(R.string.A_000042) : a.getString(R.string.A_000043, tasks[1]), entranceText(a));
     }
 }

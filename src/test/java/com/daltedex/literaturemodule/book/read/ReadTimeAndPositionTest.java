@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -66,7 +66,7 @@ public class ReadTimeAndPositionTest {
         // two pages read for about 16 s each (a page counts for at most 30 s, by the wall clock)
         Thread.sleep(16_000);
         turn(a, true);
-        Thread.sleep(15_500);
+        Thread.sleep(16_000);
         turn(a, true);
         PageLoader loader = loader(a);
         int chapter = loader.getMCurChapterPos();
@@ -85,14 +85,22 @@ public class ReadTimeAndPositionTest {
         assertEquals(page, reopened.mCurPage.lines);
         assertNotEquals("cover", reopened.mCurPage.pageType);
 
-        // the handler syncs what was read at its first use in a process (and 30 s later): a new
-        // instance stands for the next start of the app
-        Thread.sleep(200); // the handler's own thread records the last page
-        Constructor<ReadTimeHandler> next = ReadTimeHandler.class.getDeclaredConstructor();
-        next.setAccessible(true);
-        next.newInstance();
-        waitFor("the time synced", () -> PrefUtil.getKeyLong("read_time_value", 0) < 30);
+        // the handler syncs what was read 30 s after its first use in a process (this test's open,
+        // when it runs first), and at its first use (its initialiser) in the next process: here
+        // run directly, as the class is initialised only once per JVM
+        waitFor("the time recorded", () -> PrefUtil.getKeyLong("read_time_value", 0) > 30 || serverSeconds() - before > 30);
+        for (int i = 0; i < 20; i++) { // an upload under way ends
+            idle(50);
+            Thread.sleep(50);
+        }
+        if (PrefUtil.getKeyLong("read_time_value", 0) > 30) {
+            Method sync = ReadTimeHandler.class.getDeclaredMethod("syncReadingTime");
+            sync.setAccessible(true);
+            sync.invoke(ReadTimeHandler.INSTANCE);
+        }
+        waitFor("the time synced", () -> serverSeconds() - before > 30);
         long synced = serverSeconds() - before;
-        assertTrue(synced + " of " + read, synced > 30 && synced <= read);
+        assertTrue(synced + " of " + read, synced <= read);
+        waitFor("the synced time taken off", () -> PrefUtil.getKeyLong("read_time_value", 0) < 30);
     }
 }
