@@ -410,6 +410,12 @@ public final class StubServer {
                 // the older dialer features are not offered: nothing to show, no link
                 return ok(new JsonObject());
             default:
+                // an app package a web page offers (GET /apk/NAME.apk): a small placeholder file
+                if (path.startsWith("/apk/") && path.endsWith(".apk")) {
+                    Answer apk = page("placeholder package " + path.substring(5));
+                    apk.contentType = "application/vnd.android.package-archive";
+                    return apk;
+                }
                 return null;
         }
     }
