@@ -66,6 +66,10 @@ public class OldReadActivityTest {
         v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, v.getHeight() / 2f, 0));
     }
 
+    private static DialogFragment settings(OldReadActivity reader) {
+        return (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("MoreFuncFragment");
+    }
+
     @Test
     public void opensOnTheCoverTurnsToTextAndRelaysForALargerSize() throws Exception {
         JsonObject book = unstoredBook();
@@ -89,12 +93,16 @@ public class OldReadActivityTest {
         int pageCount = page.getMPageLoader().getMPages().size();
 
         reader.findViewById(R.id.layout_read_bottom_setting).performClick();
-        DialogFragment settings = (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("MoreFuncFragment");
-        waitFor("the settings", () -> settings.getDialog() != null && settings.getDialog().isShowing());
+        waitFor("the settings", () -> settings(reader) != null && settings(reader).getDialog() != null
+                && settings(reader).getDialog().isShowing());
+        DialogFragment settings = settings(reader);
         Thread.sleep(650);  // the settings drop taps that follow another within 600 ms (wall clock)
         settings.getDialog().findViewById(R.id.frag_read_setting_size_plus).performClick();
         assertEquals(3, ThemeManager.getInst().getTheme().getMTextSizeIndex());
-        assertTrue(page.getMPageLoader().getMPages().size() > pageCount);
-        assertTrue(String.join("", page.getMPageLoader().getMCurPage().lines).length() < String.join("", first.lines).length());
+        // the same opening text, now in fewer characters a page
+        TxtPage relaid = page.getMPageLoader().getMCurPage();
+        assertEquals(first.byteLengthFromStart, relaid.byteLengthFromStart);
+        assertTrue(relaid.byteLength < first.byteLength);
+        assertTrue(page.getMPageLoader().getMPages().size() >= pageCount);
     }
 }
