@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
@@ -41,8 +42,14 @@ public class BaseWebViewActivityTest {
         forgetLogin();
     }
 
+    private ActivityController<BaseWebViewActivity> page;
+
     @After
     public void tearDown() {
+        // leaving the page drops its login listener, which would outlive this test
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
         StubServer.stop();
     }
 
@@ -60,7 +67,8 @@ public class BaseWebViewActivityTest {
         Intent open = nextStarted(BaseWebViewActivity.class);
         assertEquals(about.getString(R.string.about_me_user_service_txt), open.getStringExtra("webview_url"));
 
-        BaseWebViewActivity web = Robolectric.buildActivity(BaseWebViewActivity.class, open).setup().get();
+        page = Robolectric.buildActivity(BaseWebViewActivity.class, open).setup();
+        BaseWebViewActivity web = page.get();
         WebView view = web.getMWebview();
         Object bridge = shadowOf(view).getJavascriptInterface("_dsbridge");
 

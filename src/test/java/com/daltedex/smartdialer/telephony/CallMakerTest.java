@@ -10,10 +10,12 @@ import com.daltedex.smartdialer.websearch.ExternalLinkWebViewActivity;
 import com.daltedex.smartdialer.websearch.WebSearchJavascriptInterface;
 import com.daltedex.test.NovelTestRunner;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -38,6 +40,12 @@ public class CallMakerTest {
             }
         }
         return null;
+    }
+
+    @Before
+    public void setUp() {
+        // a fresh process has no telephony manager (it would hold the last test's application)
+        ReflectionHelpers.setStaticField(TPTelephonyManager.class, "sInstance", null);
     }
 
     @Test

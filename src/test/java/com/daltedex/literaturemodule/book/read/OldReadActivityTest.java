@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -51,8 +52,14 @@ public class OldReadActivityTest {
         ReadPageManager.setOpenPageByteLength(-1);
     }
 
+    private ActivityController<OldReadActivity> screen;
+
     @After
     public void tearDown() {
+        // leaving the reader drops its theme and user listeners, which would outlive this test
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         StubServer.stop();
     }
 
@@ -78,7 +85,8 @@ public class OldReadActivityTest {
                 .getAsJsonObject().getAsJsonArray("content").get(0).getAsJsonObject().get("chapterContent").getAsString();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OldReadActivity.class)
                 .putExtra("entrance", new BookReadEntrance(bookId, 0, false));
-        OldReadActivity reader = Robolectric.buildActivity(OldReadActivity.class, intent).setup().visible().get();
+        screen = Robolectric.buildActivity(OldReadActivity.class, intent).setup().visible();
+        OldReadActivity reader = screen.get();
         View cover = reader.findViewById(R.id.book_cover_view);
         PageView page = ((PageContainer) reader.findViewById(R.id.act_read_page)).getPageView();
         waitFor("the cover", () -> cover.isShown() && page.isPageReady()
