@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.daltedex.smartdialer.model.ModelManager;
 import com.daltedex.smartdialer.websearch.ExternalLinkWebViewActivity;
 import com.daltedex.smartdialer.websearch.WebSearchJavascriptInterface;
 import com.daltedex.test.NovelTestRunner;
@@ -44,7 +45,8 @@ public class CallMakerTest {
 
     @Before
     public void setUp() {
-        // a fresh process has no telephony manager (it would hold the last test's application)
+        // a fresh process holds this application, and no telephony manager made with an older one
+        ReflectionHelpers.setStaticField(ModelManager.class, "sContext", RuntimeEnvironment.getApplication());
         ReflectionHelpers.setStaticField(TPTelephonyManager.class, "sInstance", null);
     }
 
