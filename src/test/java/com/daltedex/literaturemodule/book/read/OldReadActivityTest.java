@@ -107,10 +107,18 @@ public class OldReadActivityTest {
         Thread.sleep(650);  // the settings drop taps that follow another within 600 ms (wall clock)
         settings.getDialog().findViewById(R.id.frag_read_setting_size_plus).performClick();
         assertEquals(3, ThemeManager.getInst().getTheme().getMTextSizeIndex());
-        // the same opening text, now in fewer characters a page
+        // the same opening text, now in fewer characters a line (a short chapter may still fit one page)
         TxtPage relaid = page.getMPageLoader().getMCurPage();
         assertEquals(first.byteLengthFromStart, relaid.byteLengthFromStart);
-        assertTrue(relaid.byteLength < first.byteLength);
+        assertTrue(widest(relaid) < widest(first));
         assertTrue(page.getMPageLoader().getMPages().size() >= pageCount);
+    }
+
+    private static int widest(TxtPage page) {
+        int widest = 0;
+        for (String line : page.lines) {
+            widest = Math.max(widest, visible(line).length());
+        }
+        return widest;
     }
 }
