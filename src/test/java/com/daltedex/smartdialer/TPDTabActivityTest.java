@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.literaturemodule.IntentUtils;
 import com.daltedex.literaturemodule.commercial.AdsConst;
+import com.daltedex.literaturemodule.data.db.DBHandler;
 import com.daltedex.literaturemodule.commercial.util.AdsCacheManager;
 import com.daltedex.literaturemodule.quit.QuitReminderAdsFragment;
 import com.daltedex.literaturemodule.book.shelf.ShelfContainerFragment;
@@ -58,6 +59,8 @@ public class TPDTabActivityTest {
     @Before
     public void setUp() throws Exception {
         AppState.reset();
+        // a fresh install's local store holds no book (other tests leave theirs behind)
+        DBHandler.Companion.getInstance().removeBooks(DBHandler.Companion.getInstance().getAllBooks());
         StubServer.start(0);
         tabs = Robolectric.buildActivity(TPDTabActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
