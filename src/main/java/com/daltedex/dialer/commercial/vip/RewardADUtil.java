@@ -60,8 +60,8 @@ public class RewardADUtil {
 
     /**
      * maxCount 0 means no limit. On a new day only the count is reset to 0 and the day key is left
-     * as is; the next addCount stores today. Showing is refused only once today's count is
-     * strictly greater than maxCount.
+     * as is; the next addCount stores today. Showing is refused once today's count reaches
+     * maxCount.
      */
     public static boolean isAllowShow(int tu, int maxCount) {
         if (maxCount == 0) {
@@ -76,7 +76,7 @@ public class RewardADUtil {
         }
 
         int count = PrefUtil.getKeyInt(RewardADUtil.sCountFlagPrefix + tu, 0);
-        if (count > maxCount) {
+        if (count >= maxCount) {
             TLog.i(TAG, "exceed_max_count");
             return false;
         }
