@@ -107,7 +107,7 @@ public class RewardADActivity extends BaseAppCompatActivity implements AdPresent
 
             @Override
             public void onGDTReward(GdtRewardRaw adRaw) {
-                adRaw.showAD();
+                Log.i(TAG, "onGDTReward");
             }
         };
     }
