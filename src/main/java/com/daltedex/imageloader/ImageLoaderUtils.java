@@ -141,12 +141,19 @@ public class ImageLoaderUtils {
      * logged and iv is left unchanged.
      */
     public void loadLocalGif(Context context, String assetName, ImageView iv) {
-        InputStream in;
+        InputStream in = null;
         try {
             in = context.getAssets().open(assetName);
             ImageLoaderManager.getInstance().showImage(new ImageLoaderOptions.Builder(iv, input2byte(in)).asGif(true).build());
         } catch (IOException io) {
             LogUtils.e("loadLocalGif failed");
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
