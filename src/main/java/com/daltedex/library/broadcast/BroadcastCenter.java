@@ -22,6 +22,8 @@ public class BroadcastCenter {
 
     private Intent mIntent;
 
+    private final ThreadLocal<Intent> mThreadIntent = new ThreadLocal<Intent>();
+
     private BroadcastCenter() {
     }
 
@@ -42,10 +44,12 @@ public class BroadcastCenter {
     }
 
     private Intent getIntent() {
-        if (mIntent == null) {
-            mIntent = new Intent();
+        Intent intent = mThreadIntent.get();
+        if (intent == null) {
+            intent = new Intent();
+            mThreadIntent.set(intent);
         }
-        return mIntent;
+        return intent;
     }
 
     public void registerReceiver(BroadcastReceiver receiver, String... actions) {
@@ -94,7 +98,7 @@ public class BroadcastCenter {
      */
     public synchronized void broadcast() {
         Intent intent = getIntent();
-        mIntent = null;
+        mThreadIntent.remove();
         getManager().sendBroadcast(intent);
     }
 }
