@@ -112,7 +112,7 @@ abstract class BaseMvpActivity<P : IPresenterContract> : MvpActivity<P>(), View.
      *
      * @param view 被点击的控件
      */
-    protected fun onViewClick(view: View) {
+    protected open fun onViewClick(view: View) {
 
     }
 
@@ -196,8 +196,8 @@ abstract class BaseMvpActivity<P : IPresenterContract> : MvpActivity<P>(), View.
         val dataMap: MutableMap<String, Any> = HashMap()
         dataMap["inTime"] = mInTime
         dataMap["outTime"] = System.currentTimeMillis()
-        // Always this base class name, not the subclass.
-        val name = BaseMvpActivity::class.java.name
+        // The name of the running subclass.
+        val name = javaClass.name
         dataMap["path"] = name
         val timezoneInfo = TimeZone.getDefault()
         // Offset from UTC in ms, without DST; UTC+8 gives 28800000.
@@ -209,7 +209,7 @@ abstract class BaseMvpActivity<P : IPresenterContract> : MvpActivity<P>(), View.
         // separately, so they may differ slightly.
         Stat.record("path_use_time", statTAG, System.currentTimeMillis() - mInTime)
         val data = HashMap<String, Any>()
-        data["page_name"] = BaseMvpActivity::class.java.name
+        data["page_name"] = javaClass.name
         data["time"] = System.currentTimeMillis() - mInTime
         Stat.record("path_use_time", data)
 
