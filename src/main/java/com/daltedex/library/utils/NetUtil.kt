@@ -166,6 +166,8 @@ class NetUtil private constructor() {
                     TelephonyManager.NETWORK_TYPE_IDEN
                     -> // ~25 kbps
                         false
+                    TelephonyManager.NETWORK_TYPE_TD_SCDMA, TelephonyManager.NETWORK_TYPE_NR
+                    -> true
                     TelephonyManager.NETWORK_TYPE_LTE
                     -> // ~ 10+ Mbps
 
