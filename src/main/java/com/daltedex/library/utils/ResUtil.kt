@@ -44,10 +44,10 @@ object ResUtil {
     fun getColorString(font: String, after: String, frontColor: Int, afterColor: Int): Spannable {
         val result = StringBuilder().append(font).append(after).toString()
         val span = SpannableString(result)
-        // indexOf returns the first occurrence. With font "ab" and after "b", afterStart is 1
-        // rather than 2.
+        // The trailing text always begins right after font. With font "ab" and after "b", afterStart
+        // is 2.
         val frontStart = result.indexOf(font)
-        val afterStart = result.indexOf(after)
+        val afterStart = font.length
         span.setSpan(ForegroundColorSpan(frontColor), frontStart, frontStart + font.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         span.setSpan(ForegroundColorSpan(afterColor), afterStart, afterStart + after.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return span
