@@ -34,7 +34,7 @@ class SPUtil private constructor() {
             val prefix = "auth_token="
             // The token starts right after the prefix. For "a=1; auth_token=xyz; b=2" that is 5 +
             // 11 = 16.
-            val prefixIndex = result.indexOf(prefix) + prefix.length
+            val prefixIndex = result.indexOf(prefix).let { if (it < 0) return "" else it + prefix.length }
             // 只在 token 之后查找结束符
             val suffixIndex = result.indexOf(";", prefixIndex).let {
                 // With no later ";" the token runs to the end of the cookie. In the example the
