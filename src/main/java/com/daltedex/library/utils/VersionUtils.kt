@@ -3,6 +3,7 @@ package com.daltedex.library.utils
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.os.Build
 
 /**
  * 获取当前应用的版本信息。
@@ -21,8 +22,10 @@ object VersionUtils {
         }
     }
 
+    @Suppress("DEPRECATION")
     fun getVersionCode(context: Context): Long? {
-        return getPackageInfo(context)?.longVersionCode
+        val info = getPackageInfo(context) ?: return null
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode else info.versionCode.toLong()
     }
 
     fun getVersionName(context: Context): String? {
