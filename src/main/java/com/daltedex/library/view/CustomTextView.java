@@ -21,7 +21,7 @@ public class CustomTextView extends AppCompatTextView {
     private void applyCustomFont(Context context) {
         Typeface customFont = FontUtil.findFont(
                 context,
-                getTypeface().isBold() ? "SourceHanSerifCN-Medium.ttf" : "SourceHanSerifCN-Regular.otf",
+                getTypeface() != null && getTypeface().isBold() ? "SourceHanSerifCN-Medium.ttf" : "SourceHanSerifCN-Regular.otf",
                 null);
         setTypeface(customFont);
         setIncludeFontPadding(false);
