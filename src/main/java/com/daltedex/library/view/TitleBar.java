@@ -1,6 +1,8 @@
 package com.daltedex.library.view;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v4.app.FragmentActivity;
@@ -287,7 +289,7 @@ public class TitleBar extends RelativeLayout {
     public void onBackPressed() {
         // The left-click callback may consume the event; otherwise fall back to the activity
         if (mOnLeftClick == null || !mOnLeftClick.onLeftClick()) {
-            FragmentActivity mActivity = ((FragmentActivity) mContext);
+            Activity mActivity = findActivity();
             if (mActivity != null) {
                 // isDestroyed exists only from API 17; on older versions the activity is called
                 // without that check.
@@ -300,6 +302,17 @@ public class TitleBar extends RelativeLayout {
                 }
             }
         }
+    }
+
+    private Activity findActivity() {
+        Context context = mContext;
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     public void setHeaderTitle(String pTitle) {
