@@ -29,8 +29,8 @@ class NotificationDispatch(private val mContext: Context) {
         val analyzeInfo = gson.fromJson(strPushAnalyzeInfo, PushAnalyzeInfo::class.java)
         LamechPush.recordClick(ActStatus.CLICK, ActStatus.Info.CLICK_OPEN_URL, analyzeInfo)
 
-        Log.d(TAG, "notification info -> batchId:" + analyzeInfo.batchId +
-                " data_type:" + analyzeInfo.dataType)
+        Log.d(TAG, "notification info -> batchId:" + analyzeInfo?.batchId +
+                " data_type:" + analyzeInfo?.dataType)
 
         // Requires a non-empty URL containing "?", which is what makes the !! below hold.
         val hasQuery = !TextUtils.isEmpty(actionUrl) && actionUrl!!.contains("?")
@@ -46,23 +46,23 @@ class NotificationDispatch(private val mContext: Context) {
             val params = if (findIndex != -1) actionUrl.substring(findIndex + 1) else ""
             val param = gson.fromJson(params, NotificationAction::class.java)
 
-            // Unknown paths open nothing. Book routes need bookId or bookListId to be numeric,
-            // since toInt/toLong throw otherwise. Tab indices: 0 shelf, 1 store, 2 category, 3
+            // Unknown paths open nothing. Book routes open only when bookId or bookListId is
+            // numeric and are skipped otherwise. Tab indices: 0 shelf, 1 store, 2 category, 3
             // mine.
             when (path) {
                 "literature://entranceWelfareCenter" -> IntentHelper.toWelfare(mContext)
                 "literature://entranceCategory" -> IntentUtils.startPageIntent(2)
-                "literature://entranceH5Web" -> IntentHelper.toBannerWeb(mContext, BannerWebEntrance(param.url))
+                "literature://entranceH5Web" -> if (param != null) IntentHelper.toBannerWeb(mContext, BannerWebEntrance(param.url))
                 "literature://entranceShelf" -> IntentUtils.startPageIntent(0)
                 "literature://entranceStore" -> IntentUtils.startPageIntent(1)
-                "literature://entranceBookListDetail" -> IntentHelper.toBookList(mContext, BookListEntrance(param.bookListId.toInt()))
+                "literature://entranceBookListDetail" -> param?.bookListId?.toIntOrNull()?.let { IntentHelper.toBookList(mContext, BookListEntrance(it)) }
                 "literature://entranceMine" -> IntentUtils.startPageIntent(3)
                 "literature://entranceBookList" -> IntentHelper.toChoice(mContext)
-                "literature://entranceBookRead" -> IntentHelper.toBookRead(mContext, BookReadEntrance(param.bookId.toLong()))
+                "literature://entranceBookRead" -> param?.bookId?.toLongOrNull()?.let { IntentHelper.toBookRead(mContext, BookReadEntrance(it)) }
                 "literature://entranceReadInterest" -> IntentHelper.toReadInterest(mContext, ReadInterestEntrance(2))
                 "literature://entranceRedeem" -> IntentHelper.toPointsRedeem(mContext)
                 "literature://entranceReward" -> IntentHelper.toLottery(mContext)
-                "literature://entranceBookDetail" -> IntentHelper.toDetailBook(mContext, BookDetailEntrance(param.bookId.toLong(), ""))
+                "literature://entranceBookDetail" -> param?.bookId?.toLongOrNull()?.let { IntentHelper.toDetailBook(mContext, BookDetailEntrance(it, "")) }
             }
         }
     }
