@@ -108,10 +108,14 @@ class BigPictureNotification(notificationData: NotificationData, private val mIn
 
     override fun sendNotification(context: Context) {
         if (!StringUtils.isEmpty(mIcon)) {
-            // get() blocks the calling thread until the bitmap is loaded, and load failures
-            // propagate to the caller. Int.MIN_VALUE is Glide's original-size value, so the full
+            // get() blocks the calling thread until the bitmap is loaded, and a load failure
+            // leaves the bitmap unset. Int.MIN_VALUE is Glide's original-size value, so the full
             // image is fetched.
-            mIconBitmap = Glide.with(context).asBitmap().load(mIcon).into(Int.MIN_VALUE, Int.MIN_VALUE).get()
+            mIconBitmap = try {
+                Glide.with(context).asBitmap().load(mIcon).into(Int.MIN_VALUE, Int.MIN_VALUE).get()
+            } catch (e: Exception) {
+                null
+            }
         }
         // A missing or unloaded icon falls back to the launcher icon. The large image has no
         // fallback; it only drops the big-picture style.
@@ -119,7 +123,11 @@ class BigPictureNotification(notificationData: NotificationData, private val mIn
             mIconBitmap = BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher)
         }
         if (!StringUtils.isEmpty(mLargeImage)) {
-            mLargeBitmap = Glide.with(context).asBitmap().load(mLargeImage).into(Int.MIN_VALUE, Int.MIN_VALUE).get()
+            mLargeBitmap = try {
+                Glide.with(context).asBitmap().load(mLargeImage).into(Int.MIN_VALUE, Int.MIN_VALUE).get()
+            } catch (e: Exception) {
+                null
+            }
         }
         createNotification(context)
     }
