@@ -11,7 +11,7 @@ import com.daltedex.smartdialer.TPApplication;
 
 public class PermissionWrapper {
 
-    private static PermissionWrapper sInstance;
+    private static volatile PermissionWrapper sInstance;
 
     /**
      * Creates the singleton lazily and calls init only when this call creates it.
@@ -20,8 +20,8 @@ public class PermissionWrapper {
         if (sInstance == null) {
             synchronized (PermissionWrapper.class) {
                 if (sInstance == null) {
-                    sInstance = new PermissionWrapper();
                     init();
+                    sInstance = new PermissionWrapper();
                 }
             }
         }
