@@ -30,6 +30,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -44,6 +45,8 @@ public class LandingPageActivity extends BaseMvpFragmentActivity<UniversalContra
      * handler does not.
      */
     private boolean isJumpOtherPage = false;
+
+    private Subscription tokenSubscription;
 
     @Override
     protected int getLayoutId() {
@@ -96,6 +99,9 @@ public class LandingPageActivity extends BaseMvpFragmentActivity<UniversalContra
         PrefUtil.setKey("guess_phone_account", true);
         StatRecorder.record("path_usage_sequence", "usage_id", "009");
         SplashLaunchReceive.Companion.newInstance().unsubscribe();
+        if (tokenSubscription != null) {
+            tokenSubscription.unsubscribe();
+        }
     }
 
     private void countDown() {
@@ -160,7 +166,7 @@ public class LandingPageActivity extends BaseMvpFragmentActivity<UniversalContra
 
     private void registerTokenEvent() {
         // observeOn io delivers onNext on a background thread, so the fetch starts from there.
-        com.daltedex.smartdialer.tools.RxBus.getIns().toObservable(TokenUpdateEvent.class)
+        tokenSubscription = com.daltedex.smartdialer.tools.RxBus.getIns().toObservable(TokenUpdateEvent.class)
                 .observeOn(Schedulers.io())
                 .subscribe(new Subscriber<TokenUpdateEvent>() {
                     @Override
