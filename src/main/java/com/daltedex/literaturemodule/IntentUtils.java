@@ -29,6 +29,9 @@ public class IntentUtils {
             // Loaded by name, so this module compiles without a reference to that class. Returns
             // null on ClassNotFoundException.
             startIntent = new Intent(context, Class.forName("com.daltedex.smartdialer.TPDTabActivity"));
+            if (clearTop) {
+                startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
