@@ -66,7 +66,7 @@ class BookDetailFragment : BaseMvpFragment<UniversalContract.IPresenter>(), Univ
                 super.onScrolled(recyclerView, dx, dy)
                 // The title shows once the list has scrolled past 40dp, e.g. past 80px at a
                 // density of 2.
-                mIBookDetailCallback!!.switchTitleVisible(
+                mIBookDetailCallback?.switchTitleVisible(
                     recycler.computeVerticalScrollOffset() > DimenUtil.dp2px(
                         40f
                     )
@@ -166,12 +166,11 @@ class BookDetailFragment : BaseMvpFragment<UniversalContract.IPresenter>(), Univ
                         "click_book_detail_add_shelf_" + mBookId
                     )
                     mIBookDetailCallback!!.onClickAddShelf(v)
+                    // The button shows the shelved state once the callback was called.
+                    mIsShelfed = true
+                    mCheck!!.visibility = View.VISIBLE
+                    mAddBook!!.text = "已在书架"
                 }
-                // The button shows the shelved state after any click, whether or not the callback
-                // was called.
-                mIsShelfed = true
-                mCheck!!.visibility = View.VISIBLE
-                mAddBook!!.text = "已在书架"
             }
         }
     }
