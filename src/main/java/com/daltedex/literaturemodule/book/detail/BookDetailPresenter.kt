@@ -74,6 +74,7 @@ class BookDetailPresenter : BaseMvpPresenter<BookDetailContract.IView, BookDetai
                 .filter { bookListResult ->
                     !(bookListResult.bookDetail == null || bookListResult.bookDetail!!.chapters == null || bookListResult.bookDetail!!.chapters!!.isEmpty())
                 }
+                .switchIfEmpty(Observable.error(IllegalStateException("Book detail has no chapters")))
                 .map {
                     // For a cached book only the latest update time is copied from the fresh
                     // detail; other stored fields such as shelf state are kept.
