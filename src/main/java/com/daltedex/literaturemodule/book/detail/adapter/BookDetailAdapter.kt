@@ -126,6 +126,7 @@ class BookDetailAdapter : RecyclerView.Adapter<BaseHolder<DataWrapper>>() {
     fun updateData(datas: List<DataWrapper>) {
         mDatas.clear()
         mDatas.addAll(datas)
+        mAdAdd = mDatas.getOrNull(1)?.kind == DataWrapperKind.BookDetailAd
         notifyDataSetChanged()
     }
 
