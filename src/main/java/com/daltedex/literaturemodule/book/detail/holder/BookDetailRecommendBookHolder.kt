@@ -58,6 +58,7 @@ class BookDetailRecommendBookHolder(itemView: View) : BaseHolder<DataWrapper>(it
                 mBookTag1.visibility = View.GONE
 
             } else {
+                mBookTag1.visibility = View.VISIBLE
                 mBookTag1.text = it.bookBClassificationName
             }
 
@@ -66,6 +67,7 @@ class BookDetailRecommendBookHolder(itemView: View) : BaseHolder<DataWrapper>(it
                 mBookTag2.visibility = View.GONE
 
             } else {
+                mBookTag2.visibility = View.VISIBLE
                 mBookTag2.text = bookTags[0].name
             }
         }
