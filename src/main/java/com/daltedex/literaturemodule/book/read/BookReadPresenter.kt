@@ -110,10 +110,10 @@ constructor(private val mEntrance: BookReadEntrance,
     override fun cacheChapterFromNet(bookId: Long, chapterId: Long, limit: Int) {
         io.reactivex.Observable.just(bookId)
                 .subscribeOn(mSchedulerProvider.io())
-                .retryWhen(RetryWithDelay(3, 3000))
                 .flatMap { bookId ->
                     return@flatMap NetHandler.getInst().fetchChapter(bookId, chapterId, limit)
                 }
+                .retryWhen(RetryWithDelay(3, 3000))
                 .filter { chapterResponse ->
                     return@filter (chapterResponse.result != null) && (chapterResponse.result.content != null)
                             && (!chapterResponse.result.content.isEmpty())
@@ -122,6 +122,8 @@ constructor(private val mEntrance: BookReadEntrance,
                     val cs = BeanHelper.chapterBeans2Chapters(chapterResponse.result.content)
                     return@map cs
                 }
+                .doOnNext { cs -> DBHandler.getInst().saveChapters(cs) }
+                .observeOn(mSchedulerProvider.ui())
                 .subscribe(object : Observer<List<Chapter>>{
                     override fun onSubscribe(d: Disposable) {
                         // Registered in mCompositeDisposable so that unsubscribe() reaches this
@@ -135,10 +137,10 @@ constructor(private val mEntrance: BookReadEntrance,
 
                     override fun onComplete() {  }
 
-                    // Chapters are merged into memory before they are written to the database.
+                    // Chapters are written to the database on the io thread, then merged into
+                    // memory on the UI thread.
                     override fun onNext(cs: List<Chapter>) {
                         addChapters2Mem(cs)
-                        DBHandler.getInst().saveChapters(cs)
                     }
 
                 })
@@ -319,7 +321,11 @@ constructor(private val mEntrance: BookReadEntrance,
                         }
                         Log.e(e, "getBook :")
                     }
-                    override fun onComplete() {    }
+                    override fun onComplete() {
+                        val book = DBHandler.getInst().getBook(bookId) ?: Book()
+                        book.bookId = bookId
+                        mView.onGetBookFail(book)
+                    }
                 })
     }
 
@@ -342,9 +348,12 @@ constructor(private val mEntrance: BookReadEntrance,
                             return
                         }
                     }
-                    // A stored book without chapters completes only when the network is reachable.
+                    // A stored book without chapters completes when the network is reachable, and
+                    // errors otherwise.
                     if (NetUtil.isNetworkAvailable()) {
                         e.onComplete()
+                    } else {
+                        e.onError(java.io.IOException("network unavailable"))
                     }
                 } ?: e.onComplete()
             }
