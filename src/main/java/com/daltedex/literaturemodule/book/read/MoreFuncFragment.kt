@@ -1,5 +1,6 @@
 package com.daltedex.literaturemodule.book.read
 
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -21,7 +22,7 @@ import com.daltedex.literaturemodule.R
 class MoreFuncFragment : DialogFragment(), View.OnClickListener {
 
     /**
-     * Set by newInstance. When it is null, report() is skipped but the dialog still closes.
+     * Set by newInstance, or taken from the host on reattach. When it is null, report() is skipped but the dialog still closes.
      */
     var mCallback: Callback? = null
 
@@ -30,6 +31,13 @@ class MoreFuncFragment : DialogFragment(), View.OnClickListener {
             val fragment = MoreFuncFragment()
             fragment.mCallback = callback
             return fragment
+        }
+    }
+
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
+        if (mCallback == null) {
+            mCallback = parentFragment as? Callback ?: context as? Callback
         }
     }
 
