@@ -69,6 +69,8 @@ class CatalogLayout @JvmOverloads constructor(context: Context, attributeSet: At
             mChapterCount.setTextColor(theme.mTextColor)
             mOrder.setTextColor(theme.mTextColor)
         } else {
+            mName.setTextColor(ReadTheme.WHITE.mTextColor)
+            mAuthor.setTextColor(ReadTheme.WHITE.mTextColor)
             mOrder.setTextColor(Color.parseColor("#f93d67"))
             mChapterCount.setTextColor(Color.parseColor("#f93d67"))
             background = ResUtil.getDrawable(ReadTheme.WHITE.mBackgroundColor)
@@ -89,6 +91,7 @@ class CatalogLayout @JvmOverloads constructor(context: Context, attributeSet: At
         mAuthor.text = book.bookAuthor
         // For example, a bookChapterNumber of 120 gives "共120章".
         mChapterCount.text = String.format("共%s章", book.bookChapterNumber)
+        mOrderIsPositive = true
         mOrder.text = if (mOrderIsPositive) "正序" else "倒序"
         val chapters = book.chapters
         // Marks the current chapter before the list reaches the adapter, so the first draw already
