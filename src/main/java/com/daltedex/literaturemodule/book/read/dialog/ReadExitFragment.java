@@ -215,7 +215,8 @@ public class ReadExitFragment extends DialogFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         if(mObjectAnimator != null){
-            // Cancelling an ObjectAnimator also calls onAnimationEnd on its listeners.
+            // Listeners are removed first, because cancelling would otherwise call onAnimationEnd.
+            mObjectAnimator.removeAllListeners();
             mObjectAnimator.cancel();
         }
         super.onDestroy();
