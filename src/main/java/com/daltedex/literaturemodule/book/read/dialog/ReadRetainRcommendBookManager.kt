@@ -44,7 +44,7 @@ object ReadRetainRcommendBookManager {
                             // Other result codes, a null result or empty lists leave the previous
                             // books in place.
                             if (recommendedBooksInfoBean != null && recommendedBooksInfoBean.size > 0 && recommendedExtraInfoBean != null){
-                                if(recommendedExtraInfoBean.size > 0){
+                                if(recommendedExtraInfoBean.size >= recommendedBooksInfoBean.size){
                                     // Clear only after the response passes the checks above, so a
                                     // rejected response never empties the list.
                                     bookList.clear()
