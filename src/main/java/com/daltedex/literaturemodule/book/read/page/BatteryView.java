@@ -26,6 +26,8 @@ public class BatteryView extends View {
     private int mHeight;
     private int strokeWidth = 2;
     private int mHeadWidth = 6;
+    private boolean mReceiverEnabled;
+    private boolean mReceiverRegistered;
 
     Paint mBatteryPaint = new Paint();
 
@@ -48,6 +50,8 @@ public class BatteryView extends View {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         context.registerReceiver(mReceiver, intentFilter);
+        mReceiverEnabled = true;
+        mReceiverRegistered = true;
     }
 
     /**
@@ -76,16 +80,29 @@ public class BatteryView extends View {
     };
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mReceiverEnabled && !mReceiverRegistered) {
+            getContext().registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            mReceiverRegistered = true;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Unregisters the receiver registered in the attribute constructor.
-        getContext().unregisterReceiver(mReceiver);
+        // Unregisters the receiver if it is currently registered.
+        if (mReceiverRegistered) {
+            getContext().unregisterReceiver(mReceiver);
+            mReceiverRegistered = false;
+        }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The level bar's right edge is level percent of the width left after stroke and head. For
-        // example, width 60, stroke 2, head 6 at level 50 gives 52 / 100 * 50 = 26.
+        // The level bar's right edge is its left edge plus level percent of the space up to the width
+        // less stroke and head. For example, width 60, left 1, stroke 2, head 6 at level 50 gives
+        // 3 + 49 / 100 * 50 = 27.5.
         super.onDraw(canvas);
         //绘制出一个大方框
         Rect rect = new Rect(left, top, mWidth - mHeadWidth, mHeight);
@@ -94,7 +111,7 @@ public class BatteryView extends View {
         canvas.drawRect(rect, mBatteryPaint);
 
         //绘制出电量
-        RectF rectF = new RectF(left + strokeWidth, top + strokeWidth, (mWidth - strokeWidth - mHeadWidth) / 100f * mLevel, mHeight - strokeWidth);
+        RectF rectF = new RectF(left + strokeWidth, top + strokeWidth, left + strokeWidth + (mWidth - strokeWidth - mHeadWidth - left - strokeWidth) / 100f * mLevel, mHeight - strokeWidth);
         mBatteryPaint.setStyle(Paint.Style.FILL);
         canvas.drawRect(rectF, mBatteryPaint);
 
