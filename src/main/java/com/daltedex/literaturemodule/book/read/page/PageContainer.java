@@ -132,9 +132,9 @@ public class PageContainer extends RelativeLayout implements ThemeChangeListener
                     mAdContent.addView(getAdView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     RelativeLayout.LayoutParams lp = (LayoutParams) mAdContent.getLayoutParams();
                     lp.topMargin = mPageView.getAdTop() + mPageTitleView.getHeight();
-                    // Integer division happens first. For example, width 1080 gives 1080 / 328 =
-                    // 3, then 3 * 249 = 747.
-                    lp.height = getWidth() / 328 * 249;
+                    // Multiplication happens first. For example, width 1080 gives 1080 * 249 =
+                    // 268920, then 268920 / 328 = 819.
+                    lp.height = getWidth() * 249 / 328;
                     mAdContent.setLayoutParams(lp);
                     refreshReadAd();
                 }
