@@ -16,8 +16,8 @@ class PageProperty(
             if (other.textPaint != null && textPaint != null) {
                 if (other.textPaint.textSize != textPaint.textSize) return false
             }
-            // Layout fields are only compared when neither side has a text paint
-            if (other.textPaint != null || textPaint != null) return false
+            // A text paint on only one side makes the properties differ
+            if ((other.textPaint == null) != (textPaint == null)) return false
             if (other.visibleHeight != visibleHeight)
                 return false
             if (other.visibleWidth != visibleWidth)
@@ -30,8 +30,9 @@ class PageProperty(
                 return false
             if (other.screenHeight != screenHeight)
                 return false
+            return true
         }
-        return true
+        return false
     }
 
     private var hash = 0
@@ -40,7 +41,7 @@ class PageProperty(
         // and later changes to marginHeight or screenHeight are not picked up.
         if (hash == 0) {
             hash =
-                (620f + textPaint!!.textSize).toInt() * 31 + visibleHeight
+                (620f + (textPaint?.textSize ?: 0f)).toInt() * 31 + visibleHeight
             hash = hash * 31 + visibleWidth
             hash = hash * 31 + intervalSize
             hash = hash * 31 + visibleHeight
