@@ -311,7 +311,7 @@ class PageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         // The text ends one advance above y.
         val bottom = y - textSize + mTextPaint.fontMetrics.bottom
         // Every third page may show an ad in the space left under its text.
-        val adHeight = mScreenWidth / 328 * 249
+        val adHeight = mScreenWidth * 249f / 328
         if (page.position % 3 == 2 && mScreenHeight - mMarginHeight - bottom >= adHeight) {
             mAdTop = bottom.toInt()
         }
