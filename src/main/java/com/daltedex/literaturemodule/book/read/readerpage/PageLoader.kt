@@ -354,9 +354,8 @@ class PageLoader(readerView: ReaderView) {
             val needInsertAd = needInsertAd()
             val isThisChapterNoAd = AdIntervalUtil.isThisChapterNoAd(mCurChapterPos, "top ad")
             val hasNoAd = UserManager.hasNoAd()
-            // Integer division runs first. A width of 984 or 1000 both give 3 * 249 = 747, and any
-            // width under 328 gives 0.
-            val adTitleHeight = mVisibleWidth / 328 * 249
+            // Multiplication runs first. A width of 984 gives 747 and 1000 gives 759.
+            val adTitleHeight = mVisibleWidth * 249 / 328
             val size = mCurPage.lines.size
             var closeAdInserted = false
             // =======================正文展示
@@ -460,6 +459,10 @@ class PageLoader(readerView: ReaderView) {
     fun openChapter(position: Int,startFromCover: Boolean):Int{
         mCurChapterPos = position
         isCover = startFromCover
+        // 清除前后章节的分页缓存
+        mPrePageList = null
+        mWeakPrePageList = null
+        mNextPageList = null
         // Each call appends to mChapterList. The header title is drawn only once the list is
         // non-empty.
         if(mAdapter.getChapter(mCurChapterPos) != null){
@@ -473,9 +476,9 @@ class PageLoader(readerView: ReaderView) {
         //获取分页数
         val count = mAdapter.getPageCount(mCurChapterPos, pageProperty)
 
+        mCurPageList = mutableListOf()
         if (count > 0) {
             //加载数据
-            mCurPageList = mutableListOf()
             // Byte offsets are 1-based, and page i covers offset..offset+byteLength-1. With pages
             // of 300 and 250 bytes, page 0 covers 1..300 and page 1 covers 301..550, so a saved
             // offset of 320 opens page 1.
@@ -493,7 +496,7 @@ class PageLoader(readerView: ReaderView) {
                 page.titleLines = titleLines
                 mCurPageList.add(page)
                 if(ReadPageManager.getOpenPageByteLength() in offset..offset + line.byteLength - 1 && pageIndex == -1){
-                    pageIndex = i
+                    pageIndex = if (startFromCover) i + 1 else i
                 }
                 offset += line.byteLength
             }
@@ -502,6 +505,8 @@ class PageLoader(readerView: ReaderView) {
         if (isCover) {
             mCurPageList.add(0, TxtPage(true, "cover"))
         }
+        // A chapter without pages shows one blank page.
+        if (mCurPageList.isEmpty()) mCurPageList.add(TxtPage())
 
         pageIndex = if (pageIndex > 0) pageIndex else 0
         if (!isBookOpen) {
@@ -541,13 +546,15 @@ class PageLoader(readerView: ReaderView) {
                 var offset = 1
                 for (i in 0 until count) {
                     val line = mAdapter.getPageLines(nextChapter, i,pageProperty)
-                    val page = TxtPage(i, line.contentList, line.byteLength, offset, mCurChapterPos)
+                    val page = TxtPage(i, line.contentList, line.byteLength, offset, nextChapter)
                     val titleLines = if (i == 0) headerComponent.measureLine(chapterTitle) else 0
                     page.titleLines = titleLines
                     pages.add(page)
                     offset += line.byteLength
                 }
                 mCurPageList = pages
+            } else {
+                mCurPageList = mutableListOf(TxtPage())
             }
         }
 
@@ -584,13 +591,15 @@ class PageLoader(readerView: ReaderView) {
                 var offset = 1
                 for (i in 0 until count) {
                     val line = mAdapter.getPageLines(preChapter, i,pageProperty )
-                    val page = TxtPage(i, line.contentList, line.byteLength, offset, mCurChapterPos)
+                    val page = TxtPage(i, line.contentList, line.byteLength, offset, preChapter)
                     val titleLines = if (i == 0) headerComponent.measureLine(chapterTitle ) else 0
                     page.titleLines = titleLines
                     pages.add(page)
                     offset += line.byteLength
                 }
                 mCurPageList = pages
+            } else {
+                mCurPageList = mutableListOf(TxtPage())
             }
         }
         //更改上一章节与当前章节的状态
@@ -699,7 +708,7 @@ class PageLoader(readerView: ReaderView) {
      */
     internal fun pageCancel(){
 
-        if (mCurPage.position == 0 && mCurChapterPos > mLastChapterPos) {//加载上一章的情况
+        if (mCurPage.position == 0 && mCurChapterPos > mLastChapterPos && isGoNextPage) {//加载上一章的情况
             if(mPrePageList != null){
                 cancelNextChapter()
             } else {if (!parsePrevChapter())
@@ -707,7 +716,7 @@ class PageLoader(readerView: ReaderView) {
             else
                 mCurPage = prevLastPage
             }
-        } else if (mCurPage.position == mCurPageList.size - 1 && mCurChapterPos < mLastChapterPos) {//加载下一章的情况
+        } else if (mCurPage.position == mCurPageList.size - 1 && mCurChapterPos < mLastChapterPos && !isGoNextPage) {//加载下一章的情况
             if (mNextPageList != null)
                 cancelPreChapter()
             else{
@@ -920,12 +929,14 @@ class PageLoader(readerView: ReaderView) {
                 for (i in 0 until count) {
                     val line = mAdapter.getPageLines(mCurChapterPos, i,pageProperty)
                     val page = TxtPage(i, line.contentList, line.byteLength, offset, mCurChapterPos)
+                    if (isCover) page.position += 1
                     val titleLines = if (i == 0) headerComponent.measureLine(chapterTitle) else 0
                     page.titleLines = titleLines
                     pages.add(page)
                     offset += line.byteLength
                 }
                 mCurPageList = pages
+                if (isCover) mCurPageList.add(0, TxtPage(true, "cover"))
             }
             // Clamps the old position to the new page count. For example, page 12 when only 10
             // pages remain becomes 9.
