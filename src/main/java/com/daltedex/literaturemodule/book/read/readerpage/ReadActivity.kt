@@ -766,7 +766,9 @@ class ReadActivity : BaseActivity(), BookReadContract.View, OnLockPageAdClickLis
         mCommercialNativeVideoHelper.onDestroy()
         mCommercialFullScreenUnlock.onDestroy()
         UserManager.removeUserInfoListener(mUserInfoChangeListener)
-        unregisterReceiver(mReceiver)
+        if (mBookEntrance != null) {
+            unregisterReceiver(mReceiver)
+        }
         EyeUtil.getInstance().destroy()
     }
 
