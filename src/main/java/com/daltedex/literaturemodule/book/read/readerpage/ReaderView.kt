@@ -434,7 +434,7 @@ class ReaderView constructor(context: Context, attrs: AttributeSet) : FrameLayou
         }
 
         val layoutParams = FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, width / 328 * 249)
+                ViewGroup.LayoutParams.MATCH_PARENT, (width - 2 * DimenUtil.dp2px(16f)) * 249 / 328)
         layoutParams.topMargin = marginTop
         layoutParams.leftMargin = DimenUtil.dp2px(16f)
         layoutParams.rightMargin = DimenUtil.dp2px(16f)
