@@ -14,7 +14,7 @@ public enum PageText {
     TEXT2(DimenUtil.Companion.dp2px(13f), DimenUtil.Companion.dp2px(9f),DimenUtil.Companion.dp2px(19.5f)),
     TEXT3(DimenUtil.Companion.dp2px(15f), DimenUtil.Companion.dp2px(10f),DimenUtil.Companion.dp2px(22.5f)),
     TEXT4(DimenUtil.Companion.dp2px(17f), DimenUtil.Companion.dp2px(11f),DimenUtil.Companion.dp2px(25.5f)),
-    TEXT5(DimenUtil.Companion.dp2px(19f), DimenUtil.Companion.dp2px(12f),DimenUtil.Companion.dp2px(29.5f)),
+    TEXT5(DimenUtil.Companion.dp2px(19f), DimenUtil.Companion.dp2px(12f),DimenUtil.Companion.dp2px(28.5f)),
     TEXT6(DimenUtil.Companion.dp2px(21f), DimenUtil.Companion.dp2px(13f),DimenUtil.Companion.dp2px(31.5f)),
     TEXT7(DimenUtil.Companion.dp2px(23f), DimenUtil.Companion.dp2px(14f),DimenUtil.Companion.dp2px(34.5f)),
     TEXT8(DimenUtil.Companion.dp2px(25f), DimenUtil.Companion.dp2px(15f),DimenUtil.Companion.dp2px(37.5f)),
