@@ -50,6 +50,7 @@ object ReadTimeHandler {
 
     private val timeEndTask = Runnable { doRecordPageTime(true) }
 
+    @Synchronized
     internal fun doRecordPageTime(isEnd: Boolean) {
         // Nothing is recorded until doTimeStart has set a start. After a timeEnd, records are
         // ignored until the next doTimeStart.
@@ -67,11 +68,10 @@ object ReadTimeHandler {
                 mCurrentDate = SimpleDateFormat("yyyy-MM-dd").format(Date())
                 PrefUtil.setKey("read_time_date", mCurrentDate)
             }
-            // Clearing the date makes the next isSameDay adopt the current day. Otherwise the
-            // clock restarts so the next page is timed from now.
+            // The date is kept, so the next isSameDay can detect a new day. Otherwise the clock
+            // restarts so the next page is timed from now.
             if (isEnd) {
                 mStartReadTime = 0L
-                mCurrentDate = ""
             } else {
                 mStartReadTime = System.currentTimeMillis()
             }
@@ -141,7 +141,9 @@ object ReadTimeHandler {
                                     // Subtracts the uploaded seconds instead of zeroing. Time
                                     // recorded while the request was in flight is kept: 150 s now
                                     // minus 120 s uploaded leaves 30.
-                                    PrefUtil.setKey("read_time_value", getCurrentReadTime() - readTime)
+                                    synchronized(ReadTimeHandler) {
+                                        PrefUtil.setKey("read_time_value", getCurrentReadTime() - readTime)
+                                    }
                                 }
                                 if (!TextUtils.isEmpty(it.encryptUserId)) {
                                     UserManager.setEncryptUserId(it.encryptUserId)
