@@ -117,7 +117,7 @@ class ReadBottomView @JvmOverloads constructor(context: Context, attrs: Attribut
      */
     fun changeTheme() {
         if (ReadSettingManager.get().isNightMode) {
-            setBackgroundColor(ReadTheme.BLACK.mBackgroundColor)
+            setBackground(ResUtil.getDrawable(ReadTheme.BLACK.mBackgroundColor))
             mCatalog.setTextColor(Color.parseColor("#676767"))
             mMode.setTextColor(Color.parseColor("#676767"))
             mLight.setTextColor(Color.parseColor("#676767"))
