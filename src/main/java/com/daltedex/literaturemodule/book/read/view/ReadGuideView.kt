@@ -48,6 +48,7 @@ class ReadGuideView @JvmOverloads constructor(context: Context, attrs: Attribute
         super.onAttachedToWindow()
         // Only on the first showing does the overlay fade in, after 1.5 s.
         if (!SPUtil.inst!!.getBoolean("is_read_guide", false)) {
+            alpha = 0f
             Handler().postDelayed(object : Runnable {
                 override fun run() {
                     ObjectAnimator.ofFloat(this@ReadGuideView, "alpha", 0f, 1f).start()
