@@ -21,8 +21,9 @@ import com.daltedex.literaturemodule.R
 class DeleteShelfBookHintFragment : DialogFragment(), View.OnClickListener {
 
     /**
-     * Set only through newInstance and kept in a field, not in arguments. An instance made by the
-     * bare constructor has null here, and ensure then only dismisses.
+     * Set through newInstance and kept in a field, not in arguments. An instance made by the bare
+     * constructor takes it from a host that implements the interface; without one, ensure only
+     * dismisses.
      */
     private var mIDeleteShelfBookCallBack: IDeleteShelfBookCallBack? = null
 
@@ -32,6 +33,10 @@ class DeleteShelfBookHintFragment : DialogFragment(), View.OnClickListener {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if (mIDeleteShelfBookCallBack == null) {
+            mIDeleteShelfBookCallBack = listOf(targetFragment, parentFragment, activity)
+                    .firstOrNull { it is IDeleteShelfBookCallBack } as? IDeleteShelfBookCallBack
+        }
 
         val dialog = dialog
         val window = dialog.window
