@@ -38,6 +38,7 @@ class ShelfEditActivity : BaseMvpFragmentActivity<ShelfEditContract.IPresenter>(
         val presenter = presenter
         // 执行删除
         presenter?.removeBooks(mAdapter!!.removeSelectedBooks())
+        deleteButtonChange()
     }
 
     /**
