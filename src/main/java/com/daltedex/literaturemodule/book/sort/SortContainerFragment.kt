@@ -58,9 +58,8 @@ class SortContainerFragment : BaseMvpFragment<SortContainerContract.IPresenter>(
     override fun onFetchBookSortSuccess(result: FetchBookSortResult) {
         mViewPager?.visibility = View.VISIBLE
         val sortList = mutableListOf<SortFragment>()
-        // Only the first module becomes a page. first() throws NoSuchElementException when
-        // sortModuleBeans is empty.
-        sortList.add(SortFragment.newInstance(result.sortModuleBeans.first()))
+        // Only the first module becomes a page; an empty list gives no page.
+        result.sortModuleBeans.firstOrNull()?.let { sortList.add(SortFragment.newInstance(it)) }
 
         mAdapter?.updateDatas(sortList)
     }
