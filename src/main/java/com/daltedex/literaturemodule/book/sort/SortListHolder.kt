@@ -42,9 +42,11 @@ class SortListHolder(itemView: View) : BaseHolder<DataWrapper>(itemView) {
         if (data.kind == DataWrapperKind.SortBook) {
             mSortItemBean = data.any as SortItemBean
             val imgUrlList = mSortItemBean?.showBookCoverImageList
-            // With no covers this returns before the name is set, so a recycled cell keeps its old
-            // images and name.
+            mName?.text = mSortItemBean!!.Bclassification
+            // With no covers the recycled cell's old images are cleared before returning.
             if (imgUrlList == null || imgUrlList.isEmpty()) {
+                mBookImg1?.setImageDrawable(null)
+                mBookImg2?.setImageDrawable(null)
                 return
             }
             if (imgUrlList.size >= 1) {
@@ -54,7 +56,6 @@ class SortListHolder(itemView: View) : BaseHolder<DataWrapper>(itemView) {
                 // The second cover is drawn smaller, 32x42dp against 38x51dp.
                 ImageUtil.load(itemView.context, imgUrlList[1], mBookImg2, DeviceUtils.dip2px(32), DeviceUtils.dip2px(42))
             }
-            mName?.text = mSortItemBean!!.Bclassification
         }
     }
 }
