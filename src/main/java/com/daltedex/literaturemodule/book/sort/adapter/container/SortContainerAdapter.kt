@@ -3,6 +3,7 @@ package com.daltedex.literaturemodule.book.sort.adapter.container
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.view.PagerAdapter
 import com.daltedex.literaturemodule.book.sort.SortFragment
 
 /**
@@ -19,6 +20,15 @@ class SortContainerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     override fun getCount(): Int {
         return mFragments.size
+    }
+
+    override fun getItemId(position: Int): Long {
+        return System.identityHashCode(mFragments[position]).toLong()
+    }
+
+    override fun getItemPosition(`object`: Any): Int {
+        val index = mFragments.indexOf(`object`)
+        return if (index >= 0) index else PagerAdapter.POSITION_NONE
     }
 
     fun updateDatas(books: List<SortFragment>) {
