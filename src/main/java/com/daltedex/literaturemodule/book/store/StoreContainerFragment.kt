@@ -123,7 +123,11 @@ class StoreContainerFragment : BaseMvpFragment<StoreContainerContract.IPresenter
             //统计入口
             Stat.record("path_new_store", "key_store_show","show_new_store")
             //开启banner自动滚动
-            mStoreFragment?.adapter?.startBannerAutoPlay()
+            try {
+                mStoreFragment?.adapter?.startBannerAutoPlay()
+            } catch (e: UninitializedPropertyAccessException) {
+                // store page view not created yet
+            }
         } else {
             //关闭banner自动滚动
             mStoreFragment?.adapter?.stopBannerAutoPlay()
