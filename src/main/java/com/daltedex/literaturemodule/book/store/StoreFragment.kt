@@ -46,6 +46,7 @@ class StoreFragment : BaseMvpFragment<UniversalContract.IPresenter>(), Universal
 
     private var mDatas: StoreResult2? = null
     private var mChangeBookListener: ChangeBookListener? = null
+    private var mReadingStatesDisposable: Disposable? = null
     override fun getLayoutId(): Int {
         return R.layout.frag_store
     }
@@ -116,6 +117,8 @@ class StoreFragment : BaseMvpFragment<UniversalContract.IPresenter>(), Universal
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    mReadingStatesDisposable?.dispose()
+                    mReadingStatesDisposable = d
                 }
 
                 override fun onNext(t: String) {
@@ -138,6 +141,12 @@ class StoreFragment : BaseMvpFragment<UniversalContract.IPresenter>(), Universal
                 }
 
             })
+    }
+
+    override fun onDestroyView() {
+        mReadingStatesDisposable?.dispose()
+        mReadingStatesDisposable = null
+        super.onDestroyView()
     }
 
     override fun registerPresenter(): Class<out UniversalContract.IPresenter>? {
