@@ -39,8 +39,8 @@ class BookListFragment : BaseMvpFragment<UniversalContract.IPresenter>()
         recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                // The !! relies on the callback set by newInstance.
-                mIBookListCallback!!.switchTitleVisible(recycler.computeVerticalScrollOffset() > DimenUtil.dp2px(130f))
+                // The callback is set by newInstance and is absent after the fragment is recreated.
+                mIBookListCallback?.switchTitleVisible(recycler.computeVerticalScrollOffset() > DimenUtil.dp2px(130f))
             }
         })
     }
