@@ -8,7 +8,6 @@ import com.daltedex.library.stat.Stat
 import com.daltedex.literaturemodule.R
 import com.daltedex.literaturemodule.book.detail.BookDetailEntrance
 import com.daltedex.literaturemodule.data.db.DBHandler
-import com.daltedex.literaturemodule.data.db.entity.Book
 import com.daltedex.literaturemodule.data.net.module.book.BookDetailBean
 import com.daltedex.literaturemodule.global.DataWrapper
 import com.daltedex.literaturemodule.global.IntentHelper
@@ -67,11 +66,12 @@ class BookListHolder(itemView: View) : BaseHolder<DataWrapper>(itemView), View.O
     private fun bindStatus(bookId:Long){
         // The database read runs on the io scheduler. The button is updated only after the result
         // returns to the main thread.
-        Observable.just(bookId).subscribeOn(Schedulers.io()).map { DBHandler.inst.getBook(bookId)!! }
+        Observable.just(bookId).subscribeOn(Schedulers.io()).map { DBHandler.inst.getBook(bookId)?.shelfed ?: false }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Observer<Book> {
-                    override fun onNext(t: Book) {
-                        this@BookListHolder.mIsShelfed = t.shelfed
+                .subscribe(object : Observer<Boolean> {
+                    override fun onNext(t: Boolean) {
+                        if (this@BookListHolder.mBook?.bookId != bookId) return
+                        this@BookListHolder.mIsShelfed = t
 
                         if (this@BookListHolder.mIsShelfed) {
                             this@BookListHolder.mBookAdd.text = "已在书架"
