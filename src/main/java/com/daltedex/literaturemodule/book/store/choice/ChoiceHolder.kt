@@ -35,17 +35,18 @@ class ChoiceHolder(itemView: View) : BaseHolder<DataWrapper>(itemView) {
     override fun bind(data: DataWrapper) {
         if (data.kind == DataWrapperKind.Choice) {
             mSortItemBean = data.any as ChoiceBean.HandpickInfoBean
-            // The image is loaded only for a non-empty cover URL. Otherwise a reused view keeps
-            // its earlier image.
+            // The image is loaded only for a non-empty cover URL. Otherwise the image is cleared.
+            if (TextUtils.isEmpty(mSortItemBean?.bookListCoverImg)) mBookImg?.setImageDrawable(null)
             mSortItemBean?.bookListCoverImg?.let {
                 if (!TextUtils.isEmpty(it)) {
                     ImageUtil.load(itemView.context, it, mBookImg)
                 }
             }
-            // The title is likewise set only when non-empty, so a reused view can keep its earlier
-            // text.
+            // The title is set when non-empty and cleared otherwise.
             if (!StringUtils.isEmptyOrNullStr(mSortItemBean?.bookListName)){
                 mTitle?.text = mSortItemBean?.bookListName
+            } else {
+                mTitle?.text = ""
             }
 
         }
