@@ -53,6 +53,7 @@ class HotTagActivity : BaseMvpFragmentActivity<HotTagContract.IPresenter>(), Hot
         val bookSortRankEntrance = intent.getSerializableExtra("entrance") as? BookSortRankEntrance
         if (bookSortRankEntrance == null) {
             finish()
+            return
         }
         // This id is what initData sends as the tag id.
         mSortId = bookSortRankEntrance!!.classificationId
