@@ -203,6 +203,7 @@ class RankViewPageAdapter(context: Context, fragmentManager: FragmentManager, ta
      */
     fun updateUI(titleList: List<String>, bookList: List<List<BookDetailBean>>) {
         this.dataList = bookList
+        mapFragment.clear()
         this.labelInfos = titleList
         this.mTitle = titleList
         notifyDataSetChanged()
