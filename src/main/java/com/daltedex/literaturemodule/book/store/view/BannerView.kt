@@ -51,8 +51,8 @@ class BannerView(context: Context, set: AttributeSet?) : FrameLayout(context, se
         if (mBookCityBean?.bannersInfo == null) {
             return
         }
-        // The index is used as-is, so it must fall inside the list that bindView last bound.
-        val bannerInfoBean = mBookCityBean!!.bannersInfo[i]
+        // An index outside the list that bindView last bound yields no entry and opens nothing.
+        val bannerInfoBean = mBookCityBean!!.bannersInfo.getOrNull(i)
         bannerInfoBean?.let {
             val webViewAction = AbstractWebViewUtils.getWebViewAction(bannerInfoBean.traget)
             webViewAction?.run {
