@@ -92,6 +92,7 @@ class BookView(context: Context?, set: AttributeSet?) : ConstraintLayout(context
         }
         if (tagStr.size >= 3) {
             tvBookTag3.text = tagStr[2]
+            tvBookTag3.visibility = View.VISIBLE
         }
     }
 
