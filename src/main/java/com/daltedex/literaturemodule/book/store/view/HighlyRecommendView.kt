@@ -62,6 +62,7 @@ open class HighlyRecommendView(context: Context, attrs: AttributeSet) : Constrai
         if (mustReadInfo.isEmpty()) {
             visibility = View.GONE
         } else {
+            visibility = View.VISIBLE
             bindTitle(data.title)
             bindSummarizeItem(helper, mustReadInfo)
             bindContainerItem(helper, mustReadInfo)
