@@ -99,6 +99,9 @@ class HotListFragment: BaseLazyPageFragment() {
         val inflate = inflater.inflate(R.layout.frag_store_item_type1_hot_frag, container, false)
         mContainerLeft  = inflate.findViewById(R.id.list_left)
         mContainerRight = inflate.findViewById(R.id.list_right)
+        if (!::mDatas.isInitialized) {
+            mDatas = emptyList()
+        }
 
         // Eight books give ranks 1-5 on the left and ranks 6-8 on the right. Five or fewer books
         // leave the right column empty. Since newInstance keeps at most ten, the right column
