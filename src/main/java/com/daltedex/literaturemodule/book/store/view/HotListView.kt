@@ -35,6 +35,8 @@ class HotListView(context: Context, attrs: AttributeSet) : ConstraintLayout(cont
 
     private var currentTag: String? = null
 
+    private var tabUnselected = false
+
     init {
         View.inflate(context, R.layout.store_hot_list_item, this)
         viewPager = findViewById(R.id.viewPager)
@@ -54,13 +56,16 @@ class HotListView(context: Context, attrs: AttributeSet) : ConstraintLayout(cont
                 pageAdapter.getCurTabInfo(tab)?.let {
                     currentTag = it
                 }
+                if (tabUnselected) {
+                    tabUnselected = false
+                    Stat.record("path_new_store", "key_today_hot_list_child", "click_" + currentTag)
+                }
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 pageAdapter.setTabUnselected(tab)
-                // currentTag changes only in onTabSelected, so this logs the tag from the most
-                // recent selection.
-                Stat.record("path_new_store", "key_today_hot_list_child", "click_" + currentTag)
+                // The click stat is logged in onTabSelected, once currentTag holds the new tab.
+                tabUnselected = true
             }
 
         })
