@@ -58,6 +58,8 @@ class HotTags : LinearLayout, View.OnClickListener {
         // With no tags the whole block is hidden.
         if (size == 0) {
             visibility = View.GONE
+        } else {
+            visibility = View.VISIBLE
         }
 
         when {
@@ -134,6 +136,7 @@ class HotTags : LinearLayout, View.OnClickListener {
         // onClick reads the bean back from this tag.
         view.tag = bean
         view.setOnClickListener(this)
+        view.visibility = View.VISIBLE
         val titleTv = view.findViewById<TextView>(R.id.tv_tags_title)
         titleTv.text = bean.name
         val cover = view.findViewById<ImageView>(R.id.iv_cover)
