@@ -18,6 +18,7 @@ import com.daltedex.literaturemodule.global.IntentHelper
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
@@ -34,6 +35,8 @@ class NavigationView(context: Context?, attrs: AttributeSet?) : LinearLayout(con
     lateinit var rankingItem: RelativeLayout
     lateinit var casualItem: RelativeLayout
     lateinit var jingxuanItem: RelativeLayout
+
+    private val casualDisposables = CompositeDisposable()
 
     /**
      * The fields are assigned here, so they are set before any click can reach onClick.
@@ -72,6 +75,7 @@ class NavigationView(context: Context?, attrs: AttributeSet?) : LinearLayout(con
                         object : Observer<RandomBookResult> {
 
                             override fun onSubscribe(d: Disposable) {
+                                casualDisposables.add(d)
                             }
 
                             override fun onNext(result: RandomBookResult) {
@@ -94,6 +98,11 @@ class NavigationView(context: Context?, attrs: AttributeSet?) : LinearLayout(con
      */
     private fun onCasume(result: RandomBookResult){
         (this.context as FragmentActivity).supportFragmentManager.beginTransaction().add(RandomBookFragment.newInstance(result), RandomBookFragment::class.java.simpleName).commitAllowingStateLoss()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        casualDisposables.clear()
     }
 
 
