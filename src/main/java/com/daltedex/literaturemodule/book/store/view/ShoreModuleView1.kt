@@ -43,13 +43,13 @@ class ShoreModuleView1(context: Context, attrs: AttributeSet) : LinearLayout(con
             bv_1.setType(mType)
 
         }
-        // Each slot past the list size is set to GONE. For example, 4 books leaves bv_5 and bv_6
-        // hidden.
+        // Each slot past the list size is set to GONE and each filled slot is shown again. For
+        // example, 4 books leaves bv_5 and bv_6 hidden.
         if (storeBooks.size > 1) {
             bv_2.bindView(holder, storeBooks[1])
             bv_2.setPosition(mPosition)
             bv_2.setType(mType)
-
+            bv_2.visibility = VISIBLE
         } else {
             bv_2.visibility = GONE
         }
@@ -57,7 +57,7 @@ class ShoreModuleView1(context: Context, attrs: AttributeSet) : LinearLayout(con
             bv_3.bindView(holder, storeBooks[2])
             bv_3.setPosition(mPosition)
             bv_3.setType(mType)
-
+            bv_3.visibility = VISIBLE
         } else {
             bv_3.visibility = GONE
         }
@@ -65,7 +65,7 @@ class ShoreModuleView1(context: Context, attrs: AttributeSet) : LinearLayout(con
             bv_4.bindView(holder, storeBooks[3])
             bv_4.setPosition(mPosition)
             bv_4.setType(mType)
-
+            bv_4.visibility = VISIBLE
         } else {
             bv_4.visibility = GONE
         }
@@ -73,7 +73,7 @@ class ShoreModuleView1(context: Context, attrs: AttributeSet) : LinearLayout(con
             bv_5.bindView(holder, storeBooks[4])
             bv_5.setPosition(mPosition)
             bv_5.setType(mType)
-
+            bv_5.visibility = VISIBLE
         } else {
             bv_5.visibility = GONE
         }
@@ -81,7 +81,7 @@ class ShoreModuleView1(context: Context, attrs: AttributeSet) : LinearLayout(con
             bv_6.bindView(holder, storeBooks[5])
             bv_6.setPosition(mPosition)
             bv_6.setType(mType)
-
+            bv_6.visibility = VISIBLE
         } else {
             bv_6.visibility = GONE
         }
@@ -101,6 +101,7 @@ class ShoreModuleView1(context: Context, attrs: AttributeSet) : LinearLayout(con
         if (maxSixInfo.isEmpty()) {
             visibility = GONE
         } else {
+            visibility = VISIBLE
             val title = data.title
             bindTitle(title)
             bindContainerItem(helper, maxSixInfo)
