@@ -20,7 +20,7 @@ import com.daltedex.literaturemodule.commercial.util.AdsGateUtil;
 
 /**
  * Activity with an empty layout that hosts the read-exit full-screen ad. It closes when the ad
- * listener calls finishAd.
+ * listener calls finishAd, or at once when there is no ad to show.
  */
 public class ReadExitActivity extends BaseAppCompatActivity implements CommercialFullScreenAdReadExit.ReadExitCallback {
     private static final String TAG = "ReadExitActivity";
@@ -62,6 +62,7 @@ public class ReadExitActivity extends BaseAppCompatActivity implements Commercia
     public void startFullVideoAd() {
         TLog.i(TAG, "startFullVideoAD");
         if (!AdsGateUtil.isAdOpen()) {
+            finish();
             return;
         }
         CommercialFullScreenAdReadExitEngine engine = CommercialFullScreenAdReadExitEngine.getInst();
@@ -82,7 +83,11 @@ public class ReadExitActivity extends BaseAppCompatActivity implements Commercia
                 CommercialAdPresenter commercialAdPresenter = engine.getFullVideoCommercialAdPresenter();
                 interstitialAd.setAdListener(new CommercialInterstitialAdListener(this, commercialAdPresenter, ad));
                 interstitialAd.show(this);
+            } else {
+                finish();
             }
+        } else {
+            finish();
         }
     }
 }
