@@ -107,6 +107,7 @@ public class CommercialFullScreenAdReadExitEngine implements IAdView {
      */
     public void resetAd() {
         mAD = null;
+        mFullScreenVideoAd = null;
         mTTFullScreenVideoAd = null;
         mInterstitialAd = null;
         if (mFullVideoCommercialAdPresenter != null) {
