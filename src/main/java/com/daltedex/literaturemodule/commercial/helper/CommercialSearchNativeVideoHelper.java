@@ -61,7 +61,7 @@ public class CommercialSearchNativeVideoHelper implements IAdView {
             return;
 
         for (AD ad: ads) {
-            // Only ads of type 1 are rendered, and the first TT feed ad ends the loop. Rendering
+            // Only ads of type 1 are rendered, and the first rendered ad ends the loop. Rendering
             // needs a non-null view, while hideViewAd accepts a null one.
             if(ad.getType() == 1
                     && ad.getRaw() instanceof TTFeedAd){
@@ -72,6 +72,7 @@ public class CommercialSearchNativeVideoHelper implements IAdView {
                     && ad.getRaw() instanceof NativeAd) {
                 TLog.i(TAG, "get native ad success!!");
                 mAdVideoView.renderNagaVideoView(ad, mCommercialAdPresenter);
+                return;
             }
         }
     }
