@@ -195,6 +195,7 @@ public class AdItemPageView extends RelativeLayout implements View.OnClickListen
                 TLog.e("chao", "ratio : " + ratio);
                 mAdlayoutParams.height = (int) (mAdlayoutParams.width * ratio);
                 mAdImageView.setLayoutParams(mAdlayoutParams);
+                mAdImageView.setImageBitmap(bitmap);
             }
 
             @Override
