@@ -105,8 +105,8 @@ public class ChapterAdView extends RelativeLayout implements View.OnClickListene
             TLog.i("Liter.AD.CommercialRewardAD", "renderAdView no RewardAD...");
             Stat.INSTANCE.record("path_ad", "key_chapter_ad", String.format("show_chapter_reward_ad_%s", 1));
         }
-        mAdTitle.setText(mAd.getDesc());
-        mAdDesc.setText(mAd.getTitle());
+        mAdTitle.setText(mAd.getTitle());
+        mAdDesc.setText(mAd.getDesc());
         if (mAd.isApp()) {
             mAdButtonTextView.setText("点击下载");
         } else {
