@@ -1,6 +1,7 @@
 package com.daltedex.literaturemodule.data.db.entity
 
 import io.objectbox.annotation.Entity
+import io.objectbox.annotation.Id
 
 import java.io.Serializable
 
@@ -12,6 +13,7 @@ import java.io.Serializable
 class Book : Serializable {
 
 
+    @Id(assignable = true)
     var bookId: Long = 0
 
     var bookTitle: String? = null
