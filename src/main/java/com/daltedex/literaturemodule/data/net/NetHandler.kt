@@ -40,7 +40,7 @@ class NetHandler {
         RetrofitUrlManager.getInstance().putDomain("login", "https://login.service.example")
 
         val logging = HttpLoggingInterceptor()
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE)
 
 
         val mOkHttpClient = RetrofitUrlManager.getInstance().with(OkHttpClient.Builder())
