@@ -1,8 +1,9 @@
 package com.daltedex.literaturemodule.data.net.module.retain;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ReadRetainResult {
+public class ReadRetainResult implements Serializable {
 
 
     private List<RecommendedBooksInfoBean> recommendedBooksInfo;
