@@ -21,7 +21,7 @@ public class SignConfigTodaySignInRewardInfoBean implements Serializable {
     /**
      * Static nested, so Gson can build it without an outer instance.
      */
-    public static class RewardInfoBean {
+    public static class RewardInfoBean implements Serializable {
         @SerializedName("reward_desc")
         public String rewardDesc;
         @SerializedName("reward_type")
