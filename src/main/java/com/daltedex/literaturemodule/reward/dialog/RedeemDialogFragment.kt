@@ -202,6 +202,10 @@ class RedeemDialogFragment : DialogFragment(), View.OnClickListener {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (mExchangeRulesBean == null) {
+            dismissAllowingStateLoss()
+            return null
+        }
         val view = inflater.inflate(R.layout.dialog_redeem, container, false)
         mTvRedeemTitle = view.findViewById<TextView>(R.id.tv_redeem_title)
         mTvRedeemDetails = view.findViewById<TextView>(R.id.tv_redeem_details)
