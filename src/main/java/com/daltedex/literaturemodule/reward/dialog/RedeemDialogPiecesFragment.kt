@@ -122,6 +122,10 @@ class RedeemDialogPiecesFragment : DialogFragment(),View.OnClickListener {
         mTvDoRedeem = viewGroup.findViewById(R.id.tv_do_redeem)
         mTvDoRedeem?.setOnClickListener(this)
 
+        if (exchangAwardChipInfo == null) {
+            dismissAllowingStateLoss()
+            return viewGroup
+        }
         // Appending "" turns a null title or hint into the text "null".
         mTvRedeemTitle?.text = exchangAwardChipInfo?.title + ""
         mTvRedeemDetails?.text=exchangAwardChipInfo?.exchangeHint + ""
