@@ -105,7 +105,7 @@ class RedeemSuccessDialogFragment : DialogFragment(),View.OnClickListener {
                 dismiss()
                 // The dialog is dismissed before the reading screen is opened through the
                 // callback.
-                mCallback?.goToReading()
+                (mCallback ?: parentFragment as? RedeemSuccessDialogCallback ?: activity as? RedeemSuccessDialogCallback)?.goToReading()
 
             }
         }
