@@ -22,6 +22,7 @@ import com.daltedex.literaturemodule.global.base.page.LoadingFragment
 import com.daltedex.literaturemodule.global.base.page.RetryListener
 import com.daltedex.literaturemodule.global.log.Log
 import com.daltedex.literaturemodule.reward.contract.RedeemContract
+import com.daltedex.literaturemodule.reward.dialog.RedeemSuccessDialogFragment
 import com.daltedex.literaturemodule.reward.interfaces.IRedeemCallback
 import com.daltedex.literaturemodule.reward.interfaces.IScrollChangeListener
 import com.daltedex.literaturemodule.reward.presenter.RedeemPresenter
@@ -33,7 +34,8 @@ import io.reactivex.disposables.Disposable
 
 import java.util.HashMap
 
-class RedeemActivity : BaseMvpAppCompatActivity<RedeemContract.IPresenter>(), RedeemContract.IView, RetryListener, IScrollChangeListener, IRedeemCallback {
+class RedeemActivity : BaseMvpAppCompatActivity<RedeemContract.IPresenter>(), RedeemContract.IView, RetryListener, IScrollChangeListener, IRedeemCallback,
+        RedeemSuccessDialogFragment.RedeemSuccessDialogCallback {
 
     private var mStatusBarDark: Boolean = false
     private var mTitleBar: ConstraintLayout? = null
@@ -59,7 +61,7 @@ class RedeemActivity : BaseMvpAppCompatActivity<RedeemContract.IPresenter>(), Re
         if (alpha > 0xFF) {
             alpha = 0xFF
         }
-        if (mNeedChangeTitle) {
+        if (mNeedChangeTitle || alpha != 0xFF) {
             mTitleBar?.background?.mutate()?.alpha = alpha
 
             // 字体颜色渐变
@@ -259,5 +261,10 @@ class RedeemActivity : BaseMvpAppCompatActivity<RedeemContract.IPresenter>(), Re
 
     override fun reload() {
         presenter.fetchRedeemConfig(false)
+    }
+
+    // Reached from a success dialog restored without its callback, e.g. after a rotation.
+    override fun goToReading() {
+        mRedeemFragment?.mRedeemSuccessDialogCallback?.goToReading()
     }
 }
