@@ -61,9 +61,9 @@ class DailyTaskLayout constructor(context: Context?, set: AttributeSet?) : Frame
     }
 
     private fun reportStat() {
-        // Only valid after updateReadingTaskView has stored mDailyTasksBean; otherwise this
-        // throws.
-        if (mDailyTasksBean?.readingTask?.tasks == null) throw  NullPointerException()
+        // Only valid after updateReadingTaskView has stored mDailyTasksBean; otherwise nothing
+        // is recorded.
+        if (mDailyTasksBean?.readingTask?.tasks == null) return
         // Integer division truncates read time to whole minutes before comparing with
         // needReadingMinute, e.g. 1830 / 60 = 30.
         val readTime = UserManager.userReadTime / 60
@@ -220,6 +220,9 @@ class DailyTaskLayout constructor(context: Context?, set: AttributeSet?) : Frame
 
         // Clearing first keeps repeated calls from stacking duplicate rows.
         mDailyReadingContainer?.removeAllViews()
+        mUnFinishTaskIds.clear()
+        mUnGetTaskIds.clear()
+        mNextReadTimes = 0
         val dailyTasks = dailyTasksBean.readingTask.tasks
         val dailyTasksSize = dailyTasks.size
         for (index in 0 until dailyTasksSize) {
