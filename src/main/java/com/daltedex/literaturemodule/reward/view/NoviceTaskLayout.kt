@@ -125,6 +125,7 @@ class NoviceTaskLayout @JvmOverloads constructor(
     fun updateView(newUserTasks: ArrayList<TasksBean>) {
         // The old rows' animations are cancelled before those rows are removed.
         cancelAllAnimation()
+        mAnimationList.clear()
         mNewUserTasks = newUserTasks
         mLineContainer?.removeAllViews()
         // An empty list hides the view. Nothing here makes it visible again for a later non-empty
