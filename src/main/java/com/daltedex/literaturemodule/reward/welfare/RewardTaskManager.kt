@@ -95,6 +95,7 @@ object RewardTaskManager {
     }
 
     private fun changeTaskStatus(ids: IntArray, status: String) {
+        val finishingTask = mFirstNeedReadTask
         mModel.fetchChangeTaskStatus(ids, status)
                 .retryWhen(RetryWithDelay(3, 1000))
                 .subscribeOn(Schedulers.io())
@@ -104,7 +105,7 @@ object RewardTaskManager {
                         // The reading rewards counted before are taken out, since the recount adds them again.
                         task.readingTask.tasks.filter { it.taskStatus == 1 }.forEach { mTotalUnclaimed -= it.rewardNum }
                         // Marked claimable locally before recounting so its reward is included.
-                        mFirstNeedReadTask?.taskStatus = 1
+                        finishingTask?.taskStatus = 1
                         calculateReadingUnclaimed(task)
                     }
                 }
