@@ -365,7 +365,7 @@ class WelfareCenterActivity : BaseMvpFragmentActivity<WelfareCenterContract.IPre
         // to light mode with a dark back icon.
         val alpha = (255 * percent).toInt()
         val a = if (alpha > 255) 255 else alpha
-        if (mNeedChangeTitle) {
+        if (mNeedChangeTitle || a != 255) {
             mTitleBar?.background?.mutate()?.alpha = a
             if (percent < 0.75f) {
                 if (mStatusBarDark) {
@@ -384,7 +384,7 @@ class WelfareCenterActivity : BaseMvpFragmentActivity<WelfareCenterContract.IPre
             }
         }
         // This is computed after the block, so it only gates the next call. After alpha reaches
-        // 255, the following call skips the update, and the one after that applies it again.
+        // 255, following calls that stay at 255 skip the update, and any lower alpha applies it.
         mNeedChangeTitle = a != 255
     }
 
