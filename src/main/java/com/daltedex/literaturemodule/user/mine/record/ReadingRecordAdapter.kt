@@ -61,7 +61,7 @@ class ReadingRecordAdapter : RecyclerView.Adapter<BaseHolder<DataWrapper>>() {
 
     fun sortData(result: ArrayList<DataWrapper>) {
         val list = mutableListOf<DataWrapper>()
-        list.addAll(mDiffer.currentList)
+        list.addAll(result)
         mDiffer.submitList(list)
     }
 
