@@ -2,6 +2,8 @@ package com.daltedex.literaturemodule.user.mine.record
 
 import android.content.Context
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -50,7 +52,7 @@ class ReadingRecordFragment : BaseFragment() {
         }
         // Mark the matching record as shelved when its book is added to the shelf
         RxBus.getIns().toObservable("key_add_shelf", String::class.java)
-                .observeOn(Schedulers.io())
+                .observeOn(Schedulers.from { command -> Handler(Looper.getMainLooper()).post(command) })
                 .subscribe(object : Observer<String> {
                     override fun onSubscribe(d: Disposable) {
                         mCompositeDisposable.add(d)
