@@ -90,9 +90,9 @@ class ReadingRecordPresenter : BaseMvpPresenter<ReadingRecordContract.IView, Rea
                                         }
                                     }
                                 }
-                        onErrorEx { exception ->
-                            this@ReadingRecordPresenter.view.showError(exception.errorMsg!!)
-                        }
+                    }
+                    onErrorEx { exception ->
+                        this@ReadingRecordPresenter.view.showError(exception.errorMsg!!)
                     }
                 }
     }
@@ -109,7 +109,7 @@ class ReadingRecordPresenter : BaseMvpPresenter<ReadingRecordContract.IView, Rea
                     onNextEx {
                         // The entry is dropped only after the server confirms, so position must
                         // still point to the same item when the response arrives.
-                        mResult.removeAt(position)
+                        if (all) mResult.clear() else mResult.removeAt(position)
                         this@ReadingRecordPresenter.view.removeSuccess(all, position)
                     }
                     onErrorEx {
