@@ -206,6 +206,7 @@ public class UploadActivity extends BaseMvpFragmentActivity<UploadContract.IPres
             mUploadBook.setTextColor(Color.parseColor("#45a8ff"));
             mUploadBook.setText("已上传");
             mUploadBook.setClickable(false);
+            setBookFileUploaded();
         } else if (requestCode == 821 && resultCode == RESULT_OK) {
             // The Uri of the picked image is handed to the presenter, which reports back through
             // uploading and onUploadImageSuccess.
@@ -256,7 +257,7 @@ public class UploadActivity extends BaseMvpFragmentActivity<UploadContract.IPres
         mUploadImage.setTextColor(Color.parseColor("#45a8ff"));
         mUploadImage.setText("已上传");
         mUploadImage.setClickable(false);
-        setBookFileUploaded();
+        setBookImageUploaded();
     }
 
     @Override
