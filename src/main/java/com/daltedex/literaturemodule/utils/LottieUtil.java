@@ -25,11 +25,12 @@ public final class LottieUtil {
             StringBuilder buf = new StringBuilder();
             // This reads data.json under the given asset folder. Lines are joined without
             // separators before parsing.
-            InputStream json = AppMaster.applicationContext.getAssets().open(filePathInAsset + "/data.json");
-            BufferedReader in = new BufferedReader(new InputStreamReader(json, "UTF-8"));
-            String str;
-            while ((str = in.readLine()) != null) {
-                buf.append(str);
+            try (InputStream json = AppMaster.applicationContext.getAssets().open(filePathInAsset + "/data.json");
+                 BufferedReader in = new BufferedReader(new InputStreamReader(json, "UTF-8"))) {
+                String str;
+                while ((str = in.readLine()) != null) {
+                    buf.append(str);
+                }
             }
 
             String content = buf.toString();
@@ -49,10 +50,11 @@ public final class LottieUtil {
             @Override
             public Bitmap fetchBitmap(LottieImageAsset asset) {
                 try {
-                    InputStream inputStream = AppMaster.applicationContext.getAssets().open(filePathInAsset + "/images/" + asset.getFileName());
+                    try (InputStream inputStream = AppMaster.applicationContext.getAssets().open(filePathInAsset + "/images/" + asset.getFileName())) {
 
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    return bitmap;
+                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        return bitmap;
+                    }
                 } catch (Exception e) {
                     Log.INSTANCE.e(e,
                             String.format("%s : startAnim ",
