@@ -23,7 +23,9 @@ public abstract class AbstractWebViewUtils {
                 url = url.substring(0, questionMarkIndex);
             }
         }
-        if (url.equals("literature://share")) {
+        if (url == null) {
+            return AppConstants.WEBVIEW_ACTION.LYG_DEFAULT;
+        } else if (url.equals("literature://share")) {
             return AppConstants.WEBVIEW_ACTION.SHARE;
         } else if (url.equals("literature://showShare")) {
             return AppConstants.WEBVIEW_ACTION.SHOW_SHARE;
