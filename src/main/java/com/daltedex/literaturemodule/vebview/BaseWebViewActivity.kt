@@ -151,13 +151,11 @@ class BaseWebViewActivity : BaseMvpFragmentActivity<UniversalContract.IPresenter
                 AppConstants.WEBVIEW_ACTION.SETTING_PERMISSIONS -> //设置权限
                     doWelfareTask(stringUrl)
                 else -> {
-                    mWebview!!.loadUrl(mParams, mUrlStr)
                     return false
                 }
             }
             return true
         }
-        mWebview!!.loadUrl(mParams, mUrlStr)
         //不支持的标识
         return false
     }
@@ -542,7 +540,12 @@ class BaseWebViewActivity : BaseMvpFragmentActivity<UniversalContract.IPresenter
                 val textView = getTextBtnFromRight(tag)
                 val color = entitty2.titleColor
                 if (!StringUtils.isEmpty(color)) {
-                    textView?.setTextColor(Color.parseColor(color))
+                    val parsed = try {
+                        Color.parseColor(color)
+                    } catch (e: IllegalArgumentException) {
+                        Color.parseColor("#000000")
+                    }
+                    textView?.setTextColor(parsed)
                 } else {
                     textView?.setTextColor(Color.parseColor("#000000"))
                 }
@@ -780,6 +783,7 @@ class BaseWebViewActivity : BaseMvpFragmentActivity<UniversalContract.IPresenter
             // task 3 and only once every permission is allowed.
             if (welfareTaskBean!!.taskId == 3 && CallerShowUtils.allPermissionAllow(this)) {
                 mWebview!!.daltedexJsApi.callH5ComletionPermission(welfareTaskBean!!.taskId, welfareTaskBean!!.taskType)
+                welfareTaskBean = null
             }
         }
     }
