@@ -138,6 +138,11 @@ public class CommonWebView extends DWebView {
                     }
                 });
                 final AlertDialog dialog = builder.create();
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface d) {
+                        sslErrorHandler.cancel();
+                    }
+                });
                 dialog.show();
             }
 
@@ -196,7 +201,11 @@ public class CommonWebView extends DWebView {
 
     public void loadUrl(Map<String, String> headers, String url) {
         if (url != null && !"".equalsIgnoreCase(url)) {
-            loadUrl(url, getHeader());
+            Map<String, String> map = getHeader();
+            if (headers != null) {
+                map.putAll(headers);
+            }
+            loadUrl(url, map);
         }
     }
 
