@@ -37,7 +37,7 @@ class DaltedexJsApi(internal var dWebView: DWebView) {
 
     @JavascriptInterface
     fun getToken(obj: Any):String{
-        ToastUtil.show("getToken   ${SPUtil.inst.authToken}")
+        ToastUtil.show("getToken")
         return SPUtil.inst.authToken
     }
 
