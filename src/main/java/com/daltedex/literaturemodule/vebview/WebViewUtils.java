@@ -35,7 +35,7 @@ public class WebViewUtils extends AbstractWebViewUtils {
         if (params != null && (params.startsWith("literature://entrancePermission")
                 || params.startsWith("literature://entranceAds"))) {
             try {
-                String json = params.substring(params.lastIndexOf("result=") + 7);
+                String json = params.substring(params.indexOf("result=") + 7);
                 Gson gson = new Gson();
                 return gson.fromJson(json, WelfareTaskBean.class);
             } catch (Exception e) {
@@ -56,7 +56,11 @@ public class WebViewUtils extends AbstractWebViewUtils {
         }
         if (params != null && params.startsWith("literature://entranceBookDetail")) {
             try {
-                String json = params.substring(params.lastIndexOf("result=") + 7);
+                int index = params.indexOf("result=");
+                if (index < 0) {
+                    return null;
+                }
+                String json = params.substring(index + 7);
                 Gson gson = new Gson();
                 return gson.fromJson(json, BookDetailEntrance.class);
             } catch (Exception e) {
@@ -77,7 +81,7 @@ public class WebViewUtils extends AbstractWebViewUtils {
         }
         if (params != null && params.startsWith("literature://entranceBookRead")) {
             try {
-                String json = params.substring(params.lastIndexOf("result=") + 7);
+                String json = params.substring(params.indexOf("result=") + 7);
                 Gson gson = new Gson();
                 return gson.fromJson(json, BookReadEntrance.class);
             } catch (Exception e) {
@@ -99,7 +103,7 @@ public class WebViewUtils extends AbstractWebViewUtils {
         }
         if (params != null && params.startsWith("literature://entranceBookListDetail")) {
             try {
-                String json = params.substring(params.lastIndexOf("result=") + 7);
+                String json = params.substring(params.indexOf("result=") + 7);
                 Gson gson = new Gson();
                 return gson.fromJson(json, BookListEntrance.class);
             } catch (Exception e) {
@@ -120,7 +124,7 @@ public class WebViewUtils extends AbstractWebViewUtils {
         }
         if (params != null && params.startsWith("literature://entranceH5Web")) {
             try {
-                String json = params.substring(params.lastIndexOf("result=") + 7);
+                String json = params.substring(params.indexOf("result=") + 7);
                 Gson gson = new Gson();
                 return gson.fromJson(json, BannerWebEntrance.class);
             } catch (Exception e) {
@@ -141,7 +145,7 @@ public class WebViewUtils extends AbstractWebViewUtils {
         }
         if (params != null && params.startsWith("literature://immersive")) {
             try {
-                String json = params.substring(params.lastIndexOf("result=") + 7);
+                String json = params.substring(params.indexOf("result=") + 7);
                 Gson gson = new Gson();
                 return gson.fromJson(json, WebViewTitleBarBean.class);
             } catch (Exception e) {
@@ -162,7 +166,7 @@ public class WebViewUtils extends AbstractWebViewUtils {
         }
         if (params != null && (params.startsWith("literature://rightButtonEvent") || params.startsWith("literature://multiButtonEvent"))) {
             try {
-                String json = params.substring(params.lastIndexOf("result=") + 7);
+                String json = params.substring(params.indexOf("result=") + 7);
                 Gson gson = new Gson();
                 return gson.fromJson(json, RightButtonEntity.class);
             } catch (Exception e) {
@@ -183,7 +187,7 @@ public class WebViewUtils extends AbstractWebViewUtils {
         }
         if (params != null && params.startsWith("literature://registerButton")) {
             try {
-                String json = params.substring(params.lastIndexOf("result=") + 7);
+                String json = params.substring(params.indexOf("result=") + 7);
                 Gson gson = new Gson();
                 return (List) gson.fromJson(json, new TypeToken<List<WebScriptButtonEntity>>() {
                 }.getType());
@@ -203,7 +207,7 @@ public class WebViewUtils extends AbstractWebViewUtils {
             e.printStackTrace();
         }
         if (params != null && params.startsWith("literature://refresh")) {
-            return params.substring(params.lastIndexOf("result=") + 7);
+            return params.substring(params.indexOf("result=") + 7);
         }
         return "";
     }
