@@ -27,7 +27,7 @@ class ExpandableTextDelegate(
             override fun onGlobalLayout() {
                 mOriginLineCount = mText.lineCount
                 mText.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                if (mOriginLineCount > 4 && mCollapsedDefault) {
+                if (mOriginLineCount > mCollapsedLines && mCollapsedDefault) {
                     mText.setOnClickListener(this@ExpandableTextDelegate)
                     mToggle?.setOnClickListener(this@ExpandableTextDelegate)
                 } else {
