@@ -160,7 +160,7 @@ public class TPDTabActivity extends BaseMvpFragmentActivity<UniversalContract.IP
     }
 
     /**
-     * Registered in onStart and unregistered in onPause. A Home press sets mStoppedByHomeKey,
+     * Registered in onStart and unregistered in onStop. A Home press sets mStoppedByHomeKey,
      * which onRestart reads to decide on a splash ad.
      */
     private final BroadcastReceiver mHomeKeyReceiver = new BroadcastReceiver() {
@@ -586,7 +586,9 @@ public class TPDTabActivity extends BaseMvpFragmentActivity<UniversalContract.IP
             deinitEnv();
         }
 
-        sMain = null;
+        if (sMain == this) {
+            sMain = null;
+        }
         if (mTaskBonusAlert != null && mTaskBonusAlert.isShowing()) {
             mTaskBonusAlert.dismiss();
             mTaskBonusAlert = null;
@@ -698,10 +700,6 @@ public class TPDTabActivity extends BaseMvpFragmentActivity<UniversalContract.IP
         CustomLogUtil.keyEventLog(this, "onPause");
         super.onPause();
         FortuneTimerHandler.getInst().pauseHomeTownTimer();
-        try {
-            unregisterReceiver(mHomeKeyReceiver);
-        } catch (Exception e) {
-        }
 
         com.daltedex.smartdialer.usage.StatRecorder.recordActive("eden_path_active_out", "page_name", TPDTabActivity.class.getName());
         if (mTEngineFailed){
@@ -778,6 +776,10 @@ public class TPDTabActivity extends BaseMvpFragmentActivity<UniversalContract.IP
     protected void onStop() {
         CustomLogUtil.keyEventLog(this, "onStop");
         super.onStop();
+        try {
+            unregisterReceiver(mHomeKeyReceiver);
+        } catch (Exception e) {
+        }
         if (mTEngineFailed) {
             return;
         }
