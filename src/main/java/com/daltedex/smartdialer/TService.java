@@ -209,7 +209,7 @@ public class TService extends Service
 
         if (ACTION_FROM_OEM.equals(action))
         {
-            return null;
+            return mOEMBinder;
         }
         else if (ACTION_FROM_SKIN.equals(action))
         {
