@@ -158,6 +158,7 @@ public class SplashWrapper {
                 TLog.i("chao", "splash ad close");
 
                 if (mIsBack && !mAdClicked) {
+                    mCompositeSubscriptions.clear();
                     if (mAdCallback != null) {
                         mAdCallback.onAdClosed();
                     }
@@ -380,6 +381,10 @@ public class SplashWrapper {
                     //收到数据
                     @Override
                     public void onNext(Long aLong) {
+                        if (mActivity == null || mActivity.isFinishing()) {
+                            mCompositeSubscriptions.clear();
+                            return;
+                        }
                         mCloseButton.setVisibility(View.VISIBLE);
                         mCloseButton.setText(String.valueOf(aLong));
                     }
@@ -454,6 +459,7 @@ public class SplashWrapper {
             @Override
             public void onClick(View v) {
                 TLog.i(TAG, "mCloseAct onClick");
+                mCompositeSubscriptions.clear();
                 if (mAdCallback != null) {
                     mAdCallback.onAdClosed();
                 }
