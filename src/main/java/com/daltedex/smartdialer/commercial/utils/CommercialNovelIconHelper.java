@@ -43,10 +43,11 @@ public class CommercialNovelIconHelper {
                     return;
                 }
                 final ControlServerData.DataId id = data.dataId.get(0);
-                if (mActivity == null) {
+                final Activity activity = mActivity;
+                if (activity == null) {
                     return;
                 }
-                mActivity.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         show(id.adPlatformId, id.placementId);
