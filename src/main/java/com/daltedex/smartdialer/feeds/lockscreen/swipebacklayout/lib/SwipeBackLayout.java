@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 /**
  * Holds an activity's content and lets the user drag it sideways; released past a third of the
- * width (or flung), the content slides out and the activity finishes.
+ * width (or flung away from the edge), the content slides out and the activity finishes.
  */
 public class SwipeBackLayout extends FrameLayout {
 
@@ -155,9 +155,9 @@ public class SwipeBackLayout extends FrameLayout {
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
             int width = getWidth();
             int left = Math.abs(releasedChild.getLeft());
-            boolean fling = Math.abs(xvel) > mDragHelper.getMinVelocity() * 4;
-            boolean finish = left > width * FINISH_THRESHOLD || fling && left > 0;
             int sign = (mTrackingEdges & ViewDragHelper.EDGE_RIGHT) != 0 ? -1 : 1;
+            boolean fling = Math.abs(xvel) > mDragHelper.getMinVelocity() * 4;
+            boolean finish = fling ? xvel * sign > 0 && left > 0 : left > width * FINISH_THRESHOLD;
             mFinishing = finish;
             mDragHelper.settleCapturedViewAt(finish ? sign * width : 0, 0);
             invalidate();
