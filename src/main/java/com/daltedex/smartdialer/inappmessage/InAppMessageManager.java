@@ -47,7 +47,7 @@ public class InAppMessageManager {
     public final static String MESSAGE_FREEPHONE = "message_freephone";
     public final static String MESSAGE_SKIN_UPDATE = "message_skin_update";
 
-    private static InAppMessageManager sInstance;
+    private static volatile InAppMessageManager sInstance;
 
     private static final int WHAT_LOAD_MESSAGES = 1;
     private static final int WHAT_PERSIST_MESSAGES = 2;
@@ -109,9 +109,14 @@ public class InAppMessageManager {
         // Until the background load has filled the queue, a removal cannot find persisted
         // messages, so the identifier is parked and replayed by LoadMessageTask once loading
         // completes.
-        if (!mLoadFinished) {
-            mDelMsgIdentifiers.add(identifier);
-        } else {
+        boolean parked;
+        synchronized (mDelMsgIdentifiers) {
+            parked = !mLoadFinished;
+            if (parked) {
+                mDelMsgIdentifiers.add(identifier);
+            }
+        }
+        if (!parked) {
             if (containCertainMessage(identifier)) {
                 final LocalMessage currentMsg = getCurrentShowMessage();
                 // With nothing on screen, the message can be dropped from the queue directly.
@@ -141,6 +146,8 @@ public class InAppMessageManager {
                         }
                     }, 500);
                     /* don't have to reset to null explicitly */
+                } else {
+                    removeCertainMessage(identifier);
                 }
             }
         }
@@ -513,7 +520,7 @@ public class InAppMessageManager {
 
             try {
                 File file = new File(ModelManager.getContext().getFilesDir(), MESSAGE_FILE);
-                if (!file.exists()) return;
+                if (file.exists()) {
 
                 fip = new FileInputStream(file);
                 input = new ObjectInputStream(fip);
@@ -525,6 +532,7 @@ public class InAppMessageManager {
                 while ((obj = input.readObject()) != null) {
                     LocalMessage message = (LocalMessage) obj;
                     mLocalQueue.add(message);
+                }
                 }
             } catch (Exception e) {
                 TLog.printStackTrace(e);
@@ -545,14 +553,16 @@ public class InAppMessageManager {
                 }
             }
 
-            // Set before the replay so each clearCertainMessage call takes the direct branch
-            // instead of appending to the vector being iterated here.
-            mLoadFinished = true;
-            if (mDelMsgIdentifiers.size() > 0) {
-                for (String identifier : mDelMsgIdentifiers) {
-                    clearCertainMessage(identifier);
-                }
+            // Set under the lock before taking the parked identifiers, so every later
+            // clearCertainMessage call takes the direct branch instead of parking.
+            String[] pending;
+            synchronized (mDelMsgIdentifiers) {
+                mLoadFinished = true;
+                pending = mDelMsgIdentifiers.toArray(new String[0]);
                 mDelMsgIdentifiers.clear();
+            }
+            for (String identifier : pending) {
+                clearCertainMessage(identifier);
             }
         }
     }
