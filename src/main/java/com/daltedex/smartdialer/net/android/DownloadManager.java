@@ -20,6 +20,7 @@ import com.daltedex.smartdialer.widget.TDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import okhttp3.Request;
@@ -135,6 +136,9 @@ public class DownloadManager {
 
     private File download(String url, final String pkg, final WebSearchJavascriptInterface.IAppDownloadCallback callback) {
         String name = Uri.parse(url).getLastPathSegment();
+        if (name != null) {
+            name = new File(name).getName();
+        }
         if (TextUtils.isEmpty(name)) {
             name = "download";
         }
@@ -143,6 +147,7 @@ public class DownloadManager {
         }
         File file = new File(ExternalStorage.getDirectory(APK_DIR), name);
         Response response = null;
+        FileOutputStream out = null;
         try {
             response = NetHandler.getInst().getClient().newCall(new Request.Builder().url(url).build()).execute();
             if (!response.isSuccessful() || response.body() == null) {
@@ -150,7 +155,7 @@ public class DownloadManager {
             }
             long total = response.body().contentLength();
             InputStream in = response.body().byteStream();
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[16 * 1024];
             long done = 0;
             int n;
@@ -174,6 +179,12 @@ public class DownloadManager {
             file.delete();
             return null;
         } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
             if (response != null) {
                 response.close();
             }
@@ -199,6 +210,9 @@ public class DownloadManager {
      */
     public File getDownloadedFile(String url) {
         String name = Uri.parse(url).getLastPathSegment();
+        if (name != null) {
+            name = new File(name).getName();
+        }
         if (TextUtils.isEmpty(name)) {
             return null;
         }
