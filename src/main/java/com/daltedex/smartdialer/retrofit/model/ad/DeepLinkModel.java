@@ -59,4 +59,9 @@ public class DeepLinkModel implements Serializable {
         return id == that.id;
 
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
