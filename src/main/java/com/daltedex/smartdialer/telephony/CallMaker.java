@@ -256,6 +256,11 @@ public class CallMaker implements Observer {
                 mNeedCall = false;
                 mResult = handleEmergencyNumber(mTargetNumber);
                 if (!mResult) {
+                    // In test mode no dialog is shown, so the pipeline is cancelled at once.
+                    if (isTestMode()) {
+                        cancel();
+                        return;
+                    }
                     // When no emergency UI could be started, the dialog's button cancels the
                     // pipeline, so the listener gets success = false.
                     final TDialog dialog = TDialog.getDefaultDialog(mCtx, 1, R.string.me, R.string.n0);
@@ -514,12 +519,11 @@ public class CallMaker implements Observer {
         }
 
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
-        // setTimeZone is called only after this format, so the stored time is formatted in the
-        // device zone while the current time uses GMT+8.
-        String prefTimeStr = format.format(new Date(pref_set_time));
-
+        // Both the stored time and the current time are formatted in GMT+8.
         TimeZone beijingZone = TimeZone.getTimeZone("GMT+8");
         format.setTimeZone(beijingZone);
+        String prefTimeStr = format.format(new Date(pref_set_time));
+
         String currentTimeStr = format.format(new Date(System.currentTimeMillis()));
         // Fixed-width yyyyMMdd strings sort in day order. The result is false only when today's
         // string is earlier than the stored one.
