@@ -103,7 +103,7 @@ class DualSimTelephony implements ITelephony {
             try {
                 if (res != null) {
                     TLog.d(TAG, String.format(Locale.ENGLISH, "%s(%s)->%s", methodKey, slotId, res));
-                    return (T) res;
+                    return (T) defaultValue.getClass().cast(res);
                 }
             } catch (ClassCastException e) {
                 setRescanForMethod(methodKey, methodChain);
