@@ -47,6 +47,9 @@ public class DownloadAssistUtil {
      * Downloads url to filePath/fileName under the page storage.
      */
     public void downloadFile(final String url, String filePath, String fileName, final boolean showToast) {
+        if (hasParentSegment(filePath) || hasParentSegment(fileName)) {
+            return;
+        }
         final File dir = new File(WebSearchLocalAssistant.getAbsolutePath(filePath));
         final String name = TextUtils.isEmpty(fileName) ? String.valueOf(url.hashCode()) : fileName;
         BackgroundExecutor.execute(new Runnable() {
@@ -85,13 +88,13 @@ public class DownloadAssistUtil {
                 return false;
             }
             InputStream in = response.body().byteStream();
-            FileOutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
             }
-            out.close();
             return true;
         } catch (Exception e) {
             file.delete();
@@ -101,5 +104,17 @@ public class DownloadAssistUtil {
                 response.close();
             }
         }
+    }
+
+    public static boolean hasParentSegment(String path) {
+        if (path == null) {
+            return false;
+        }
+        for (String part : path.split("[/\\\\]")) {
+            if ("..".equals(part)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
