@@ -292,7 +292,10 @@ public class ServiceBottomLayout extends RelativeLayout {
                 setVisibility(VISIBLE);
         }catch (Exception e)
         {
-            // malformed menu json leaves the layout as it is
+            // malformed menu json hides the bar
+            TLog.printStackTrace(e);
+            removeAllViews();
+            setVisibility(GONE);
         }
     }
 
