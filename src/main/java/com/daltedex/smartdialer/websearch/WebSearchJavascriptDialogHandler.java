@@ -105,6 +105,7 @@ public class WebSearchJavascriptDialogHandler {
         mDialog.setContentView(R.layout.da);
 
         final EditText text = (EditText)mDialog.findViewById(R.id.iw);
+        text.setText(defaultValue);
         mDialog.setTitle(titleStr);
 
         mDialog.setOnPositiveBtnClickListener(new View.OnClickListener() {
