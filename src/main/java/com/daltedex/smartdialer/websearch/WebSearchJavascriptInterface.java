@@ -253,7 +253,11 @@ public class WebSearchJavascriptInterface {
             }
         }
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ModelManager.getContext().startActivity(i);
+        try {
+            ModelManager.getContext().startActivity(i);
+        } catch (Exception e) {
+            TLog.printStackTrace(e);
+        }
     }
 
     @JavascriptInterface
@@ -603,7 +607,7 @@ public class WebSearchJavascriptInterface {
                     mInteraction.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mInteraction.getActivity().getResources().getIdentifier("jssdk_save_image_success", "string", Constants.PACKAGE_NAME);
+                            showMessageByName("jssdk_save_image_success");
 
                             if (!TextUtils.isEmpty(jsCallbackMethod)) {
                                 mWebView.loadUrl(String.format("javascript:%s(true)", jsCallbackMethod));
@@ -614,7 +618,7 @@ public class WebSearchJavascriptInterface {
                     mInteraction.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mInteraction.getActivity().getResources().getIdentifier("jssdk_save_image_failure", "string", Constants.PACKAGE_NAME);
+                            showMessageByName("jssdk_save_image_failure");
 
                             if (!TextUtils.isEmpty(jsCallbackMethod)) {
                                 mWebView.loadUrl(String.format("javascript:%s(false)", jsCallbackMethod));
@@ -710,6 +714,9 @@ public class WebSearchJavascriptInterface {
 
     @JavascriptInterface
     public void saveImageIfNotExist(final String url, final String filename, final String directoryPath) {
+        if (DownloadAssistUtil.hasParentSegment(directoryPath) || DownloadAssistUtil.hasParentSegment(filename)) {
+            return;
+        }
         final String targetAbsoluteDir = WebSearchLocalAssistant.getAbsolutePath(directoryPath);
         final File targetDir = new File(targetAbsoluteDir);
         if (!targetDir.isDirectory()) {
@@ -905,7 +912,7 @@ public class WebSearchJavascriptInterface {
 
     @JavascriptInterface
     public void openMap(String query) {
-        openMapStartup(Uri.parse(String.format("geo:0,0?q=%s", query)));
+        openMapStartup(Uri.parse(String.format("geo:0,0?q=%s", Uri.encode(query))));
     }
 
     @JavascriptInterface
@@ -914,9 +921,9 @@ public class WebSearchJavascriptInterface {
         try {
             mInteraction.getActivity().startActivity(i);
         } catch (ActivityNotFoundException e) {
-            mInteraction.getActivity().getResources().getIdentifier("jssdk_no_map_install", "string", Constants.PACKAGE_NAME);
+            showMessageByName("jssdk_no_map_install");
         } catch (Exception e) {
-            mInteraction.getActivity().getResources().getIdentifier("jssdk_open_map_failed", "string", Constants.PACKAGE_NAME);
+            showMessageByName("jssdk_open_map_failed");
         }
     }
 
@@ -959,9 +966,23 @@ public class WebSearchJavascriptInterface {
             recipientNums.add(recipient);
             mInteraction.getActivity().startActivity(IntentUtil.getSMSIntent(mInteraction.getActivity(), recipientNums, body));
         } else {
-            SmsManager.getDefault().sendTextMessage(recipient, null, body,
-                    PendingIntent.getBroadcast(ModelManager.getContext(), 0, new Intent("com.daltedex.smartdialer.SMS_SENT_RESULT"), 0), null);
-            ToastUtil.showMessage(mInteraction.getActivity(), R.string.a32, 1);
+            mInteraction.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    final TDialog dialog = TDialog.getDefaultDialog(mInteraction.getActivity(), 2,
+                            mInteraction.getActivity().getString(R.string.a6y), recipient + "\n" + body);
+                    dialog.setOnPositiveBtnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            SmsManager.getDefault().sendTextMessage(recipient, null, body,
+                                    PendingIntent.getBroadcast(ModelManager.getContext(), 0, new Intent("com.daltedex.smartdialer.SMS_SENT_RESULT"), 0), null);
+                            ToastUtil.showMessage(mInteraction.getActivity(), R.string.a32, 1);
+                            dialog.dismiss();
+                        }
+                    });
+                    dialog.show();
+                }
+            });
         }
     }
 
@@ -1430,6 +1451,14 @@ public class WebSearchJavascriptInterface {
                     : (targetAbsoluteDir + File.separator + imageName));
         } else {
             return null;
+        }
+    }
+
+    private void showMessageByName(String name) {
+        Activity activity = mInteraction.getActivity();
+        int resId = activity.getResources().getIdentifier(name, "string", Constants.PACKAGE_NAME);
+        if (resId != 0) {
+            ToastUtil.showMessage(activity, resId);
         }
     }
 
