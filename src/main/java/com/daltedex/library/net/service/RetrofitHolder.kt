@@ -43,7 +43,7 @@ object RetrofitHolder {
 
     private fun getClient(): OkHttpClient {
         val logging = HttpLoggingInterceptor()
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE)
         val builder = OkHttpClient.Builder()
         // The !! throws if the shared connection pool is null, which makes the whole holder fail
         // to initialize.
