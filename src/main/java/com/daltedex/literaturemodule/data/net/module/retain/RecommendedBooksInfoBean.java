@@ -1,9 +1,11 @@
 package com.daltedex.literaturemodule.data.net.module.retain;
 
+import java.io.Serializable;
+
 /**
  * One recommended book; its extra text sits at the same index in recommendedExtraInfo.
  */
-public class RecommendedBooksInfoBean {
+public class RecommendedBooksInfoBean implements Serializable {
 
     private int bookId;
     private String bookTitle;
