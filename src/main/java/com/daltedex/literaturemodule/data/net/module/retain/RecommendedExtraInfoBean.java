@@ -1,10 +1,12 @@
 package com.daltedex.literaturemodule.data.net.module.retain;
 
+import java.io.Serializable;
+
 /**
  * Extra text for one recommended book, keyed by bookId. rate is a String while star is an int, and
  * unset ints read 0.
  */
-public class RecommendedExtraInfoBean {
+public class RecommendedExtraInfoBean implements Serializable {
 
     private int bookId;
     private String content;
