@@ -99,11 +99,15 @@ open class NormalNotification(notificationData: NotificationData, private val mI
     override fun sendNotification(context: Context) {
         var bitmap: Bitmap? = null
         if (!StringUtils.isEmpty(mIcon)) {
-            // get() blocks until loaded, and failures propagate to the caller. Int.MIN_VALUE asks
+            // get() blocks until loaded, and a failed load leaves bitmap null. Int.MIN_VALUE asks
             // Glide for the original size.
-            bitmap = Glide.with(context).asBitmap().load(mIcon).into(Int.MIN_VALUE, Int.MIN_VALUE).get()
+            bitmap = try {
+                Glide.with(context).asBitmap().load(mIcon).into(Int.MIN_VALUE, Int.MIN_VALUE).get()
+            } catch (e: Exception) {
+                null
+            }
         }
-        // An empty icon URL or a null load result falls back to the launcher icon.
+        // An empty icon URL or a null or failed load falls back to the launcher icon.
         if (bitmap == null) {
             bitmap = BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher)
         }
