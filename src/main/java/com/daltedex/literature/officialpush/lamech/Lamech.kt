@@ -3,11 +3,10 @@ package com.daltedex.literature.officialpush.lamech
 import android.content.Context
 import android.util.Log
 
-import b.b.a.a.LamechPreference
-
 import com.daltedex.lamech.push.Channel
 import com.daltedex.lamech.push.DataType
 import com.daltedex.lamech.push.LamechPush
+import com.daltedex.literature.officialpush.lamech.impl.LamechPreference
 import com.daltedex.literature.officialpush.lamech.impl.LamechPushReceiverImpl
 import com.daltedex.literature.officialpush.lamech.impl.LamechSdkImpl
 import com.daltedex.literature.officialpush.lamech.impl.NotificationClickListenerImpl

@@ -1,4 +1,4 @@
-package b.b.a.a
+package com.daltedex.literature.officialpush.lamech.impl
 
 import android.content.Context
 import android.content.SharedPreferences
