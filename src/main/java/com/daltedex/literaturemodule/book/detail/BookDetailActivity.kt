@@ -114,8 +114,8 @@ class BookDetailActivity : BaseMvpFragmentActivity<BookDetailContract.IPresenter
      * INVISIBLE keeps the title's space in the layout, so toggling it never shifts neighbouring
      * views.
      */
-    override fun switchTitleVisible(boolean: Boolean) {
-        mTitle!!.visibility = if (boolean) View.VISIBLE else View.INVISIBLE
+    override fun switchTitleVisible(visible: Boolean) {
+        mTitle!!.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
 

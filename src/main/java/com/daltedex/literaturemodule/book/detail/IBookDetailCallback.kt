@@ -10,5 +10,5 @@ interface IBookDetailCallback {
 
     fun onClickAddShelf(v: View)
 
-    fun switchTitleVisible(boolean: Boolean)
+    fun switchTitleVisible(visible: Boolean)
 }

@@ -151,19 +151,19 @@ public class ReadExitFragment extends DialogFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int i1 = v.getId();
+        int id = v.getId();
         // mBook is the book currently shown, set by the last updateUI call.
-        if (i1 == R.id.btn_quit) {
+        if (id == R.id.btn_quit) {
             // dismissAllowingStateLoss does not throw if the activity's state was already saved.
             dismissAllowingStateLoss();
             getActivity().finish();
             Stat.INSTANCE.record("path_read", "key_read_recommend_book_exit", mBook.bookId);
-        } else if (i1 == R.id.btn_read) {
+        } else if (id == R.id.btn_read) {
             dismissAllowingStateLoss();
             callback.toRead(mBook.bookId);
-        } else if (i1 == R.id.close) {
+        } else if (id == R.id.close) {
             dismissAllowingStateLoss();
-        } else if(i1 == R.id.retry_rel){
+        } else if(id == R.id.retry_rel){
             runAnimation();
         }
 

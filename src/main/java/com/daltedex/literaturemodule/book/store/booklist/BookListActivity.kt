@@ -1,6 +1,5 @@
 package com.daltedex.literaturemodule.book.store.booklist
 
-import android.graphics.drawable.Drawable
 import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.TextView
@@ -91,8 +90,8 @@ class BookListActivity : BaseMvpFragmentActivity<BookListContract.IPresenter>()
         ToastUtil.show(errMes)
     }
 
-    override fun onAddShelfResult(z: Boolean) {
-        showSnack(if (z) "此本书已加入书架" else "加入书架失败")
+    override fun onAddShelfResult(isSuccess: Boolean) {
+        showSnack(if (isSuccess) "此本书已加入书架" else "加入书架失败")
     }
 
     // Refetches through the same path, so the presenter shows the loading page again before the
@@ -105,15 +104,13 @@ class BookListActivity : BaseMvpFragmentActivity<BookListContract.IPresenter>()
         finish()
     }
 
-    // z is true once the list has scrolled past 130dp. It then shows the title and a dark back
+    // visible is true once the list has scrolled past 130dp. It then shows the title and a dark back
     // icon on a white top; otherwise the title is hidden and a white back icon sits on an empty
     // background.
-    override fun switchTitleVisible(z: Boolean) {
-        mTitle!!.visibility = if (z) View.VISIBLE else View.INVISIBLE
-        mBack!!.setBackgroundResource(if (z) R.drawable.ic_booklist_back else R.drawable.ic_novel_back_white)
-        mTop!!.setBackgroundResource(if (z) R.drawable.bg_white_top else R.drawable.bg_empty)
-        val b: Drawable = mTop!!.background
-        b.alpha
+    override fun switchTitleVisible(visible: Boolean) {
+        mTitle!!.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        mBack!!.setBackgroundResource(if (visible) R.drawable.ic_booklist_back else R.drawable.ic_novel_back_white)
+        mTop!!.setBackgroundResource(if (visible) R.drawable.bg_white_top else R.drawable.bg_empty)
     }
 
     override fun onResume() {

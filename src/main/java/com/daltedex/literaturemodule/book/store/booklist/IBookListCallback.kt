@@ -6,5 +6,5 @@ import com.daltedex.literaturemodule.data.net.module.book.BookDetailBean
 interface IBookListCallback {
     fun onClickAddShelf(v: View, bookDetailBean: BookDetailBean)
 
-    fun switchTitleVisible(z: Boolean)
+    fun switchTitleVisible(visible: Boolean)
 }
