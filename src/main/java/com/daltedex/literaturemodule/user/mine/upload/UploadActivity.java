@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatEditText;
@@ -244,8 +245,8 @@ public class UploadActivity extends BaseMvpFragmentActivity<UploadContract.IPres
 
     @Override
     public void showSnack(String msg) {
-        // The snackbar is anchored to the cover button's view, with -1 passed as its duration.
-        SnackbarUtil.INSTANCE.show(mUploadImage, msg, -1);
+        // The snackbar is anchored to the cover button's view and shown for the short duration.
+        SnackbarUtil.INSTANCE.show(mUploadImage, msg, Snackbar.LENGTH_SHORT);
     }
 
     @Override
