@@ -70,7 +70,7 @@ class BookDetailPresenter : BaseMvpPresenter<BookDetailContract.IView, BookDetai
     override fun fetchBookDetail() {
         val bookId = mEntrance.bookId
         getView().fetchingBookDetail()
-        (getModel() as BookDetailContract.IModel).fetchBookDetail(bookId)
+        getModel().fetchBookDetail(bookId)
                 .filter { bookListResult ->
                     !(bookListResult.bookDetail == null || bookListResult.bookDetail!!.chapters == null || bookListResult.bookDetail!!.chapters!!.isEmpty())
                 }
@@ -126,7 +126,7 @@ class BookDetailPresenter : BaseMvpPresenter<BookDetailContract.IView, BookDetai
      * 获取推荐更换图书
      */
     override fun fetchRecommendChangeBooks() {
-        (getModel() as BookDetailContract.IModel).fetchRecommendChangeBooks()
+        getModel().fetchRecommendChangeBooks()
                 .filter {
                     // Only the first changeBooks group is checked and used.
                     !(it.changeBooks == null

@@ -126,7 +126,7 @@ class StoreFragment : BaseMvpFragment<UniversalContract.IPresenter>(), Universal
                     mAdapter.data.firstOrNull {
                         (it as BookCityBean).type == 3
                     }.also {
-                        (it as? BookCityBean)?.also { it ->
+                        it?.also { it ->
                             val indexOf = mAdapter.data?.indexOf(it)
                             // An index of -1 means the section is no longer in the data, so
                             // nothing is removed.
@@ -173,7 +173,7 @@ class StoreFragment : BaseMvpFragment<UniversalContract.IPresenter>(), Universal
     fun updateYouLike(result: ChangeBookResult2) {
         val bookCityBean = mDatas!!.allSectionInfo.firstOrNull {
             (it as BookCityBean).type == 4
-        } as? BookCityBean
+        }
 
 
         bookCityBean?.also {

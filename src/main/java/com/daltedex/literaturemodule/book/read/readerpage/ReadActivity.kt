@@ -50,7 +50,6 @@ import com.daltedex.literaturemodule.book.read.dialog.ReadRetainRcommendBookMana
 import com.daltedex.literaturemodule.book.read.handler.ReadHandler
 import com.daltedex.literaturemodule.book.read.life.ReadActivityLifecycleObserver
 import com.daltedex.literaturemodule.book.read.page.StringAdapter
-import com.daltedex.literaturemodule.book.read.page.TxtPage
 import com.daltedex.literaturemodule.book.read.readerpage.dialog.LightSettingDialog
 import com.daltedex.literaturemodule.book.read.readerpage.dialog.ReadSettingDialog
 import com.daltedex.literaturemodule.book.read.readerpage.listener.ReaderAdListener
@@ -113,7 +112,7 @@ class ReadActivity : BaseActivity(), BookReadContract.View, OnLockPageAdClickLis
     private fun recordReadTime() {
         val map = HashMap<String, Any>()
         map["read_time"] = System.currentTimeMillis() - mReadTime
-        map["read_book"] = mBook!!.bookId as Long
+        map["read_book"] = mBook!!.bookId
         Stat.record("path_read", map)
         Stat.realTimeSend()
     }
@@ -803,7 +802,7 @@ class ReadActivity : BaseActivity(), BookReadContract.View, OnLockPageAdClickLis
                 // The reading position is saved as the byte offset of the current page from the
                 // start of its chapter, together with the chapter id. mCurPagePos must index into
                 // the current page list.
-                val pos = (view_reader.getPageLoader().mCurPageList[mCurPagePos] as TxtPage).byteLengthFromStart
+                val pos = view_reader.getPageLoader().mCurPageList[mCurPagePos].byteLengthFromStart
                 val chapter = mCurChapterId
                 ReadPageManager.setOpenPageByteLength(pos)
                 ReadPageManager.setChapterId(chapter.toLong())

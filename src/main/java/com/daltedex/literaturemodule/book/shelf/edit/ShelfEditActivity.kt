@@ -63,14 +63,14 @@ class ShelfEditActivity : BaseMvpFragmentActivity<ShelfEditContract.IPresenter>(
     override fun initView() {
         titleContainer = findViewById<TitleBar>(R.id.titlebarWhite)
         titleContainer?.setTitle("编辑书架")
-        titleContainer?.setTitleColor(titleContainer?.getResources()!!.getColor(R.color.main_text_color) as Int)
+        titleContainer?.setTitleColor(titleContainer?.getResources()!!.getColor(R.color.main_text_color))
         titleContainer?.setTitleSize(18)
         titleContainer?.setTitleBold()
         titleContainer?.setLineVisibility(View.VISIBLE)
         titleContainer?.setLeftImageVisiable(false)
         titleContainer?.setRightText("取消")
         titleContainer?.setRightSize(15)
-        titleContainer?.setRightTextColor(titleContainer?.getResources()!!.getColor(R.color.shelf_edit_cancel_color) as Int)
+        titleContainer?.setRightTextColor(titleContainer?.getResources()!!.getColor(R.color.shelf_edit_cancel_color))
 
         titleContainer?.setRightTextOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {

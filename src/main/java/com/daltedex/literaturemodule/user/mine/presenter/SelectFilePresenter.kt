@@ -25,7 +25,7 @@ class SelectFilePresenter : BaseMvpPresenter<SelectFileContract.IView, SelectFil
         Observable.fromCallable {
             val files = ArrayList<FileBean>()
             collect(Environment.getExternalStorageDirectory(), 0, files)
-            files as MutableList<FileBean>
+            files
         }
                 .compose(RxUtils.bindToLifecycle(view))
                 .compose(RxUtils.schedulerIO2Main())
