@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daltedex.ads.platform.PlaceholderCreative;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.literaturemodule.R;
 import com.daltedex.literaturemodule.book.read.AddShelfFragment;
@@ -120,7 +121,12 @@ public class ReaderAdsTest {
             pageTypes.add(loader.mCurPage.pageType);
             idle(400);
             for (int c = 0; c < r.getChildCount(); c++) {
-                adShown |= r.getChildAt(c) instanceof ChapterAdView;
+                View child = r.getChildAt(c);
+                if (child instanceof ChapterAdView) {
+                    adShown = true;
+                    assertEquals(PlaceholderCreative.TITLE,
+                            ((TextView) child.findViewById(R.id.chapter_ad_title)).getText().toString());
+                }
             }
             turn(a, true);
         }

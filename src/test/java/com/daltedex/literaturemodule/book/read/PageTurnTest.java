@@ -1,6 +1,8 @@
 package com.daltedex.literaturemodule.book.read;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.daltedex.literaturemodule.R;
 import com.daltedex.literaturemodule.book.read.page.TxtPage;
@@ -104,5 +106,32 @@ public class PageTurnTest {
                 assertTrue(name, visible(one.get("chapterContent").getAsString()).endsWith(text(loader.mCurPage)));
             }
         }
+    }
+
+    @Test
+    public void aTurnBackGivenUpInTheNextChapterStaysOnItsSecondPage() throws Exception {
+        long bookId = storeBook(0);
+        ReadActivity a = open(bookId).get();
+        ReaderView r = reader(a);
+        PageLoader loader = loader(a);
+        for (int i = 0; i < 10 && loader.getMCurChapterPos() == 1; i++) {
+            turn(a, true);
+        }
+        turn(a, true); // chapter 2's second page
+        assertEquals(2, loader.getMCurChapterPos());
+        assertEquals(1, loader.mCurPage.position);
+
+        // a drag back (rightwards) that turns round before the finger lifts: the page springs back
+        float y = r.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        r.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (float x : new float[]{150, 200, 170}) {
+            idle(50);
+            r.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        r.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 170, y, 0));
+        settle(r);
+        assertEquals(2, loader.getMCurChapterPos());
+        assertEquals(1, loader.mCurPage.position);
     }
 }

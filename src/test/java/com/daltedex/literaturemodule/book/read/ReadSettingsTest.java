@@ -88,6 +88,9 @@ public class ReadSettingsTest {
         Dialog d = settings(a);
         assertEquals(String.valueOf(PageText.TEXT1.getTextSize()), pressUntilEnd(d, R.id.read_setting_tv_font_minus));
         List<List<String>> small = pages(loader);
+        // chapter 1 keeps its cover as page 0, and the reader stays on the first page of text
+        assertEquals("cover", loader.mCurPageList.get(0).pageType);
+        assertEquals(small.get(0), loader.mCurPage.lines);
         assertEquals(String.valueOf(PageText.TEXT11.getTextSize()), pressUntilEnd(d, R.id.read_setting_tv_font_plus));
         List<List<String>> large = pages(loader);
         assertTrue(large.size() > small.size() || large.get(0).size() < small.get(0).size());

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.daltedex.literaturemodule.R;
 import com.daltedex.literaturemodule.book.read.BookReadEntrance;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -26,6 +28,7 @@ import static com.daltedex.test.StubApi.result;
 import static com.daltedex.test.StubApi.unstoredBook;
 import static com.daltedex.test.StubApi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Open and read (J19): the reader opened for a server book shows its first chapter's text. */
@@ -89,5 +92,24 @@ public class ReadActivityTest {
             return !reader.isRunning() && !loader.mCurPage.lines.isEmpty();
         });
         assertEquals(loader.mCurPageList.get(1).lines, loader.mCurPage.lines);
+    }
+
+    @Test
+    public void readerOpenedForABookTheServerCannotFindShowsItsErrorView() throws Exception {
+        long bookId = 99999; // not in the server's catalogue (it answers "书籍不存在"), nothing stored
+        ReadPageManager.setOpenPageByteLength(-1);
+        AppCompatActivity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        IntentHelper.INSTANCE.toBookRead(from, new BookReadEntrance(bookId, 0, false));
+        ReadActivity activity = Robolectric.buildActivity(ReadActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().visible().get();
+        View error = activity.findViewById(R.id.error_view);
+        waitFor("the error view", () -> error.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void readerStartedWithoutABookFinishesAndIsDestroyedCleanly() {
+        ActivityController<ReadActivity> c = Robolectric.buildActivity(ReadActivity.class, new Intent()).setup();
+        assertTrue(c.get().isFinishing());
+        c.destroy();
     }
 }
