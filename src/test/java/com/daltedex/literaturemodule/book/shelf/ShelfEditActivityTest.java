@@ -3,6 +3,7 @@ package com.daltedex.literaturemodule.book.shelf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.daltedex.literaturemodule.R;
 import com.daltedex.literaturemodule.book.shelf.edit.DeleteShelfBookHintFragment;
@@ -80,7 +81,9 @@ public class ShelfEditActivityTest {
 
         grid.getChildAt(0).performClick();
         grid.getChildAt(2).performClick();
-        edit.findViewById(R.id.act_shelf_edit_delete).performClick();
+        TextView delete = edit.findViewById(R.id.act_shelf_edit_delete);
+        assertEquals(edit.getResources().getColor(R.color.book_shelf_delete_check), delete.getCurrentTextColor());
+        delete.performClick();
         waitFor("the confirmation", () -> edit.getSupportFragmentManager().findFragmentByTag("DeleteShelfBookHintFragment") != null
                 && edit.getSupportFragmentManager().findFragmentByTag("DeleteShelfBookHintFragment").getView() != null);
         DeleteShelfBookHintFragment hint = (DeleteShelfBookHintFragment) edit.getSupportFragmentManager()
@@ -92,6 +95,8 @@ public class ShelfEditActivityTest {
         after.remove(before.get(2));
         after.remove(before.get(0));
         waitFor("the two off the shelf", () -> after.equals(shelf()));
+        assertEquals("nothing is selected any more", edit.getResources().getColor(R.color.book_shelf_delete_uncheck),
+                delete.getCurrentTextColor());
         List<String> left = texts(grid, R.id.holder_shelf_edit_book_title);
         assertEquals(after.subList(0, left.size()), left);
         waitFor("the shelf tab without them", () -> !shelfTitles(tabs).contains(before.get(0))

@@ -142,6 +142,23 @@ public class StoreFragmentTest {
         assertEquals("the server sends four", 4, recommended.size());
         View section = shownRow(list, 2).findViewById(R.id.store_recommend_view);
         assertEquals(recommended.get(0), ((TextView) section.findViewById(R.id.tv_book_name)).getText().toString());
+        // its tags: the classification name, then the book's own tags, as many as the three tag views hold
+        JsonObject top = mustRead.get(0).getAsJsonObject();
+        List<String> tags = new ArrayList<>();
+        tags.add(top.get("bookBClassificationName").getAsString());
+        for (JsonElement t : top.getAsJsonArray("bookTags")) {
+            tags.add(t.getAsJsonObject().get("name").getAsString());
+        }
+        assertTrue("the server sends at least three", tags.size() >= 3);
+        View summary = section.findViewById(R.id.book_view);
+        List<String> shownTags = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_book_tag_1, R.id.tv_book_tag_2, R.id.tv_book_tag_3}) {
+            TextView t = summary.findViewById(id);
+            if (t.isShown()) {
+                shownTags.add(t.getText().toString());
+            }
+        }
+        assertEquals(tags.subList(0, 3), shownTags);
         View row = section.findViewById(R.id.book_list);
         List<String> inRow = new ArrayList<>();
         for (int id : new int[]{R.id.tv_book_name1, R.id.tv_book_name2, R.id.tv_book_name3}) {

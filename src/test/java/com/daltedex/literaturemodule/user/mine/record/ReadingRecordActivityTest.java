@@ -21,6 +21,7 @@ import com.daltedex.literaturemodule.book.read.util.ReadPageManager;
 import com.daltedex.literaturemodule.data.db.DBHandler;
 import com.daltedex.literaturemodule.global.IntentHelper;
 import com.daltedex.literaturemodule.global.base.page.EmptyFragment;
+import com.daltedex.literaturemodule.global.base.page.ErrorFragment;
 import com.daltedex.stubserver.StubServer;
 import com.daltedex.test.NovelTestRunner;
 import com.google.gson.JsonElement;
@@ -50,6 +51,7 @@ public class ReadingRecordActivityTest {
     @After
     public void stop() {
         StubServer.stop();
+        System.clearProperty(StubServer.BASE_PROPERTY);
     }
 
     /** The server's reading records, newest first: [bookId, title] each. */
@@ -129,5 +131,19 @@ public class ReadingRecordActivityTest {
         confirm(activity, "remove_record");
         waitFor("all cleared", () -> records().isEmpty()
                 && activity.getSupportFragmentManager().findFragmentById(R.id.reading_record_container) instanceof EmptyFragment);
+    }
+
+    /** The server unreachable as the screen opens: the fetch fails and the error page replaces the loading one. */
+    @Test
+    public void failedFetchShowsTheErrorPage() throws Exception {
+        String gone = StubServer.running().getBaseUrl();
+        StubServer.stop();
+        System.setProperty(StubServer.BASE_PROPERTY, gone);
+        AppCompatActivity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        IntentHelper.INSTANCE.toReadingRecord(from);
+        ReadingRecordActivity activity = Robolectric.buildActivity(ReadingRecordActivity.class,
+                nextStarted(ReadingRecordActivity.class)).setup().visible().get();
+        waitFor("the error page", () -> activity.getSupportFragmentManager()
+                .findFragmentById(R.id.reading_record_container) instanceof ErrorFragment);
     }
 }

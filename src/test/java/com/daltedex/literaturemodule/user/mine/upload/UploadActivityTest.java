@@ -3,6 +3,7 @@ package com.daltedex.literaturemodule.user.mine.upload;
 import static com.daltedex.literaturemodule.reward.RewardTestSupport.nextStarted;
 import static com.daltedex.test.StubApi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,5 +106,22 @@ public class UploadActivityTest {
         assertEquals("[星河旅人]", ServerState.get("uploadedBooks").toString());
         UploadCompleteActivity done = Robolectric.buildActivity(UploadCompleteActivity.class, complete).setup().get();
         assertEquals("您的作品《星河旅人》已上传", ((TextView) done.findViewById(R.id.act_upload_complete_hint)).getText().toString());
+    }
+
+    /** A cover alone is not a book: submit asks for the content file and the server records nothing. */
+    @Test
+    public void coverWithoutContentFileAsksForTheFile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UploadActivity upload = Robolectric.buildActivity(UploadActivity.class).setup().get();
+        ((EditText) upload.findViewById(R.id.act_upload_title)).setText("星河旅人");
+        ((EditText) upload.findViewById(R.id.act_upload_author)).setText("无名氏");
+        upload.findViewById(R.id.act_upload_image).performClick();
+        Intent pickCover = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(pickCover, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+
+        upload.findViewById(R.id.title_bar_title_right_TV).performClick();
+        waitFor("the file asked for", () -> shows(upload.getWindow().getDecorView(), "请上传内容文件"));
+        assertFalse(upload.isFinishing());
+        assertTrue(((List<?>) ServerState.get("uploadedBooks")).isEmpty());
     }
 }
