@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47: the background services relay the screen, Home and network events. */
+/** The background services relay the screen, Home and network events. */
 @RunWith(NovelTestRunner.class)
 public class TServiceTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the startup ad, decided by StartupCommercialManager and shown by StartupCommercialActivity. */
+/** The startup ad, decided by StartupCommercialManager and shown by StartupCommercialActivity. */
 @RunWith(NovelTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartupCommercialTest {

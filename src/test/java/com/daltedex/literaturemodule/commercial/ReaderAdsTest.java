@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reader ads (J29): a chapter-end ad page, a locked chapter unlocked by the reward video, and the read-exit ad on leaving. */
+/** Reader ads: a chapter-end ad page, a locked chapter unlocked by the reward video, and the read-exit ad on leaving. */
 @RunWith(NovelTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -40,7 +40,7 @@ public class QuitReminderMangerTest {
         StubServer.stop();
     }
 
-    /** J41: on start the reminder book is fetched from retain_user_popup and kept. */
+    /** On start the reminder book is fetched from retain_user_popup and kept. */
     @Test
     public void startFetchesTheReminderBookAndCachesIt() throws Exception {
         ActivityController<TPDTabActivity> tabs = Robolectric.buildActivity(TPDTabActivity.class,

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42: About's agreement link opens the web page, whose bridge answers the page's calls. */
+/** About's agreement link opens the web page, whose bridge answers the page's calls. */
 @RunWith(NovelTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BaseWebViewActivityTest {

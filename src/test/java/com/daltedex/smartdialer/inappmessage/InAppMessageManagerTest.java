@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51: the fetched in-app message is queued; shown, its tap opens the browser on its link. */
+/** The fetched in-app message is queued; shown, its tap opens the browser on its link. */
 @RunWith(NovelTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InAppMessageManagerTest {

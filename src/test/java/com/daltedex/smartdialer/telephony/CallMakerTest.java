@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J49: a page's call request reaches CallMaker, which dials the cleaned number. */
+/** A page's call request reaches CallMaker, which dials the cleaned number. */
 @RunWith(NovelTestRunner.class)
 public class CallMakerTest {
 

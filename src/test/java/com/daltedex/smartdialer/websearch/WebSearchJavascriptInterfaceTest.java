@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J50: the web-search bridge's prefs and confirm dialog; the ad page's bridge closes the startup ad. */
+/** The web-search bridge's prefs and confirm dialog; the ad page's bridge closes the startup ad. */
 @RunWith(NovelTestRunner.class)
 public class WebSearchJavascriptInterfaceTest {
 

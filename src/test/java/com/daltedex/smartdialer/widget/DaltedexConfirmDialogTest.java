@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J52: the confirm dialog's OK reaches its listener; the constant-notice switch is stored. */
+/** The confirm dialog's OK reaches its listener; the constant-notice switch is stored. */
 @RunWith(NovelTestRunner.class)
 public class DaltedexConfirmDialogTest {
 

@@ -24,7 +24,7 @@ import static com.daltedex.test.StubApi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Book detail (J17): the detail page shows the server's book; "add to shelf" writes it to the store. */
+/** Book detail: the detail page shows the server's book; "add to shelf" writes it to the store. */
 @RunWith(NovelTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BookDetailActivityTest {

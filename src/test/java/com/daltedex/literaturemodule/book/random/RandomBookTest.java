@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Random book (J11): 随便看看 shows the server's random book, "换一本" another, read opens it. */
+/** Random book: 随便看看 shows the server's random book, "换一本" another, read opens it. */
 @RunWith(NovelTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RandomBookTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Brightness and eye care (J23): the seek bar and +/- set the window brightness, auto, the eye-care overlay. */
+/** Brightness and eye care: the seek bar and +/- set the window brightness, auto, the eye-care overlay. */
 @RunWith(NovelTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

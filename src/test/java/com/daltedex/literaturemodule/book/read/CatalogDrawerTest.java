@@ -33,7 +33,7 @@ import static com.daltedex.test.StubApi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Catalog drawer (J21): chapter list, order toggle, a picked chapter opens; the header opens the detail. */
+/** Catalog drawer: chapter list, order toggle, a picked chapter opens; the header opens the detail. */
 @RunWith(NovelTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

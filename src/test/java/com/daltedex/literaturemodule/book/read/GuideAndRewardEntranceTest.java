@@ -34,7 +34,7 @@ import static com.daltedex.test.StubApi.result;
 import static com.daltedex.test.StubApi.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** Guide and reward entrance (J28): the guide on the first open only; the entrance's text follows login, and it opens the welfare centre. */
+/** Guide and reward entrance: the guide on the first open only; the entrance's text follows login, and it opens the welfare centre. */
 @RunWith(NovelTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

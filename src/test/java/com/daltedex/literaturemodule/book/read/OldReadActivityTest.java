@@ -35,7 +35,7 @@ import static com.daltedex.test.StubApi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J53: the older reader opens on the book's cover, turns to the text, and re-lays it for a new size. */
+/** The older reader opens on the book's cover, turns to the text, and re-lays it for a new size. */
 @RunWith(NovelTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -27,7 +27,7 @@ import static com.daltedex.literaturemodule.book.read.ReaderSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Page turning (J20): each page mode chosen in the settings dialog turns forward and back across a chapter edge. */
+/** Page turning: each page mode chosen in the settings dialog turns forward and back across a chapter edge. */
 @RunWith(NovelTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

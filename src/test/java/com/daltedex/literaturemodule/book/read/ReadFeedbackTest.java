@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Read feedback (J26): the report popup opens the feedback screen; submit needs a tag; the server stores the appeal. */
+/** Read feedback: the report popup opens the feedback screen; submit needs a tag; the server stores the appeal. */
 @RunWith(NovelTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Read finish (J25): a tap past the book's last page opens ReadFinishActivity with the server's similar books. */
+/** Read finish: a tap past the book's last page opens ReadFinishActivity with the server's similar books. */
 @RunWith(NovelTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Reading time and position (J27): the page left is where the book reopens; the time read reaches the server's sync. */
+/** Reading time and position: the page left is where the book reopens; the time read reaches the server's sync. */
 @RunWith(NovelTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Add to shelf and exit (J24): back on an unshelved book asks to shelve; the top-bar add; back then shows the retain dialog. */
+/** Add to shelf and exit: back on an unshelved book asks to shelve; the top-bar add; back then shows the retain dialog. */
 @RunWith(NovelTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shelf edit (J14): long press opens the edit screen; two books selected and confirmed leave the shelf. */
+/** Shelf edit: long press opens the edit screen; two books selected and confirmed leave the shelf. */
 @RunWith(NovelTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShelfEditActivityTest {

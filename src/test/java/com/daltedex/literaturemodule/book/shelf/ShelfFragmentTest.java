@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Shelf (J13): on a later run the cache removal drops what the server names; unfinished books are refreshed. */
+/** Shelf: on a later run the cache removal drops what the server names; unfinished books are refreshed. */
 @RunWith(NovelTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShelfFragmentTest {

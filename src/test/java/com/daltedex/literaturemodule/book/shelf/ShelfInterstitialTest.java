@@ -20,7 +20,7 @@ import static com.daltedex.test.StubApi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Shelf interstitial (J15): shown once, on the first shelf load, with the server's config; not on the next. */
+/** Shelf interstitial: shown once, on the first shelf load, with the server's config; not on the next. */
 @RunWith(NovelTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShelfInterstitialTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shelf menu (J16): "菜单" offers reading record and shelf edit, each opening its screen. */
+/** Shelf menu: "菜单" offers reading record and shelf edit, each opening its screen. */
 @RunWith(NovelTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShelfMenuTest {

@@ -29,7 +29,7 @@ import static com.daltedex.test.StubApi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Categories (J12): the Sort tab shows the server's first module; a category opens its books. */
+/** Categories: the Sort tab shows the server's first module; a category opens its books. */
 @RunWith(NovelTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SortTabTest {

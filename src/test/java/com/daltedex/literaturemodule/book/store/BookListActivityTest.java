@@ -37,7 +37,7 @@ import static com.daltedex.test.StubApi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Book lists (J10): 精选书单 -> a list -> "add" stores the book as shelved and the shelf tab shows it. */
+/** Book lists: 精选书单 -> a list -> "add" stores the book as shelved and the shelf tab shows it. */
 @RunWith(NovelTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BookListActivityTest {

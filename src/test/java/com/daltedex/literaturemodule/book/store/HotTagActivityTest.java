@@ -28,7 +28,7 @@ import static com.daltedex.test.StubApi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Hot tag books (J8): a 热门标签 tile opens the tag's page listing the server's books for it. */
+/** Hot tag books: a 热门标签 tile opens the tag's page listing the server's books for it. */
 @RunWith(NovelTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HotTagActivityTest {

@@ -26,7 +26,7 @@ import static com.daltedex.test.StubApi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** Change batch (J7): "换一换" on 猜你喜欢 shows the server's next batch. */
+/** Change batch: "换一换" on 猜你喜欢 shows the server's next batch. */
 @RunWith(NovelTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MayLikeChangeTest {

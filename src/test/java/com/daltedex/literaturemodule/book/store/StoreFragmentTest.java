@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Store home (J6) and the presenter's flattening of the server's sections into list items. */
+/** Store home and the presenter's flattening of the server's sections into list items. */
 @RunWith(NovelTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StoreFragmentTest {

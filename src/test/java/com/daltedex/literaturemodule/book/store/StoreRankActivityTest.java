@@ -28,7 +28,7 @@ import static com.daltedex.test.StubApi.result;
 import static com.daltedex.test.StubApi.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** Rank (J9): 排行榜 opens the rank screen; each tab lists its ranking in the server's order. */
+/** Rank: 排行榜 opens the rank screen; each tab lists its ranking in the server's order. */
 @RunWith(NovelTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StoreRankActivityTest {

@@ -44,7 +44,7 @@ public class PointsDetailsActivityTest {
                 .findViewById(R.id.item_points_details_title)).getText().toString();
     }
 
-    /** J31: from the welfare centre, the first page of points changes, then scrolling to the end loads the next. */
+    /** From the welfare centre, the first page of points changes, then scrolling to the end loads the next. */
     @Test
     public void firstPageThenScrollLoadsTheNext() throws Exception {
         for (int i = 1; i <= 25; i++) {

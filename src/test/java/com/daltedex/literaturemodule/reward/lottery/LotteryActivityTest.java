@@ -60,7 +60,7 @@ public class LotteryActivityTest {
         return result("/firefly/task_center/points_history?page=1&count=20").toString().contains("\"change\":\"" + change + "\"");
     }
 
-    /** J33: the first draw is free, later ones cost points (too few: the welfare centre); the prize claim needs an address. */
+    /** The first draw is free, later ones cost points (too few: the welfare centre); the prize claim needs an address. */
     @Test
     public void freeFirstDrawThenPaidDrawsAndThePrizeClaim() throws Exception {
         JsonObject config = result(ENTER).getAsJsonObject();

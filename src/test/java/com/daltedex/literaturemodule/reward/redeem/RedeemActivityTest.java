@@ -67,7 +67,7 @@ public class RedeemActivityTest {
                 .getView().findViewById(R.id.tv_do_redeem).performClick();
     }
 
-    /** J32: with too few points redeeming leads to the welfare center; with enough, it grants the no-ad time. */
+    /** With too few points redeeming leads to the welfare center; with enough, it grants the no-ad time. */
     @Test
     public void tooFewPointsThenRedeemNoAdTime() throws Exception {
         logIn(null);

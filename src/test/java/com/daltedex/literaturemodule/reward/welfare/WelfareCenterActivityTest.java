@@ -55,7 +55,7 @@ public class WelfareCenterActivityTest {
         forgetLogin();
     }
 
-    /** J30: the task center fills the screen; signing in asks for login first, then calls sign_in. */
+    /** The task center fills the screen; signing in asks for login first, then calls sign_in. */
     @Test
     public void fillsFromTaskCenterAndSignsInAfterLogin() throws Exception {
         ActivityController<WelfareCenterActivity> controller =
@@ -103,7 +103,7 @@ public class WelfareCenterActivityTest {
         assertTrue(what, done.call());
     }
 
-    /** J30: each daily video task's button takes videos until its own limit, then stops. */
+    /** Each daily video task's button takes videos until its own limit, then stops. */
     @Test
     public void eachVideoTaskStopsAtItsOwnLimit() throws Exception {
         logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("login_from", "me_tab"));

@@ -62,7 +62,7 @@ public class AccountFromMineTabTest {
         return (DialogFragment) tabs.getSupportFragmentManager().findFragmentByTag("MineFragment");
     }
 
-    /** J35: login from the Mine tab (a code is needed), a new name (not blank), logout. */
+    /** Login from the Mine tab (a code is needed), a new name (not blank), logout. */
     @Test
     public void loginModifyNameAndLogout() throws Exception {
         ActivityController<TPDTabActivity> controller = mineTab();

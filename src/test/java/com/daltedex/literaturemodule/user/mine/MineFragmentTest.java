@@ -44,7 +44,7 @@ public class MineFragmentTest {
         return ((TextView) host.findViewById(id)).getText().toString();
     }
 
-    /** J34: the mine tab shows the account, read minutes and points, and follows the server's points. */
+    /** The mine tab shows the account, read minutes and points, and follows the server's points. */
     @Test
     public void showsReadMinutesAndPointsFromTheServer() throws Exception {
         logIn(null);

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43: the in-app browser loads web links in place, hands other schemes on, downloads packages. */
+/** The in-app browser loads web links in place, hands other schemes on, downloads packages. */
 @RunWith(NovelTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BrowserActivityTest {

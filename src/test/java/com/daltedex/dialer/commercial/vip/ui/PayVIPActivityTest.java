@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J45: buying VIP asks for login first, and refuses without the agreement ticked. */
+/** Buying VIP asks for login first, and refuses without the agreement ticked. */
 @RunWith(NovelTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PayVIPActivityTest {

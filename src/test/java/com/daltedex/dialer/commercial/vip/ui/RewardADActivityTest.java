@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46: the reward ad screen shows the unit's reward video and returns; an unknown unit returns at once. */
+/** The reward ad screen shows the unit's reward video and returns; an unknown unit returns at once. */
 @RunWith(NovelTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RewardADActivityTest {

@@ -32,7 +32,7 @@ import java.util.UUID;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44: a push message posts a notification whose tap opens the book it names. */
+/** A push message posts a notification whose tap opens the book it names. */
 @RunWith(NovelTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

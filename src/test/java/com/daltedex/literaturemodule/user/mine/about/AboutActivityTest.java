@@ -42,7 +42,7 @@ public class AboutActivityTest {
         StubServer.stop();
     }
 
-    /** J36: the agreement link opens its web page; the sixth quick tap on the logo shows the channel dialog. */
+    /** The agreement link opens its web page; the sixth quick tap on the logo shows the channel dialog. */
     @Test
     public void agreementLinkAndSixTapsShowTheChannel() throws Exception {
         AppCompatActivity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -36,7 +36,7 @@ public class FeedBackActivityTest {
         StubServer.stop();
     }
 
-    /** J37: a text under six characters is refused; a longer one is thanked for and the screen closes. */
+    /** A text under six characters is refused; a longer one is thanked for and the screen closes. */
     @Test
     public void shortTextRefusedLongerThankedAndClosed() throws Exception {
         AppCompatActivity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

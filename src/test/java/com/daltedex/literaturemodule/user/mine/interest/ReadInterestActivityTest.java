@@ -73,7 +73,7 @@ public class ReadInterestActivityTest {
                 .findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.name);
     }
 
-    /** J39: none picked is refused; the picked categories reach the server and show as liked on reopening. */
+    /** None picked is refused; the picked categories reach the server and show as liked on reopening. */
     @Test
     public void pickedCategoriesReachTheServerAndShowAsLiked() throws Exception {
         ReadInterestActivity activity = open();

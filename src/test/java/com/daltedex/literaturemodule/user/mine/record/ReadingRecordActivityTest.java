@@ -96,7 +96,7 @@ public class ReadingRecordActivityTest {
                 .findViewById(R.id.tv_confirm).performClick();
     }
 
-    /** J38: books read are listed; add to shelf, a row opens the reader, delete one, clear all. */
+    /** Books read are listed; add to shelf, a row opens the reader, delete one, clear all. */
     @Test
     public void readBooksListedThenShelvedOpenedDeletedCleared() throws Exception {
         AppCompatActivity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

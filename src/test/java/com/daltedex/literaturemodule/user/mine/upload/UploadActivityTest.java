@@ -66,7 +66,7 @@ public class UploadActivityTest {
         return false;
     }
 
-    /** J40: started from its manifest entry; an empty name is refused; with name, file and cover the server records the book. */
+    /** Started from its manifest entry; an empty name is refused; with name, file and cover the server records the book. */
     @Test
     public void emptyNameRefusedThenTheBookIsRecorded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
