@@ -20,8 +20,6 @@ public class BroadcastCenter {
 
     private static volatile BroadcastCenter sInstance;
 
-    private Intent mIntent;
-
     private final ThreadLocal<Intent> mThreadIntent = new ThreadLocal<Intent>();
 
     private BroadcastCenter() {
