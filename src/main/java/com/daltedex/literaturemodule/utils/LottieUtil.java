@@ -51,9 +51,7 @@ public final class LottieUtil {
             public Bitmap fetchBitmap(LottieImageAsset asset) {
                 try {
                     try (InputStream inputStream = AppMaster.applicationContext.getAssets().open(filePathInAsset + "/images/" + asset.getFileName())) {
-
-                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                        return bitmap;
+                        return BitmapFactory.decodeStream(inputStream);
                     }
                 } catch (Exception e) {
                     Log.INSTANCE.e(e,
