@@ -40,9 +40,9 @@ object ReadRetainRcommendBookManager {
                         if (result != null){
                             val recommendedBooksInfoBean: List<RecommendedBooksInfoBean>? = result.recommendedBooksInfo
                             val recommendedExtraInfoBean: List<RecommendedExtraInfoBean>? = result.recommendedExtraInfo
-                            // bookList is replaced only when both lists are present and non-empty.
-                            // Other result codes, a null result or empty lists leave the previous
-                            // books in place.
+                            // bookList is replaced only when the book list is non-empty and the
+                            // extra list has an entry for each book. Other result codes, a null
+                            // result or short lists leave the previous books in place.
                             if (recommendedBooksInfoBean != null && recommendedBooksInfoBean.size > 0 && recommendedExtraInfoBean != null){
                                 if(recommendedExtraInfoBean.size >= recommendedBooksInfoBean.size){
                                     // Clear only after the response passes the checks above, so a
