@@ -81,6 +81,7 @@ public class TitleBar extends RelativeLayout {
         mTitleRightTV = (AppCompatTextView) findViewById(R.id.title_bar_title_right_TV);
         mTitleRightIV = (AppCompatImageView) findViewById(R.id.title_bar_title_right_IV);
         mTitleRight2IV = (AppCompatImageView) findViewById(R.id.title_bar_title_right2_IV);
+        mTitleMiddleIV = (AppCompatImageView) findViewById(R.id.title_bar_title_middle_IV);
         mTitleBottomLine = findViewById(R.id.title_bar_bottom_line);
     }
 

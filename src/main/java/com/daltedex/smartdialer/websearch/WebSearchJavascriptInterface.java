@@ -569,8 +569,10 @@ public class WebSearchJavascriptInterface {
         try {
             byte[] bytes = NetworkLocalImageUtil.getImageFromNetwork(url);
             Bitmap mBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            File file = new File(directoryPath, filename);
-            successfully = NetworkLocalImageUtil.saveFile(mBitmap, file);
+            // The folder is one under the page storage, as for saveImageIfNotExist.
+            File file = new File(WebSearchLocalAssistant.getAbsolutePath(directoryPath), filename);
+            successfully = !DownloadAssistUtil.hasParentSegment(directoryPath) && !DownloadAssistUtil.hasParentSegment(filename)
+                    && NetworkLocalImageUtil.saveFile(mBitmap, file);
         } catch (Exception e) {
             TLog.printStackTrace(e);
         }

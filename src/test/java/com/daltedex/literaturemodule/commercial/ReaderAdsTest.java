@@ -10,12 +10,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltedex.ads.platform.PlaceholderCreative;
+import com.daltedex.ads.platform.PlaceholderScreen;
+import com.daltedex.dialer.commercial.AdsUtils;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.literaturemodule.R;
 import com.daltedex.literaturemodule.book.read.AddShelfFragment;
 import com.daltedex.literaturemodule.book.read.readerpage.PageLoader;
 import com.daltedex.literaturemodule.book.read.readerpage.ReadActivity;
 import com.daltedex.literaturemodule.book.read.readerpage.ReaderView;
+import com.daltedex.literaturemodule.commercial.AdsConst;
 import com.daltedex.literaturemodule.commercial.activity.ReadExitActivity;
 import com.daltedex.literaturemodule.commercial.helper.CommercialFullScreenAdReadExitEngine;
 import com.daltedex.literaturemodule.commercial.util.UnLockChapterManager;
@@ -27,9 +30,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -145,6 +150,14 @@ public class ReaderAdsTest {
         DialogFragment ask = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(AddShelfFragment.class.getSimpleName());
         Thread.sleep(650); // its buttons are debounced by 600 ms of the wall clock
         ask.getDialog().findViewById(R.id.frag_add_shelf_cancel).performClick();
-        nextStarted(ReadExitActivity.class);
+        String clicks = "ad_limit_click_" + AdsConst.TYPE_FULL_SCREEN_VIDEO_EXIT_ADS + "_"
+                + AdsUtils.getPlatform(CommercialFullScreenAdReadExitEngine.getInst().getAD());
+        Robolectric.buildActivity(ReadExitActivity.class, nextStarted(ReadExitActivity.class)).setup().visible();
+
+        // a tap on the ad once its video has ended still counts as the ad's click
+        idle(PlaceholderScreen.VIDEO_MILLIS + 200);
+        ViewGroup screen = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) screen.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(1, PrefUtil.getKeyInt(clicks, 0));
     }
 }

@@ -11,6 +11,7 @@ import com.daltedex.literature.startup.StartupCommercialActivity;
 import com.daltedex.smartdialer.commercial.AdJavascriptHandler;
 import com.daltedex.smartdialer.commercial.AdsConstant;
 import com.daltedex.smartdialer.commercial.WebCommercialView;
+import com.daltedex.smartdialer.commercial.web.BrowserActivity;
 import com.daltedex.stubserver.StubServer;
 import com.daltedex.test.NovelTestRunner;
 import com.tencent.smtt.export.external.interfaces.JsResult;
@@ -32,7 +33,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The web-search bridge's prefs and confirm dialog; the ad page's bridge closes the startup ad. */
+/**
+ * The web-search bridge's prefs and confirm dialog, on the host its screen opened; the ad page's
+ * bridge closes the startup ad.
+ */
 @RunWith(NovelTestRunner.class)
 public class WebSearchJavascriptInterfaceTest {
 
@@ -84,6 +88,11 @@ public class WebSearchJavascriptInterfaceTest {
         WebView x5 = find(page.getWindow().getDecorView(), WebView.class);
         WebSearchJavascriptInterface js = (WebSearchJavascriptInterface) shadowOf(
                 find(x5, android.webkit.WebView.class)).getJavascriptInterface(ExternalLinkWebViewActivity.JS_NAME);
+
+        // a link to another host opens in the browser screen, where the bridge isn't
+        assertFalse(x5.getWebViewClient().shouldOverrideUrlLoading(x5, "http://www.reader-app.example/next.html"));
+        assertTrue(x5.getWebViewClient().shouldOverrideUrlLoading(x5, "http://elsewhere.example/page.html"));
+        assertEquals(BrowserActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         js.setPrefKey("web_page_visits", "int", "42");
         assertEquals("42", js.getPrefKey("web_page_visits", "int", "0"));

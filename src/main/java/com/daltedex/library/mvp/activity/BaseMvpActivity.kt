@@ -21,9 +21,9 @@ import java.util.TimeZone
 abstract class BaseMvpActivity<P : IPresenterContract> : MvpActivity<P>(), View.OnClickListener {
 
     /**
-     * statTAG defaults to this name, so subclasses share one page id unless they override statTAG.
+     * The runtime class name, so each subclass gets its own statTAG by default.
      */
-    protected val TAG = BaseMvpActivity::class.java.simpleName
+    protected val TAG = this.javaClass.simpleName
 
     /**
      * 统计用的页面标识

@@ -66,7 +66,11 @@ class BookDetailCatalogFragment: DialogFragment(), View.OnClickListener, ICatalo
             window.attributes = attributes
 
         }
-        // Bound here because the bean is stored in newInstance, before any view exists.
+        // Bound here because the bean is stored in newInstance, before any view exists. A dialog
+        // the system rebuilt has no bean and nothing to show, so it closes.
+        if (mBookDetailBean == null) {
+            dismissAllowingStateLoss()
+        }
         bind(mBookDetailBean)
     }
 

@@ -411,8 +411,8 @@ constructor(private val mEntrance: BookReadEntrance,
         return io.reactivex.Observable.create(object : ObservableOnSubscribe<Chapter> {
             override fun subscribe(e: ObservableEmitter<Chapter>) {
                 val chapter = DBHandler.getInst().getChapter(bookId, chapterId)
-                // An empty chapter completes without a value instead of being emitted.
-                if (!TextUtils.isEmpty(chapter.content)) {
+                // A missing or empty chapter completes without a value instead of being emitted.
+                if (chapter != null && !TextUtils.isEmpty(chapter.content)) {
                     chapter.source = "DB"
                     e.onNext(chapter)
                 } else {

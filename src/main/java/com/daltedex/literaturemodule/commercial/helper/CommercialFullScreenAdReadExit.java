@@ -37,13 +37,11 @@ public class CommercialFullScreenAdReadExit implements TTFullScreenVideoAd.FullS
 
     @Override
     public void onVideoComplete() {
-        // Once the video completes or is skipped, later show or click reports carry a null AD.
-        mAD = null;
+        // The AD is kept: the download bar can still be clicked after the video ends or is skipped.
     }
 
     @Override
     public void onSkippedVideo() {
-        mAD = null;
     }
 
     private void finish() {

@@ -110,15 +110,14 @@ class DBHandler private constructor() {
     /**
      * 获得指定章节
      */
-    fun getChapter(bookId: Long, chapterId: Long): Chapter {
+    fun getChapter(bookId: Long, chapterId: Long): Chapter? {
         val chapter = mBox.boxFor(Chapter::class.java).query()
                 .equal(Chapter_.bookId, bookId)
                 .equal(Chapter_.chapterId, chapterId)
                 .build()
                 .findFirst()
-        // Throws when no chapter matches, so callers must only ask for chapters known to be
-        // stored.
-        Log.d(TAG, "getChapter : chapter=${chapter!!}")
+        // Null when no chapter matches.
+        Log.d(TAG, "getChapter : chapter=$chapter")
         return chapter
     }
 

@@ -18,8 +18,8 @@ import com.daltedex.library.utils.DimenUtil
 import com.daltedex.literaturemodule.R
 
 /**
- * Reward result dialog. Its text and read-button behavior depend on mType, which only newInstance
- * sets.
+ * Reward result dialog. Its text and read-button behavior depend on mType, which newInstance
+ * keeps in the arguments, so a dialog the system rebuilds keeps it too.
  */
 class RewardDialogFragment : DialogFragment(), View.OnClickListener {
 
@@ -32,12 +32,15 @@ class RewardDialogFragment : DialogFragment(), View.OnClickListener {
 
         fun newInstance(type: Int): RewardDialogFragment {
             val fragment = RewardDialogFragment()
-            fragment.mType = type
+            fragment.arguments = Bundle().apply { putInt(KEY_TYPE, type) }
             return fragment
         }
+
+        private const val KEY_TYPE = "type"
     }
 
-    private var mType: Int = TYPE_NORMAL
+    private val mType: Int
+        get() = arguments?.getInt(KEY_TYPE, TYPE_NORMAL) ?: TYPE_NORMAL
 
     private var mBtnRead: TextView? = null
     private var mBtnClose: ImageView? = null

@@ -26,15 +26,19 @@ class RewardDialogPiecesFragment : DialogFragment(), View.OnClickListener {
     companion object {
         fun newInstance(content: String): RewardDialogPiecesFragment {
             val fragment = RewardDialogPiecesFragment()
-            fragment.mContent = content
+            fragment.arguments = Bundle().apply { putString(KEY_CONTENT, content) }
             return fragment
         }
+
+        private const val KEY_CONTENT = "content"
     }
 
     /**
-     * Set through newInstance before showing. Null leaves the content text empty.
+     * Kept in the arguments by newInstance, so a dialog the system rebuilds keeps it. Null leaves
+     * the content text empty.
      */
-    var mContent: String? = null
+    val mContent: String?
+        get() = arguments?.getString(KEY_CONTENT)
 
     private var mBtnRead: TextView? = null
     private var mBtnClose: ImageView? = null

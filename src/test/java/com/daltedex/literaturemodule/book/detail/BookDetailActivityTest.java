@@ -1,10 +1,13 @@
 package com.daltedex.literaturemodule.book.detail;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.daltedex.literaturemodule.R;
+import com.daltedex.literaturemodule.data.net.module.book.BookDetailBean;
 import com.daltedex.literaturemodule.data.db.DBHandler;
 import com.daltedex.literaturemodule.data.db.entity.Book;
 import com.daltedex.stubserver.StubServer;
@@ -17,12 +20,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 import static com.daltedex.test.StubApi.unstoredBook;
 import static com.daltedex.test.StubApi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Book detail: the detail page shows the server's book; "add to shelf" writes it to the store. */
 @RunWith(NovelTestRunner.class)
@@ -60,5 +68,16 @@ public class BookDetailActivityTest {
         activity.findViewById(R.id.frag_book_detail_add_container).performClick();
         waitFor("the book on the shelf", () -> DBHandler.Companion.getInstance().getBook(bookId).getShelfed());
         assertEquals("已在书架", ((TextView) activity.findViewById(R.id.frag_book_detail_add_text)).getText().toString());
+
+        // the catalog dialog, rebuilt by the system (a rotation) without its book, closes
+        BookDetailBean book = new BookDetailBean();
+        book.chapters = new ArrayList<>();
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(BookDetailCatalogFragment.Companion.newInstance(book), "catalog").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("catalog"));
     }
 }

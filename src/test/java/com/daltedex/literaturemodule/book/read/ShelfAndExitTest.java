@@ -1,6 +1,7 @@
 package com.daltedex.literaturemodule.book.read;
 
 import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -27,6 +30,7 @@ import static com.daltedex.test.StubApi.result;
 import static com.daltedex.test.StubApi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Add to shelf and exit: back on an unshelved book asks to shelve; the top-bar add; back then shows the retain dialog. */
@@ -93,5 +97,14 @@ public class ShelfAndExitTest {
         assertTrue(exit.getDialog().isShowing());
         assertEquals(expected, ((TextView) exit.getDialog().findViewById(R.id.tv_book_name)).getText().toString());
         assertFalse(a.isFinishing());
+
+        // rebuilt by the system (a rotation), the dialog has no books or callback left, and closes
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible();
+        ReadExitFragment.newInstance(ReadRetainRcommendBookManager.INSTANCE.getBooks((int) bookId), id -> { })
+                .show(host.get().getSupportFragmentManager(), "ReadExitFragment");
+        idle(100);
+        host.recreate();
+        idle(100);
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("ReadExitFragment"));
     }
 }

@@ -12,6 +12,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -61,5 +63,12 @@ public class HotTagActivityTest {
         waitFor("the tag's books", () -> !texts(root, R.id.holder_book_total_rank_book_name).isEmpty());
         List<String> shown = texts(root, R.id.holder_book_total_rank_book_name);
         assertEquals(books.subList(0, Math.min(books.size(), shown.size())), shown);
+
+        // rebuilt by the system (a rotation), the page lists the books again
+        ActivityController<HotTagActivity> rebuilt = Robolectric.buildActivity(HotTagActivity.class, page.getIntent()).setup().visible();
+        waitFor("the books", () -> !texts(rebuilt.get().getWindow().getDecorView(), R.id.holder_book_total_rank_book_name).isEmpty());
+        rebuilt.recreate();
+        waitFor("the books after the rebuild",
+                () -> shown.equals(texts(rebuilt.get().getWindow().getDecorView(), R.id.holder_book_total_rank_book_name)));
     }
 }

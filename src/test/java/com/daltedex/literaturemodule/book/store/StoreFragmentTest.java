@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.daltedex.library.utils.SPUtil;
 import com.daltedex.literaturemodule.R;
+import com.daltedex.literaturemodule.book.detail.BookDetailActivity;
+import com.daltedex.literaturemodule.book.store.view.TopBannerView;
 import com.daltedex.literaturemodule.data.net.module.store2.BookCityBean;
 import com.daltedex.stubserver.StubServer;
 import com.daltedex.test.NovelTestRunner;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -29,6 +32,7 @@ import static com.daltedex.test.StubApi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Store home and the presenter's flattening of the server's sections into list items. */
 @RunWith(NovelTestRunner.class)
@@ -125,7 +129,18 @@ public class StoreFragmentTest {
         StoreFragment store = openStore();
         RecyclerView list = store.getView().findViewById(R.id.layout_list_recycler);
         waitFor("rows on screen", () -> list.getChildCount() > 0);
-        assertNotNull("the top banner row comes first", list.getChildAt(0).findViewById(R.id.store_top_banner_view));
+        TopBannerView banner = list.getChildAt(0).findViewById(R.id.store_top_banner_view);
+        assertNotNull("the top banner row comes first", banner);
+        // rebound with no banners, it keeps showing the last ones, and a tap opens the first one's book
+        BookCityBean noBanners = new BookCityBean();
+        noBanners.topBannersInfo = new ArrayList<>();
+        banner.bindView(noBanners);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what was started before
+        }
+        banner.OnBannerClick(0);
+        assertEquals(BookDetailActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         int firstPage = store.getAdapter().getData().size();
 
         // 主编力荐: the summary shows the section's first book, its three-slot row the next three

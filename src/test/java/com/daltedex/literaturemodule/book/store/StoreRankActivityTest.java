@@ -14,6 +14,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -72,5 +74,15 @@ public class StoreRankActivityTest {
             List<String> shown = currentPage(pager);
             assertEquals(expected.subList(0, shown.size()), shown);
         }
+
+        // rebuilt by the system (a rotation), the screen shows the first ranking again
+        ActivityController<StoreRankActivity> rebuilt = Robolectric.buildActivity(StoreRankActivity.class, rank.getIntent()).setup().visible();
+        waitFor("the rank tabs", () -> rebuilt.get().findViewById(R.id.viewpager) != null);
+        rebuilt.recreate();
+        String first = values(ranks.getAsJsonArray(keys[0]), "bookTitle").get(0);
+        waitFor("the ranking after the rebuild", () -> {
+            ViewPager again = rebuilt.get().findViewById(R.id.viewpager);
+            return again != null && !currentPage(again).isEmpty() && first.equals(currentPage(again).get(0));
+        });
     }
 }

@@ -6,13 +6,19 @@ import static com.daltedex.test.StubApi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.daltedex.literaturemodule.R;
 import com.daltedex.literaturemodule.global.IntentHelper;
 import com.daltedex.literaturemodule.reward.ServerState;
+import com.daltedex.literaturemodule.reward.dialog.RewardDialogFragment;
+import com.daltedex.literaturemodule.reward.dialog.RewardDialogPiecesFragment;
 import com.daltedex.literaturemodule.reward.feedback.RewardFeedbackActivity;
 import com.daltedex.literaturemodule.reward.welfare.WelfareCenterActivity;
 import com.daltedex.stubserver.StubServer;
@@ -24,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,5 +107,27 @@ public class LotteryActivityTest {
         assertEquals("Li Lei", recorded.get("username"));
         assertEquals("13800000001", recorded.get("phone"));
         assertEquals("1 Long Street", recorded.get("address"));
+    }
+
+    private static String dialogText(AppCompatActivity host, String tag, int id) {
+        DialogFragment dialog = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag(tag);
+        return ((TextView) dialog.getDialog().findViewById(id)).getText().toString();
+    }
+
+    /** The reward dialogs, rebuilt by the system (a rotation), keep their type and message. */
+    @Test
+    public void rewardDialogsRebuiltByTheSystemKeepTheirText() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible();
+        RewardDialogFragment.Companion.newInstance(RewardDialogFragment.Companion.getTYPE_NO_REWARD())
+                .show(host.get().getSupportFragmentManager(), "reward");
+        RewardDialogPiecesFragment.Companion.newInstance("兑换成功，明天再来")
+                .show(host.get().getSupportFragmentManager(), "pieces");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("前往阅读", dialogText(host.get(), "reward", R.id.btn_read));
+
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("前往阅读", dialogText(host.get(), "reward", R.id.btn_read));
+        assertEquals("兑换成功，明天再来", dialogText(host.get(), "pieces", R.id.content));
     }
 }

@@ -32,7 +32,8 @@ import java.util.List;
 
 /**
  * Precondition: mResult must be non-empty, because updateUI and show both read from it. mResult
- * and callback are set only by newInstance and are kept in fields, not in the arguments Bundle.
+ * and callback are set only by newInstance and are kept in fields, not in the arguments Bundle: a
+ * dialog the system rebuilds has neither, and closes.
  */
 public class ReadExitFragment extends DialogFragment implements View.OnClickListener {
 
@@ -172,6 +173,10 @@ public class ReadExitFragment extends DialogFragment implements View.OnClickList
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mResult == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         Dialog dialog = getDialog();
         // Back key and outside touches cannot close the dialog; only the buttons and the close
         // view can.

@@ -1,5 +1,6 @@
 package com.daltedex.literaturemodule.book.store.hottag
 
+import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -20,9 +21,9 @@ import com.daltedex.literaturemodule.global.IntentHelper
 class HotTagFragment : BaseMvpFragment<UniversalContract.IPresenter>(), UniversalContract.IView {
     private lateinit var mAdapter: HotTagAdapter
     /**
-     * Set only in newInstance, before initView reads it; reading it without that step throws.
+     * Kept in the arguments by newInstance, so a fragment the system rebuilds has them too.
      */
-    private lateinit var mBooks: List<StoreBook>
+    private val mBooks: List<StoreBook> by lazy { arguments!!.getParcelableArrayList<StoreBook>(KEY_BOOKS)!! }
 
     override fun registerPresenter(): Class<out UniversalContract.IPresenter>? {
         return UniversalPresenter::class.java
@@ -59,12 +60,14 @@ class HotTagFragment : BaseMvpFragment<UniversalContract.IPresenter>(), Universa
     }
 
     companion object {
+        private const val KEY_BOOKS = "books"
+
         /**
          * This is the only place mBooks is set, so build the fragment here.
          */
         fun newInstance(books: List<StoreBook>) : HotTagFragment {
             return HotTagFragment().apply {
-                mBooks = books
+                arguments = Bundle().apply { putParcelableArrayList(KEY_BOOKS, ArrayList(books)) }
             }
         }
     }

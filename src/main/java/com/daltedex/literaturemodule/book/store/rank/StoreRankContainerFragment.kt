@@ -1,5 +1,6 @@
 package com.daltedex.literaturemodule.book.store.rank
 
+import android.os.Bundle
 import android.support.design.widget.TabLayout
 import com.daltedex.library.mvp.contract.UniversalContract
 import com.daltedex.library.mvp.fragment.BaseMvpFragment
@@ -15,7 +16,12 @@ class StoreRankContainerFragment : BaseMvpFragment<UniversalContract.IPresenter>
     private lateinit var mViewPager: SuperViewPager
     private lateinit var mTabLayout: TabLayout
     private lateinit var mAdapter: RankViewPageAdapter
-    private var mList: List<List<BookDetailBean>>? = null
+    /**
+     * Kept in the arguments by newInstance, so a fragment the system rebuilds has it too.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private val mList: List<List<BookDetailBean>>?
+        get() = arguments?.getSerializable(KEY_LIST) as List<List<BookDetailBean>>?
     private val listTitle = mutableListOf<String>()
 
 
@@ -23,9 +29,11 @@ class StoreRankContainerFragment : BaseMvpFragment<UniversalContract.IPresenter>
 
         fun newInstance(list: List<List<BookDetailBean>>): StoreRankContainerFragment {
             val fragmentStoreCate = StoreRankContainerFragment()
-            fragmentStoreCate.mList = list
+            fragmentStoreCate.arguments = Bundle().apply { putSerializable(KEY_LIST, ArrayList(list)) }
             return fragmentStoreCate
         }
+
+        private const val KEY_LIST = "list"
 
     }
 

@@ -84,11 +84,11 @@ class TopBannerView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     }
 
     fun bindView(item: BookCityBean) {
-        // Stored even when the list is empty, so taps use this bean while the banner still shows
-        // the previous images.
-        mBookCityBean = item
         val topBannersInfo = item.topBannersInfo
         if (topBannersInfo.isNotEmpty()) {
+            // Stored only with the images it shows: an empty list keeps the previous images and
+            // the bean their taps index.
+            mBookCityBean = item
             mBannerImgUrl.clear()
 
             item.topBannersInfo.forEach {

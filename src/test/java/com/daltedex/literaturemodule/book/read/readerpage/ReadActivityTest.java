@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.daltedex.literaturemodule.R;
+import com.daltedex.literaturemodule.book.read.BookReadContract;
 import com.daltedex.literaturemodule.book.read.BookReadEntrance;
 import com.daltedex.literaturemodule.book.read.page.TxtPage;
 import com.daltedex.literaturemodule.book.read.util.ReadPageManager;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
 
 import static com.daltedex.test.StubApi.result;
 import static com.daltedex.test.StubApi.unstoredBook;
@@ -92,6 +95,12 @@ public class ReadActivityTest {
             return !reader.isRunning() && !loader.mCurPage.lines.isEmpty();
         });
         assertEquals(loader.mCurPageList.get(1).lines, loader.mCurPage.lines);
+
+        // a chapter the database doesn't hold is no error there, so the network is asked next
+        Field presenter = ReadActivity.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        ((BookReadContract.Presenter) presenter.get(activity)).getChapterFromDB(bookId, 9999)
+                .test().assertNoErrors().assertComplete();
     }
 
     @Test
