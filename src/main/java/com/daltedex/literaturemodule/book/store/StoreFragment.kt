@@ -23,8 +23,8 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 /**
- * Lists the store sections. mDatas must be set through newInstance before initView, which
- * dereferences it with !!.
+ * Lists the store sections. mDatas is set through newInstance; a fragment the system rebuilds
+ * has none and lists nothing until StoreContainerFragment's fetch replaces it.
  */
 class StoreFragment : BaseMvpFragment<UniversalContract.IPresenter>(), UniversalContract.IView {
     private lateinit var mAdapter: StoreHeaderAdapter
@@ -61,7 +61,7 @@ class StoreFragment : BaseMvpFragment<UniversalContract.IPresenter>(), Universal
             mLateralRecycler.layoutManager = mLinearLayoutManager
 
         mAdapter =
-            StoreHeaderAdapter(mDatas!!.allSectionInfo, childFragmentManager)
+            StoreHeaderAdapter(mDatas?.allSectionInfo ?: mutableListOf(), childFragmentManager)
         mLateralRecycler.adapter = mAdapter
         // Child clicks are told apart by view id, and each one records a stat.
         mLateralRecycler.addOnItemTouchListener(object : OnItemChildClickListener() {

@@ -1,5 +1,6 @@
 package com.daltedex.literaturemodule.book.store;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -51,10 +53,12 @@ public class StoreFragmentTest {
         StubServer.stop();
     }
 
+    private ActivityController<AppCompatActivity> host;
+
     private StoreFragment openStore() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible();
         container = StoreContainerFragment.Companion.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, container).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, container).commitNow();
         waitFor("the store page", () -> container.getChildFragmentManager()
                 .findFragmentById(R.id.frag_store_container) instanceof StoreFragment);
         return (StoreFragment) container.getChildFragmentManager().findFragmentById(R.id.frag_store_container);
@@ -209,6 +213,15 @@ public class StoreFragmentTest {
                 }
             }
             return false;
+        });
+
+        // rebuilt by the system (a rotation), the store lists its sections again
+        host.recreate();
+        waitFor("the store after the rebuild", () -> {
+            Fragment rebuilt = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+            Fragment page = rebuilt.getChildFragmentManager().findFragmentById(R.id.frag_store_container);
+            return page instanceof StoreFragment && page.getView() != null
+                    && !((StoreFragment) page).getAdapter().getData().isEmpty();
         });
     }
 
